@@ -1,0 +1,13 @@
+package com.ct108.channelsdk1;
+
+public final class R {
+
+    private R() { }
+
+    public static final class string {
+
+        private string() { }
+
+        public static final int app_name = 0x7f0e0064;
+    }
+}
