@@ -231,7 +231,7 @@ public class DeviceUtil {
                 if (!TextUtils.isEmpty(imei0)) {
                     return imei0.compareTo(imei1) <= 0 ? imei0 : imei1;
                 } else {
-                    return "";
+                    return imei1;
                 }
             }
         } catch (Exception e) {
