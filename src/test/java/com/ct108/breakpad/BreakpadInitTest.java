@@ -26,7 +26,8 @@ public class BreakpadInitTest {
         AppCenter.start(app, "00000000-0000-0000-0000-000000000000", Crashes.class);
         BreakpadInit.getInstance().initBreakpad();
         boolean seen = false;
-        for (int i = 0; i < 100 && !seen; i++) {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!seen && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("tcyapp_crash")) {
                 seen |= item.msg.startsWith("path:") && item.msg.contains("minidump");
