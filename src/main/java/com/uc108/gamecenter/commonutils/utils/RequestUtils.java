@@ -70,6 +70,7 @@ public class RequestUtils {
     private static final String DEBUG_PAY_URL = "http://recharge.core.corp-dev.example:1505";
     private static final String DEBUG_DT_URL = "http://market.corp-dev.example:1505";
     private static final String DEBUG_HUODONG_URL = "http://events.corp-dev.example:922";
+    private static final String DEBUG_NEW_BASE_URL = "http://shop.games-dev.example:1505";
     private static final String DEBUG_DIALOGCONTROL_URL = "http://popups.games-dev.example:1505";
     private static final String DEBUG_DT_LOGIN_URL = "http://login.promo.corp-dev.example:8596";
     private static final String DEBUG_APPROVEINFOAPI = "http://review.games-dev.example:1505/";
@@ -92,6 +93,7 @@ public class RequestUtils {
     private static final String DEBUG_1506_CHOUJIANG_URL = "http://lottery.core.corp-dev.example:1506";
     private static final String DEBUG_1506_DOWNLOADTOP_URL = "http://ranking.core.corp-dev.example:1506";
     private static final String DEBUG_1506_HUODONG_URL = "http://events.corp-dev.example:1506";
+    private static final String DEBUG_1506_NEW_BASE_URL = "http://shop.games-dev.example:1506";
     private static final String DEBUG_1506_SPLASH_ADVERTISEMENTS_URL = "http://splash.games-dev.example:1506";
     private static final String DEBUG_1506_CHANNEL_PAY = "http://channelpay.games-dev.example:1506/";
     private static final String DEBUG_1506_COMMENT_URL = "http://comments.core.corp-dev.example:1506";
@@ -135,6 +137,7 @@ public class RequestUtils {
     private static final String DEBUG_1507_CHOUJIANG_URL = "http://lottery.core.corp-dev.example:1507";
     private static final String DEBUG_1507_DOWNLOADTOP_URL = "http://ranking.core.corp-dev.example:1507";
     private static final String DEBUG_1507_HUODONG_URL = "http://events.corp-dev.example:1507";
+    private static final String DEBUG_1507_NEW_BASE_URL = "http://shop.games-dev.example:1507";
     private static final String DEBUG_1507_SPLASH_ADVERTISEMENTS_URL = "http://splash.games-dev.example:1507";
     private static final String DEBUG_1507_CHANNEL_PAY = "http://channelpay.games-dev.example:1507/";
     private static final String DEBUG_1507_COMMENT_URL = "http://comments.core.corp-dev.example:1507";
@@ -944,6 +947,7 @@ public class RequestUtils {
    private static final String RELEASE_CHOUJIANG_URL = "http://lottery.core.corp-prod.example";
    private static final String RELEASE_DOWNLOADTOP_URL = "http://ranking.core.corp-prod.example";
    private static final String RELEASE_HUODONG_URL = "http://events.games-web.example";
+   private static final String RELEASE_NEW_BASE_URL = "http://shop.games-web.example";
    private static final String RELEASE_SPLASH_ADVERTISEMENTS_URL = "http://splash.games-prod.example";
    private static final String RELEASE_ENGINE_URL = "http://engines.downloads.example/so/";
    private static final String RELEASE_CHANNEL_PAY = "http://channelpay.games-prod.example/";
