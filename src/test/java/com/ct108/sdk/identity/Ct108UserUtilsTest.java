@@ -1,0 +1,73 @@
+package com.ct108.sdk.identity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.ct108.sdk.CT108SDKManager;
+import com.tencent.tinker.lib.tinker.Tinker;
+import com.tencent.tinker.loader.shareutil.ShareConstants;
+import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
+import com.uc108.mobile.tcy.userlibrary.UserApi;
+import com.uc108.mobile.tcy.userlibrary.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class Ct108UserUtilsTest {
+
+    @Test
+    public void savedAccountsNewestFirstAtMostEight() {
+        Application app = RuntimeEnvironment.getApplication();
+        CtGlobalDataCenter.applicationContext = app;
+        // The hall installs Tinker before UserUtils loads its library through it; here patching is off.
+        if (!Tinker.isTinkerInstalled()) {
+            Tinker tinker = new Tinker.Builder(app).tinkerFlags(ShareConstants.TINKER_DISABLE).build();
+            Tinker.create(tinker);
+            tinker.install(null);
+        }
+        CT108SDKManager.getInstance().initPlugin(app);
+        // An account kept by an old version only in the legacy preferences.
+        app.getSharedPreferences("plugin_dvd", Context.MODE_PRIVATE).edit()
+                .putString("key_local_username", "legacy").commit();
+        UserApi.init(app);
+
+        // No SDK cache file yet: the list comes from the game-center store.
+        Ct108UserUtils.init();
+        assertEquals("legacy", Ct108UserUtils.getLastUserInfo().getName());
+
+        for (int i = 1; i <= 9; i++) {
+            Ct108UserUtils.setUserNameAndPassword(new UserInfo("user" + i, "pw", true, i, "1380000000" + i, true));
+        }
+        Ct108UserUtils.setUserNameAndPassword(new UserInfo("renamed5", "pw2", true, 5, "13800000005", true));
+        assertEquals(names("renamed5", "user9", "user8", "user7", "user6", "user4", "user3", "user2"),
+                names(Ct108UserUtils.getUserInfoList()));
+
+        Ct108UserUtils.deleteUser("13800000003");
+        Ct108UserUtils.deleteUser("USER9");
+
+        // Read back from the SDK cache file.
+        Ct108UserUtils.refreshUserInfoList();
+        assertEquals(names("renamed5", "user8", "user7", "user6", "user4", "user2"),
+                names(Ct108UserUtils.getUserInfoList()));
+    }
+
+    private static List<String> names(String... names) {
+        return java.util.Arrays.asList(names);
+    }
+
+    private static List<String> names(ArrayList<UserInfo> infos) {
+        List<String> names = new ArrayList<>();
+        for (UserInfo info : infos) {
+            names.add(info.getName());
+        }
+        return names;
+    }
+}
