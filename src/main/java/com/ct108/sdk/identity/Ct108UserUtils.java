@@ -96,7 +96,7 @@ public class Ct108UserUtils {
 			if (userInfos.get(i).getName().equalsIgnoreCase(name)) {
 				userInfos.remove(i);
 				break;
-			} else if (userInfos.get(i).getPhoneNum().equals(name)) {
+			} else if (name.equals(userInfos.get(i).getPhoneNum())) {
 				name = userInfos.get(i).getName();
 				userInfos.remove(i);
 				break;

@@ -44,7 +44,9 @@ public class Ct108UserUtilsTest {
         assertEquals("legacy", Ct108UserUtils.getLastUserInfo().getName());
 
         for (int i = 1; i <= 9; i++) {
-            Ct108UserUtils.setUserNameAndPassword(new UserInfo("user" + i, "pw", true, i, "1380000000" + i, true));
+            // user9 has bound no phone.
+            String phone = i == 9 ? null : "1380000000" + i;
+            Ct108UserUtils.setUserNameAndPassword(new UserInfo("user" + i, "pw", true, i, phone, true));
         }
         Ct108UserUtils.setUserNameAndPassword(new UserInfo("renamed5", "pw2", true, 5, "13800000005", true));
         assertEquals(names("renamed5", "user9", "user8", "user7", "user6", "user4", "user3", "user2"),
