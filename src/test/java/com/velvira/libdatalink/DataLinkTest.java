@@ -1,0 +1,78 @@
+package com.velvira.libdatalink;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.uc108.stubs.StubServer;
+import com.velvira.libdatalink.data.LogData;
+import com.velvira.libdatalink.entity.LogFullInfo;
+import com.velvira.libdatalink.entity.LogInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataLinkTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer().start();
+        server.dataLinkPolicy = "{\"onOff\":true,\"intervalSendSecs\":1,\"intervalUpdateSecs\":60}";
+        // The service is static and may be left from an earlier test in this sandbox.
+        Field coreService = DataLink.class.getDeclaredField("coreService");
+        coreService.setAccessible(true);
+        coreService.set(null, null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** An event recorded before init is stored after init, uploaded, and dropped from storage. */
+    @Test
+    public void eventRecordedBeforeInitIsUploaded() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LogInfo logInfo = new LogInfo();
+        logInfo.setEventCode("1001");
+        DataLink.recordLog(logInfo);
+
+        DataLink.init(context);
+
+        await(() -> uploaded("1001"));
+        LogData logData = new LogData(context);
+        await(() -> logData.statsInfo().getLogKeys() != null && logData.statsInfo().getLogKeys().isEmpty());
+    }
+
+    private boolean uploaded(String eventCode) {
+        for (StubServer.Request request : server.received(StubServer.DATALINK_UPLOAD)) {
+            List<LogFullInfo> batch = JSON.parseArray(request.body, LogFullInfo.class);
+            for (LogFullInfo logFullInfo : batch) {
+                if (eventCode.equals(logFullInfo.getLogInfo().getEventCode())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static void await(Callable<Boolean> condition) throws Exception {
+        // Counted, not timed: Robolectric fakes the clocks.
+        for (int i = 0; !condition.call(); i++) {
+            assertTrue("timed out", i < 500);
+            Thread.sleep(20);
+        }
+    }
+}
