@@ -20,7 +20,7 @@ public class CtStatistics {
     private static HashMap<String, HashMap> config = new HashMap<>();
 
     public static void init(Context context, HashMap<String, HashMap> config) {
-        CtStatistics.config = config == null ? new HashMap<String, HashMap>() : config;
+        CtStatistics.config = config;
     }
 
     /**

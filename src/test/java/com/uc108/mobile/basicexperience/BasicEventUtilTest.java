@@ -1,0 +1,126 @@
+package com.uc108.mobile.basicexperience;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
+import com.uc108.stubs.StubServer;
+import com.velvira.libdatalink.DataLink;
+import com.velvira.libdatalink.entity.LogFullInfo;
+import com.velvira.libdatalink.entity.LogInfo;
+import com.velvira.libdeviceinfo.DiSDK;
+import com.velvira.libdeviceinfo.entity.AppInfo;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Hashtable;
+
+@RunWith(RobolectricTestRunner.class)
+public class BasicEventUtilTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer().start();
+        server.dataLinkPolicy = "{\"onOff\":true,\"intervalSendSecs\":1,\"intervalUpdateSecs\":60}";
+        // DataLink's service is static and may be left from an earlier test in this sandbox.
+        Field coreService = DataLink.class.getDeclaredField("coreService");
+        coreService.setAccessible(true);
+        coreService.set(null, null);
+        Context context = RuntimeEnvironment.getApplication();
+        CtGlobalDataCenter.applicationContext = context;
+        DataLink.init(context);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        BasicEventUtil.isInTcyApp = false;
+        CtGlobalDataCenter.isOpenDatalink = true;
+    }
+
+    /** Points are sent at once, a timed event when its closing call pairs with the opening one. */
+    @Test
+    public void pointsAndTimedEventsReachTheDataLakeOnlyWhenBothGatesAreOpen() throws Exception {
+        BasicEventUtil.isInTcyApp = true;
+        BasicEventUtil.onPoint(EventType.LAUNCH_APP);
+        CommonData start = new CommonData();
+        start.packageName = "com.example.game";
+        start.requestUrl = "http://static.downloads.example/games/game.zip";
+        BasicEventUtil.onPoint(EventType.GAME_DOWNLOAD_RESULT, start);
+        Thread.sleep(50);
+        CommonData result = new CommonData();
+        result.packageName = "com.example.game";
+        result.resultCode = 404;
+        result.resultMsg = "not found";
+        BasicEventUtil.onPoint(EventType.GAME_DOWNLOAD_RESULT, result);
+
+        CtGlobalDataCenter.isOpenDatalink = false;
+        assertNull(BasicEventUtil.onPointWithReturn(EventType.GAME_CRASH, null, null));
+        CtGlobalDataCenter.isOpenDatalink = true;
+        BasicEventUtil.isInTcyApp = false;
+        assertNull(BasicEventUtil.onPointWithReturn(EventType.GAME_CRASH, null, null));
+
+        await("100001");
+        LogInfo download = await("200012");
+        assertEquals(404, download.getStatusCode().intValue());
+        assertEquals("not found code:404", download.getResponseData());
+        assertEquals(start.requestUrl, download.getUri());
+        assertTrue(download.getEventEndTs() - download.getEventStartTs() >= 50);
+    }
+
+    /** preciseEvent sends the caller's record even with the gates shut; common info goes to DiSDK. */
+    @Test
+    public void preciseEventAndCommonInfo() throws Exception {
+        CtGlobalDataCenter.isOpenDatalink = false;
+        JSONObject event = new JSONObject();
+        event.put("dataLinkVersion", "2.0");
+        event.put("eventCode", "900001");
+        event.put("statusCode", "201");
+        event.put("gameCode", "abc");
+        BasicEventUtil.preciseEvent(event);
+        LogInfo sent = await("900001");
+        assertEquals(201, sent.getStatusCode().intValue());
+        assertEquals("abc", sent.getGameCode());
+
+        DiSDK.init(RuntimeEnvironment.getApplication(), new AppInfo(), false);
+        Hashtable<String, String> table = new Hashtable<>();
+        table.put("gameId", "12");
+        table.put("gameCode", "abc");
+        BasicEventUtil.setCommonInfoMap(table);
+        assertEquals(12, DiSDK.getCurAppInfo().getGameId().intValue());
+        assertEquals("abc", DiSDK.getCurAppInfo().getGameCode());
+        assertNull(DiSDK.getCurAppInfo().getsGameId());
+    }
+
+    /** Waits for the upload of the event with this code, moving the fake clock to the next batch. */
+    private LogInfo await(String eventCode) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (StubServer.Request request : server.received(StubServer.DATALINK_UPLOAD)) {
+                for (LogFullInfo info : JSON.parseArray(request.body, LogFullInfo.class)) {
+                    if (eventCode.equals(info.getLogInfo().getEventCode())) {
+                        return info.getLogInfo();
+                    }
+                }
+            }
+            Thread.sleep(50);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(200));
+        }
+        assertTrue("not uploaded: " + eventCode, false);
+        return null;
+    }
+}
