@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.cymevo.m.cthttp.RequestManager;
+import com.cymevo.m.cthttp.listener.BaseListener;
+import com.cymevo.m.cthttp.request.BaseRequest;
 import com.uc108.stubs.StubServer;
 import com.velvira.libdatalink.data.LogData;
 import com.velvira.libdatalink.entity.LogFullInfo;
@@ -16,8 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -52,6 +57,19 @@ public class DataLinkTest {
         DataLink.init(context);
 
         await(() -> uploaded("1001"));
+        // Each request of the hall's HTTP transport is reported as a network-quality event.
+        RequestManager.getInstance().sendSyncRequest(new BaseRequest<String, String>(
+                "http://datalake.games-web.example" + StubServer.DATALINK_POLICY, BaseRequest.GET, null,
+                new BaseListener<String>(null) {
+                    @Override
+                    public String parseContent(String content) {
+                        return content;
+                    }
+                }));
+        await(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            return uploaded("net_quality");
+        });
         LogData logData = new LogData(context);
         await(() -> logData.statsInfo().getLogKeys() != null && logData.statsInfo().getLogKeys().isEmpty());
     }
