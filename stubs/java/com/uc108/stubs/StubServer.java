@@ -1,8 +1,11 @@
 // Stand-in for the maker's servers, which can't be had: answers their endpoints on this machine.
 package com.uc108.stubs;
 
+import com.alibaba.fastjson.JSON;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.velvira.libdatalink.entity.LogFullInfo;
+import com.velvira.libdatalink.entity.LogInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -88,6 +91,18 @@ public class StubServer {
             }
         }
         return result;
+    }
+
+    /** The first record with this event code that the data lake has taken so far, or null. */
+    public LogInfo uploadedLog(String eventCode) {
+        for (Request request : received(DATALINK_UPLOAD)) {
+            for (LogFullInfo info : JSON.parseArray(request.body, LogFullInfo.class)) {
+                if (eventCode.equals(info.getLogInfo().getEventCode())) {
+                    return info.getLogInfo();
+                }
+            }
+        }
+        return null;
     }
 
     private void answer(HttpExchange exchange, Handler handler) throws IOException {

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.alibaba.fastjson.JSON;
 import com.cymevo.m.cthttp.RequestManager;
 import com.cymevo.m.cthttp.listener.BaseListener;
 import com.cymevo.m.cthttp.request.BaseRequest;
 import com.uc108.stubs.StubServer;
 import com.velvira.libdatalink.data.LogData;
-import com.velvira.libdatalink.entity.LogFullInfo;
 import com.velvira.libdatalink.entity.LogInfo;
 
 import org.junit.After;
@@ -23,7 +21,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +32,11 @@ public class DataLinkTest {
     public void setUp() throws Exception {
         server = new StubServer().start();
         server.dataLinkPolicy = "{\"onOff\":true,\"intervalSendSecs\":1,\"intervalUpdateSecs\":60}";
-        // The service is static and may be left from an earlier test in this sandbox.
+        resetDataLink();
+    }
+
+    /** DataLink's service is static and may be left from an earlier test in this sandbox. */
+    public static void resetDataLink() throws Exception {
         Field coreService = DataLink.class.getDeclaredField("coreService");
         coreService.setAccessible(true);
         coreService.set(null, null);
@@ -56,7 +57,7 @@ public class DataLinkTest {
 
         DataLink.init(context);
 
-        await(() -> uploaded("1001"));
+        await(() -> server.uploadedLog("1001") != null);
         // Each request of the hall's HTTP transport is reported as a network-quality event.
         RequestManager.getInstance().sendSyncRequest(new BaseRequest<String, String>(
                 "http://datalake.games-web.example" + StubServer.DATALINK_POLICY, BaseRequest.GET, null,
@@ -68,22 +69,10 @@ public class DataLinkTest {
                 }));
         await(() -> {
             ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-            return uploaded("net_quality");
+            return server.uploadedLog("net_quality") != null;
         });
         LogData logData = new LogData(context);
         await(() -> logData.statsInfo().getLogKeys() != null && logData.statsInfo().getLogKeys().isEmpty());
-    }
-
-    private boolean uploaded(String eventCode) {
-        for (StubServer.Request request : server.received(StubServer.DATALINK_UPLOAD)) {
-            List<LogFullInfo> batch = JSON.parseArray(request.body, LogFullInfo.class);
-            for (LogFullInfo logFullInfo : batch) {
-                if (eventCode.equals(logFullInfo.getLogInfo().getEventCode())) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     static void await(Callable<Boolean> condition) throws Exception {

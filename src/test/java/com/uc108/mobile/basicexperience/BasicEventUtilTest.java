@@ -6,11 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.alibaba.fastjson.JSON;
 import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
 import com.uc108.stubs.StubServer;
 import com.velvira.libdatalink.DataLink;
-import com.velvira.libdatalink.entity.LogFullInfo;
+import com.velvira.libdatalink.DataLinkTest;
 import com.velvira.libdatalink.entity.LogInfo;
 import com.velvira.libdeviceinfo.DiSDK;
 import com.velvira.libdeviceinfo.entity.AppInfo;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Hashtable;
 
@@ -37,10 +35,7 @@ public class BasicEventUtilTest {
     public void setUp() throws Exception {
         server = new StubServer().start();
         server.dataLinkPolicy = "{\"onOff\":true,\"intervalSendSecs\":1,\"intervalUpdateSecs\":60}";
-        // DataLink's service is static and may be left from an earlier test in this sandbox.
-        Field coreService = DataLink.class.getDeclaredField("coreService");
-        coreService.setAccessible(true);
-        coreService.set(null, null);
+        DataLinkTest.resetDataLink();
         Context context = RuntimeEnvironment.getApplication();
         CtGlobalDataCenter.applicationContext = context;
         DataLink.init(context);
@@ -110,12 +105,9 @@ public class BasicEventUtilTest {
     /** Waits for the upload of the event with this code, moving the fake clock to the next batch. */
     private LogInfo await(String eventCode) throws Exception {
         for (int i = 0; i < 100; i++) {
-            for (StubServer.Request request : server.received(StubServer.DATALINK_UPLOAD)) {
-                for (LogFullInfo info : JSON.parseArray(request.body, LogFullInfo.class)) {
-                    if (eventCode.equals(info.getLogInfo().getEventCode())) {
-                        return info.getLogInfo();
-                    }
-                }
+            LogInfo uploaded = server.uploadedLog(eventCode);
+            if (uploaded != null) {
+                return uploaded;
             }
             Thread.sleep(50);
             ShadowSystemClock.advanceBy(Duration.ofMillis(200));
