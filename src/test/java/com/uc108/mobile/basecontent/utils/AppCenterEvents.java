@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * and Crashes, so that tests needing Crashes still find it.
  */
 public final class AppCenterEvents {
-    private static final LinkedBlockingQueue<EventLog> EVENTS = new LinkedBlockingQueue<>();
+    private static final LinkedBlockingQueue<Map<String, String>> EVENTS = new LinkedBlockingQueue<>();
     private static boolean started;
 
     private AppCenterEvents() {
@@ -56,8 +56,9 @@ public final class AppCenterEvents {
         channel.addListener(new AbstractChannelListener() {
             @Override
             public void onPreparedLog(Log log, String groupName, int flags) {
+                // Read on the channel's thread, the only one that changes the log.
                 if (log instanceof EventLog) {
-                    EVENTS.add((EventLog) log);
+                    EVENTS.add(read((EventLog) log));
                 }
             }
         });
@@ -66,10 +67,10 @@ public final class AppCenterEvents {
 
     /** Waits up to 5 s for the next event and returns its name and string properties. */
     public static Map<String, String> next() throws InterruptedException {
-        EventLog log = EVENTS.poll(5, TimeUnit.SECONDS);
-        if (log == null) {
-            return null;
-        }
+        return EVENTS.poll(5, TimeUnit.SECONDS);
+    }
+
+    private static Map<String, String> read(EventLog log) {
         Map<String, String> event = new HashMap<>();
         if (log.getTypedProperties() != null) {
             for (TypedProperty property : log.getTypedProperties()) {
