@@ -137,4 +137,21 @@ public class StubServer {
         }
         return out.toString("UTF-8");
     }
+
+    // Files (images and the like): served as they are, with their content type.
+    public StubServer serve(String path, final String contentType, final byte[] body) {
+        server.createContext(path, exchange -> {
+            synchronized (requests) {
+                requests.add(new Request(exchange.getRequestMethod(),
+                        exchange.getRequestHeaders().getFirst("Host"), exchange.getRequestURI().getPath(),
+                        exchange.getRequestURI().getRawQuery(), ""));
+            }
+            exchange.getResponseHeaders().set("Content-Type", contentType);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        return this;
+    }
 }
