@@ -2,10 +2,9 @@ package com.ct108.mobile;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.view.ViewGroup;
+
+import com.uc108.gamecenter.commonutils.utils.Utils;
 
 import java.util.Hashtable;
 
@@ -37,20 +36,12 @@ public abstract class CtGGProtocol {
      * key leaves its slot null.
      */
     public void onApplicationCreate(Context context) {
-        Bundle metaData;
-        try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            metaData = info.metaData != null ? info.metaData : new Bundle();
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-        splashID = metaData.getString("ctgg_splash_id");
-        rwdID = metaData.getString("ctgg_reward_id");
-        bannerID = metaData.getString("ctgg_banner_id");
-        bannerBottomID = metaData.getString("ctgg_banner_bottom_id");
-        interstitialID = metaData.getString("ctgg_interstitial_id");
-        nativeID = metaData.getString("ctgg_native_id");
+        splashID = Utils.getMetaInfoDataString("ctgg_splash_id");
+        rwdID = Utils.getMetaInfoDataString("ctgg_reward_id");
+        bannerID = Utils.getMetaInfoDataString("ctgg_banner_id");
+        bannerBottomID = Utils.getMetaInfoDataString("ctgg_banner_bottom_id");
+        interstitialID = Utils.getMetaInfoDataString("ctgg_interstitial_id");
+        nativeID = Utils.getMetaInfoDataString("ctgg_native_id");
     }
 
     public void onApplicationCreate(Application application) {

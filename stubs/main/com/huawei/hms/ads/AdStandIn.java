@@ -23,12 +23,25 @@ import com.huawei.openalliance.ad.inter.HiAd;
 public class AdStandIn {
     private static final Handler main = new Handler(Looper.getMainLooper());
 
-    public static boolean canFill(String adId) {
-        return !TextUtils.isEmpty(adId);
+    /** The outcome of one ad request. */
+    public interface Fill {
+        void filled();
+
+        void failed(int errorCode);
     }
 
-    public static void post(Runnable event) {
-        main.post(event);
+    /** Answers a request for the slot, on the main thread after this call. */
+    public static void request(final String adId, final Fill fill) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(adId)) {
+                    fill.failed(AdParam.ErrorCode.INVALID_REQUEST);
+                } else {
+                    fill.filled();
+                }
+            }
+        });
     }
 
     public static void postDelayed(Runnable event, long delayMillis) {

@@ -26,16 +26,16 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdParam adParam) {
-        final String id = adId;
-        AdStandIn.post(new Runnable() {
+        AdStandIn.request(adId, new AdStandIn.Fill() {
             @Override
-            public void run() {
-                if (AdStandIn.canFill(id)) {
-                    loaded = true;
-                    listener.onAdLoaded();
-                } else {
-                    listener.onAdFailed(AdParam.ErrorCode.INVALID_REQUEST);
-                }
+            public void filled() {
+                loaded = true;
+                listener.onAdLoaded();
+            }
+
+            @Override
+            public void failed(int errorCode) {
+                listener.onAdFailed(errorCode);
             }
         });
     }

@@ -54,13 +54,14 @@ public class BannerView extends FrameLayout {
     public void loadAd(AdParam adParam) {
         final String id = adId;
         AdStandIn.cancel(refresh);
-        AdStandIn.post(new Runnable() {
+        AdStandIn.request(id, new AdStandIn.Fill() {
             @Override
-            public void run() {
-                if (!AdStandIn.canFill(id)) {
-                    listener.onAdFailed(AdParam.ErrorCode.INVALID_REQUEST);
-                    return;
-                }
+            public void failed(int errorCode) {
+                listener.onAdFailed(errorCode);
+            }
+
+            @Override
+            public void filled() {
                 removeAllViews();
                 float density = getResources().getDisplayMetrics().density;
                 TextView creative = AdStandIn.placeholder(getContext(), "banner", id);

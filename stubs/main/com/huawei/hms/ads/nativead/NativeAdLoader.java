@@ -23,13 +23,14 @@ public class NativeAdLoader {
     }
 
     public void loadAd(AdParam adParam) {
-        AdStandIn.post(new Runnable() {
+        AdStandIn.request(adId, new AdStandIn.Fill() {
             @Override
-            public void run() {
-                if (!AdStandIn.canFill(adId)) {
-                    adListener.onAdFailed(AdParam.ErrorCode.INVALID_REQUEST);
-                    return;
-                }
+            public void failed(int errorCode) {
+                adListener.onAdFailed(errorCode);
+            }
+
+            @Override
+            public void filled() {
                 HiAd.log("native ad loaded, slot " + adId);
                 loadedListener.onNativeAdLoaded(new NativeAd(adId));
             }

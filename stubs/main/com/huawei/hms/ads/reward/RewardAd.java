@@ -22,15 +22,16 @@ public class RewardAd {
     }
 
     public void loadAd(AdParam adParam, final RewardAdLoadListener listener) {
-        AdStandIn.post(new Runnable() {
+        AdStandIn.request(adId, new AdStandIn.Fill() {
             @Override
-            public void run() {
-                if (AdStandIn.canFill(adId)) {
-                    loaded = true;
-                    listener.onRewardedLoaded();
-                } else {
-                    listener.onRewardAdFailedToLoad(AdParam.ErrorCode.INVALID_REQUEST);
-                }
+            public void filled() {
+                loaded = true;
+                listener.onRewardedLoaded();
+            }
+
+            @Override
+            public void failed(int errorCode) {
+                listener.onRewardAdFailedToLoad(errorCode);
             }
         });
     }

@@ -31,13 +31,14 @@ public class SplashView extends RelativeLayout {
     }
 
     public void load(final String adId, int orientation, AdParam adParam, final SplashAdLoadListener listener) {
-        AdStandIn.post(new Runnable() {
+        AdStandIn.request(adId, new AdStandIn.Fill() {
             @Override
-            public void run() {
-                if (!AdStandIn.canFill(adId)) {
-                    listener.onAdFailedToLoad(AdParam.ErrorCode.INVALID_REQUEST);
-                    return;
-                }
+            public void failed(int errorCode) {
+                listener.onAdFailedToLoad(errorCode);
+            }
+
+            @Override
+            public void filled() {
                 View creative = AdStandIn.placeholder(getContext(), "splash", adId);
                 creative.setOnClickListener(new OnClickListener() {
                     @Override
