@@ -8,13 +8,21 @@ import com.velvira.libdatalink.entity.LogFullInfo;
 import com.velvira.libdatalink.entity.LogInfo;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * A small HTTP server on 127.0.0.1 (ephemeral port) with one handler per path. start() also makes
@@ -103,6 +111,88 @@ public class StubServer {
             }
         }
         return null;
+    }
+
+    // Game library (part 4): the hall's game list, update URLs and the game files, answered from
+    // stubs/games.json (its "Updates" table: package -> installed version -> reply) and stubs/games/.
+    public static final String GAME_LIST = "/api/games/list";
+    public static final String GAME_UPDATE = "/api/games/update";
+    public static final String GAME_FILES = "/games/";
+    private static final File GAMES_JSON = new File("stubs/games.json");
+    private static final File GAMES_DIR = new File("stubs/games");
+
+    /** Adds the game endpoints: list, update URL and the files (with Range). */
+    public StubServer withGames() {
+        on(GAME_LIST, request -> {
+            JSONObject data = new JSONObject(new String(Files.readAllBytes(GAMES_JSON.toPath()), StandardCharsets.UTF_8));
+            data.remove("Updates");
+            return new JSONObject().put("Code", 0).put("Data", data).toString();
+        });
+        on(GAME_UPDATE, request -> {
+            Map<String, String> query = new HashMap<>();
+            for (String pair : request.query.split("&")) {
+                String[] kv = pair.split("=", 2);
+                query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            }
+            return new JSONObject().put("Code", 0).put("Data", gameUpdate(query.get("package"), query.get("version")))
+                    .toString();
+        });
+        server.createContext(GAME_FILES, this::sendGameFile);
+        return this;
+    }
+
+    /** The update reply for this installed version; an unknown game gets an empty reply. */
+    private static JSONObject gameUpdate(String packageName, String version) throws Exception {
+        JSONObject all = new JSONObject(new String(Files.readAllBytes(GAMES_JSON.toPath()), StandardCharsets.UTF_8));
+        JSONObject updates = all.getJSONObject("Updates").optJSONObject(packageName);
+        if (updates == null) {
+            return new JSONObject().put("UpdateWay", 0);
+        }
+        if (updates.has(version)) {
+            return updates.getJSONObject(version);
+        }
+        JSONArray games = all.getJSONArray("Games");
+        for (int i = 0; i < games.length(); i++) {
+            JSONObject game = games.getJSONObject(i);
+            if (packageName.equals(game.getString("gamePackageName"))) {
+                return new JSONObject().put("Download", game.getString("tcyAppDownloadLink"))
+                        .put("UpdateWay", game.getInt("appType") == 2 ? 3 : 2)
+                        .put("VersionNo", game.getString("gameVersion")).put("Md5", game.getString("md5"));
+            }
+        }
+        return new JSONObject().put("UpdateWay", 0);
+    }
+
+    /** Serves a file of stubs/games; "Range: bytes=N-" gets 206 from N, or 416 past the end. */
+    private void sendGameFile(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        synchronized (requests) {
+            requests.add(new Request(exchange.getRequestMethod(), exchange.getRequestHeaders().getFirst("Host"),
+                    path, exchange.getRequestHeaders().getFirst("Range"), ""));
+        }
+        File file = new File(GAMES_DIR, path.substring(GAME_FILES.length()));
+        if (!file.isFile()) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] data = Files.readAllBytes(file.toPath());
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+        if (from >= data.length) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes */" + data.length);
+            exchange.sendResponseHeaders(416, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/zip");
+        if (range != null) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
+        }
+        exchange.sendResponseHeaders(range == null ? 200 : 206, data.length - from);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(data, from, data.length - from);
+        }
     }
 
     private void answer(HttpExchange exchange, Handler handler) throws IOException {

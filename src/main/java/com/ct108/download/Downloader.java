@@ -92,6 +92,7 @@ public class Downloader {
         // 打点:下载开始
         if (isTcy()) {
             CommonData tcyStartData = new CommonData();
+            tcyStartData.packageName = task.getId();
             tcyStartData.requestUrl = task.getUrl();
             BasicEventUtil.onPoint(EventType.TCY_DOWNLOAD_START, tcyStartData);
             BasicEventUtil.onPoint(EventType.TCY_DOWNLOAD_RESULT, tcyStartData);
@@ -123,7 +124,8 @@ public class Downloader {
             try {
                 out = buildDownloadFile();
                 if (out == null) {
-                    continue;
+                    listener.onDownloadFailed();
+                    break;
                 }
                 fc = out.getChannel();
 

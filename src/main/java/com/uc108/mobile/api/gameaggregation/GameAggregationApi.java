@@ -1,7 +1,16 @@
 package com.uc108.mobile.api.gameaggregation;
 
+import com.uc108.mobile.api.hallhome.bean.AggregationType;
+
 /**
  * What the app's modules may ask of this module, through ApiManager.
  */
 public interface GameAggregationApi {
+    // Game library (part 4).
+
+    /** How this build gathers games (manifest meta-data "AggregationType"). */
+    AggregationType getAggregationType();
+
+    /** True when this build is the game-aggregation hall. */
+    boolean isOpenGameAggregation();
 }

@@ -4,4 +4,18 @@ package com.uc108.mobile.api.profile;
  * What the app's modules may ask of this module, through ApiManager.
  */
 public interface ProfileApi {
+    // Game library (part 4).
+
+    /** Reports a user task of this kind done; the listener hears the task server's answer. */
+    void completeTask(CompleteTaskInImplListener listener, int type, String statusCode);
+
+    /** Status code of the "download a game" task. */
+    String getUserTaskStatusCodexiazaiyouxi();
+
+    /** The task server's answer to {@link #completeTask}. */
+    interface CompleteTaskInImplListener {
+        void onResult(int code, boolean b, String msg);
+
+        void onError();
+    }
 }

@@ -1,9 +1,54 @@
 package com.uc108.mobile.gamecenter.api;
 
+import com.cymevo.m.cthttp.RequestManager;
+import com.cymevo.m.cthttp.listener.BaseListener;
+import com.cymevo.m.cthttp.request.BaseRequest;
+import com.cymevo.m.cthttp.response.BaseResponse;
+import com.uc108.gamecenter.commonutils.utils.RequestUtils;
 import com.uc108.mobile.api.profile.ProfileApi;
+
+import org.json.JSONObject;
 
 /**
  * The app's own ProfileApi, handed out by ApiManager.
  */
 public class ProfileApiImpl implements ProfileApi {
+    // Game library (part 4).
+    private static final String TASK_DOWNLOAD_GAME = "xiazaiyouxi";
+
+    /** Posts {"Type":type,"StatusCode":code} to the task server; it answers Code/Success/Msg. */
+    @Override
+    public void completeTask(final CompleteTaskInImplListener listener, int type, String statusCode) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("Type", type);
+            body.put("StatusCode", statusCode);
+        } catch (Exception e) {
+            listener.onError();
+            return;
+        }
+        BaseListener<JSONObject> parser = new BaseListener<JSONObject>(new BaseListener.Listener<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject data, BaseResponse response) {
+                listener.onResult(data.optInt("Code"), data.optBoolean("Success"), data.optString("Msg"));
+            }
+
+            @Override
+            public void onError(int status, Exception exception, BaseResponse response) {
+                listener.onError();
+            }
+        }) {
+            @Override
+            public JSONObject parseContent(String content) throws Exception {
+                return new JSONObject(content);
+            }
+        };
+        RequestManager.getInstance().sendAsyncRequest(new BaseRequest<>(
+                RequestUtils.getMissionapiUrl() + "api/task/complete", BaseRequest.POST, body, parser));
+    }
+
+    @Override
+    public String getUserTaskStatusCodexiazaiyouxi() {
+        return TASK_DOWNLOAD_GAME;
+    }
 }

@@ -294,7 +294,7 @@ public class GameCacheManager {
                 }
             }
         } else {
-            // Rebuild path: mGameList collects every cached game except the host, sorted and
+            // Rebuild path: mGameList collects every cached game, the host included, sorted and
             // unfiltered, so later calls can filter it without re-sorting. filterList gets the
             // same sort for this call.
             List<AppBean> sortList = new ArrayList<>();
@@ -303,11 +303,12 @@ public class GameCacheManager {
                 if (entry != null && entry.getValue() != null) {
                     AppBean b = entry.getValue();
                     // The host's own entry bypasses all other filters. Only need_mine_black
-                    // decides whether it is returned, and it is never stored in mGameList.
+                    // decides whether it is returned; it is kept in mGameList for later calls.
                     if (GameUtils.getPackageName().equals(b.gamePackageName)) {
                         if (need_mine_black) {
                             filterList.add(b);
                         }
+                        sortList.add(b);
                         continue;
                     }
                     if (needToReturnGame(checkMode, b, gamemode, needOff, need_blacklist, need_target)) {

@@ -513,7 +513,7 @@ public class GameDownloadExtraTask implements DownloadExtraTask {
             intentShare.putExtra("content", contentText);
             intentShare.setAction(BroadcastActions.TAG_GET_SHARE_WHEN_IN_GAME);
             BroadcastManager.getInstance().sendGlobalBroadcast(intentShare);
-        } else {
+        } else if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -1,0 +1,32 @@
+package com.ct108.download;
+
+import android.content.Intent;
+
+import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
+
+/**
+ * Tells the app's download screens, inside this app only, that a task moved on.
+ */
+public class DownloadBroadcastManager {
+    public static final String ACTION_UPDATE = "com.ct108.download.ACTION_UPDATE";
+    public static final String EXTRA_ID = "id";
+    public static final String EXTRA_STATUS = "status";
+    public static final String EXTRA_FINISHED = "finished";
+    public static final String EXTRA_TOTAL = "total";
+
+    private static final DownloadBroadcastManager instance = new DownloadBroadcastManager();
+
+    public static DownloadBroadcastManager getInstance() {
+        return instance;
+    }
+
+    public void sendOnUpdateBroadcast(DownloadTask task) {
+        Intent intent = new Intent(ACTION_UPDATE);
+        intent.setPackage(CtGlobalDataCenter.applicationContext.getPackageName());
+        intent.putExtra(EXTRA_ID, task.getId());
+        intent.putExtra(EXTRA_STATUS, task.getStatus());
+        intent.putExtra(EXTRA_FINISHED, task.getDownloadFinishedSize());
+        intent.putExtra(EXTRA_TOTAL, task.getDownloadTotalSize());
+        CtGlobalDataCenter.applicationContext.sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,63 @@
+package com.uc108.mobile.gamelibrary;
+
+import static org.junit.Assert.fail;
+
+import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
+import com.uc108.mobile.gamelibrary.cache.GameCacheManager;
+import com.uc108.mobile.gamelibrary.request.GameRequestManager;
+import com.uc108.stubs.StubServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+/**
+ * Shared ground of the game-library tests: the stand-in server with its games, the catalogue
+ * fetched from it, plugin games put in place as an install leaves them, and waiting on a state.
+ */
+public final class GameFixture {
+    private GameFixture() {
+    }
+
+    /** Starts the stand-in server with the games and loads its list into the game cache. */
+    public static StubServer start() throws IOException {
+        CtGlobalDataCenter.applicationContext = RuntimeEnvironment.getApplication();
+        StubServer server = new StubServer().withGames().start();
+        GameRequestManager.getInstance().getListAllGame(true, true);
+        return server;
+    }
+
+    /** Leaves Update/abbr as an installed plugin game of this version, with these extra files. */
+    public static File installPlugin(String abbr, String packageName, String version, String... files) throws IOException {
+        File dir = new File(CtGlobalDataCenter.applicationContext.getFilesDir(), "Update/" + abbr);
+        write(new File(dir, "AppConfig.json"), "{\"packageName\":\"" + packageName + "\",\"version\":\"" + version
+                + "\",\"versionCode\":\"1\",\"abbr\":\"" + abbr + "\"}");
+        for (String name : files) {
+            write(new File(dir, name), name + " " + version);
+        }
+        GameCacheManager.getInstance().initInstallPluginGame();
+        return dir;
+    }
+
+    public static void write(File file, String text) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Waits up to 10 s for the condition. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("condition not reached");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
