@@ -54,7 +54,7 @@ public class CtDownloadManager {
 
     /** Queues the task (again); its file is resumed where it stopped. */
     public void startDownload(final DownloadTask task) {
-        if (downloaders.containsKey(task.getId())) {
+        if (downloaders.containsKey(task.getId()) && isRunning(task)) {
             return;
         }
         tasks.put(task.getId(), task);
@@ -70,7 +70,7 @@ public class CtDownloadManager {
                 } else {
                     downloader.download();
                 }
-                downloaders.remove(task.getId());
+                downloaders.remove(task.getId(), downloader);
             }
         });
     }
@@ -113,11 +113,15 @@ public class CtDownloadManager {
     public List<DownloadTask> getRunningTasks() {
         List<DownloadTask> running = new ArrayList<>();
         for (DownloadTask task : tasks.values()) {
-            if (task.getStatus() == DownloadTask.STATUS_WAITING || task.getStatus() == DownloadTask.STATUS_DOWNLOADING) {
+            if (isRunning(task)) {
                 running.add(task);
             }
         }
         return running;
+    }
+
+    private static boolean isRunning(DownloadTask task) {
+        return task.getStatus() == DownloadTask.STATUS_WAITING || task.getStatus() == DownloadTask.STATUS_DOWNLOADING;
     }
 
     private void loadTasks() {

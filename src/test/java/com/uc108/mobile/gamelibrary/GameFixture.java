@@ -7,6 +7,7 @@ import com.uc108.mobile.gamelibrary.cache.GameCacheManager;
 import com.uc108.mobile.gamelibrary.request.GameRequestManager;
 import com.uc108.stubs.StubServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -23,12 +24,21 @@ public final class GameFixture {
     private GameFixture() {
     }
 
-    /** Starts the stand-in server with the games and loads its list into the game cache. */
-    public static StubServer start() throws IOException {
-        CtGlobalDataCenter.applicationContext = RuntimeEnvironment.getApplication();
-        StubServer server = new StubServer().withGames().start();
-        GameRequestManager.getInstance().getListAllGame(true, true);
-        return server;
+    /** Per test: the stand-in server with the games, and its list loaded into the game cache. */
+    public static class Games extends ExternalResource {
+        public StubServer server;
+
+        @Override
+        protected void before() throws IOException {
+            CtGlobalDataCenter.applicationContext = RuntimeEnvironment.getApplication();
+            server = new StubServer().withGames().start();
+            GameRequestManager.getInstance().getListAllGame(true, true);
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     /** Leaves Update/abbr as an installed plugin game of this version, with these extra files. */

@@ -14,11 +14,9 @@ import com.uc108.mobile.gamelibrary.GameFixture;
 import com.uc108.mobile.gamelibrary.db.GameDBManager;
 import com.uc108.mobile.gamelibrary.sp.GameLibraryConfigManager;
 import com.uc108.mobile.gamelibrary.util.GameUtils;
-import com.uc108.stubs.StubServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,18 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameCacheManagerTest {
-    private StubServer server;
+    @Rule
+    public final GameFixture.Games games = new GameFixture.Games();
     private final GameCacheManager cache = GameCacheManager.getInstance();
-
-    @Before
-    public void setUp() throws Exception {
-        server = GameFixture.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static List<String> abbrs(List<AppBean> games) {
         List<String> result = new ArrayList<>();
