@@ -576,10 +576,8 @@ public class H5ForAppImpl implements H5ApiForAppListener {
             return;
         }
 
-        // This guard checks the client id twice and never the order number, so a null order number
-        // passes and is stored.
         if (channelInfos == null || channelInfos.get(KEY_PAY_CLIENT_ID) == null
-                || channelInfos.get(KEY_PAY_CLIENT_ID) == null) {
+                || channelInfos.get(KEY_PAY_ORDER_NO) == null) {
             h5Game.onPayed(-1, MSG_PARAMS_ERR, null);
             return;
         }

@@ -1,0 +1,90 @@
+package com.cymevo.m.ctwebview.manager;
+
+import wendu.webviewjavascriptbridge.WVJBWebView;
+
+/**
+ * What an H5 page may call on the app: the web view registers each method as a bridge handler under
+ * the method's own name; data is the page's argument, jsCallback answers it.
+ */
+public interface H5ApiForAppListener {
+    void tcy_exit(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_downloadGame(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_getAndroidType(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_getCityNameById(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_getFlower(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_getGamePackageName(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_getH5ApiVersion(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_refresh(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_getHeaderInfo(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_getHidePhone(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_getMobile(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_getNetworkType(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_getNickName(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_getPortraitData(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_getPositionData(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_getProvinceNameById(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_getSex(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_getUserArea(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_getUserId(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_getUserName(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_hideTitleBar(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_isBindMobile(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_isGameNeedUpdate(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_isInstalledGame(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_isLogined(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_location(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_openActivity(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_openCamera(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_openChooseAreaPage(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_openDWC(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_openDWCGame(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_openFullWebPage(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_openBrowser(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_copyToClipboard(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_copyText(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_payForProduct(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_isPaySuccessed(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_openMobileLogin(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_isRealNameApprove(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_queryThirdBindInfo(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_bindQQAccount(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_bindWechatAccount(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_updateQQAccountInfo(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_updateWechatAccountInfo(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_openUrl(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_isMobileLoginEnbale(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_getQQAccountInfo(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_getWechatAccountInfo(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_getTcyCode(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_getTcyVersion(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_updateWealth(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_isEmailBound(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_openPhoto(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_showvideoAd(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_getdistrictNameById(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_getTcyPayChannel(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_onActive(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_getTcyChannel(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_closeWebPage(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_setSignState(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_startDownloadGame(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_stopDownloadGame(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_pauseGameDownload(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_resumeGameDownload(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_startGame(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void onActivityOnresume(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_onActivityPaused(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_startH5Game(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_loginH5Game(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_onLoadSuccess(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_openSpecialPage(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_openWebPage(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_setPageTitle(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_sendSmsCode(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_showShareView(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_showWebErrorPage(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_openGame(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_payForProductForH5Game(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_getChannelPayProxy(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+    void tcy_startChannelPay(Object data, WVJBWebView.WVJBResponseCallback jsCallback);
+}

@@ -1,0 +1,35 @@
+package com.uc108.mobile.channelsdk;
+
+import com.uc108.gamecenter.commonutils.utils.ChannelUtils;
+import com.uc108.gamecenter.commonutils.utils.Utils;
+
+/**
+ * The package's channel ids, from the application's meta-data ("" when the build names none).
+ */
+public class CtChannelInfoSDK {
+    private static final String META_TCY_PROMOTER = "TCY_PROMOTER";
+    private static final String META_TCY_PAY_CHANNEL = "TCY_PAY_CHANNEL";
+    private static final CtChannelInfoSDK INSTANCE = new CtChannelInfoSDK();
+
+    public static CtChannelInfoSDK getInstance() {
+        return INSTANCE;
+    }
+
+    public String getTcyChannel() {
+        return ChannelUtils.getTcyChannel();
+    }
+
+    /** The promoter (recommender) id the package was built for. */
+    public String getTcyPromoter() {
+        return orEmpty(Utils.getMetaInfoDataString(META_TCY_PROMOTER));
+    }
+
+    /** The channel payments are booked to. */
+    public String getTcyPayChannel() {
+        return orEmpty(Utils.getMetaInfoDataString(META_TCY_PAY_CHANNEL));
+    }
+
+    private static String orEmpty(String value) {
+        return value == null ? "" : value;
+    }
+}
