@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import com.ct108.sdk.CT108SDKManager;
 import com.ct108.sdk.core.AppInfo;
 import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
 import com.uc108.mobile.gamecenter.ui.EventWebActivity;
+import com.uc108.mobile.qzss.huawei.wxapi.WXPayEntryActivity;
 import com.velvira.libdeviceinfo.DiSDK;
 
 import org.json.JSONObject;
@@ -205,6 +208,34 @@ public class H5GameActivityTest {
                 + "\"res_client_sign\":\"s\""));
         assertEquals(-2, awaitPayResult(before).getInt("code"));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void weChatPayAnswersThroughTheEntryActivity() throws Exception {
+        String order = "{\"payway\":2,\"order_no\":\"o2\",\"res_client_app_id\":\"wx1\","
+                + "\"res_client_partner_id\":\"p\",\"res_client_prepay_id\":\"pp\",\"res_client_package\":\"pk\","
+                + "\"res_client_nonce_str\":\"n\",\"res_client_timestamp\":\"1\",\"res_client_sign\":\"s\"}";
+        installWeChat(0x21000000);
+        assertEquals("未安装微信或版本过低", call("tcy_payForProductForH5Game", order)
+                .getJSONObject("data").getString("msg"));
+
+        installWeChat(0x22000001);
+        assertNull(call("tcy_payForProductForH5Game", order));
+        Intent answer = shadowOf(app).getNextStartedActivity();
+        assertEquals(app.getPackageName() + ".wxapi.WXPayEntryActivity", answer.getComponent().getClassName());
+        String before = shadowOf(webView).getLastEvaluatedJavascript();
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer).create();
+        assertEquals(-2, awaitPayResult(before).getInt("code"));
+    }
+
+    private void installWeChat(int sdkLevel) {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putInt("_build_info_sdk_int_", sdkLevel);
+        shadowOf(app.getPackageManager()).installPackage(weChat);
     }
 
     private static String channelOrder(String orderFields) {
