@@ -5,6 +5,10 @@ import android.content.Context;
 
 import com.ct108.sdk.core.AppInfo;
 import com.ct108.sdk.profile.ProfileManager;
+import com.uc108.gamecenter.commonutils.utils.ChannelUtils;
+import com.uc108.gamecenter.commonutils.utils.PackageUtilsInCommon;
+import com.velvira.libdeviceinfo.DiSDK;
+import com.velvira.libdeviceinfo.entity.PkgType;
 
 /**
  * Entry point of the ct108 SDK: owns the one AppInfo of this process and the SDK settings.
@@ -25,11 +29,24 @@ public class CT108SDKManager {
         return instance;
     }
 
-    /** Hall side: keeps the application context and reads the SDK settings from its meta-data. */
+    /**
+     * Hall side: keeps the application context, reads the SDK settings from its meta-data and
+     * starts the device-info SDK with this app's identity (the hall package, its version and
+     * channel).
+     */
     public void initPlugin(Context context) {
         Context appContext = context.getApplicationContext();
         ProfileManager.getInstance().init(appContext);
         configurator.load(appContext);
+        com.velvira.libdeviceinfo.entity.AppInfo deviceAppInfo = new com.velvira.libdeviceinfo.entity.AppInfo();
+        deviceAppInfo.setAppCode(appContext.getPackageName());
+        deviceAppInfo.setAppVers(PackageUtilsInCommon.getVersionName());
+        deviceAppInfo.setPkgType(PkgType.TCYAPP);
+        String channel = ChannelUtils.getTcyChannel();
+        if (channel != null && channel.matches("\\d{1,18}")) {
+            deviceAppInfo.setChannelId(Long.valueOf(channel));
+        }
+        DiSDK.init(appContext, deviceAppInfo);
     }
 
     /** Game side: the same set-up, from the game activity's application. */
