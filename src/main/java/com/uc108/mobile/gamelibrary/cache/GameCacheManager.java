@@ -113,12 +113,7 @@ public class GameCacheManager {
                     b.installedChannelPackage = "";
                     b.installGame = null;
                     mGameCacheMap.put(b.gamePackageName, b);
-                    if (!TextUtils.isEmpty(b.appId)) {
-                        mGameIdMap.put(b.appId, b.gamePackageName);
-                    }
-                    if (!TextUtils.isEmpty(b.gameAbbreviation)) {
-                        mGameAbbrMap.put(b.gameAbbreviation, b.gamePackageName);
-                    }
+                    indexKeys(b);
                 }
             }
         }
@@ -819,9 +814,20 @@ public class GameCacheManager {
                 appBean.installGame = cache.installGame;
             }
             mGameCacheMap.put(appBean.gamePackageName, appBean);
+            indexKeys(appBean);
             GameDBManager.replaceAppBean(appBean);
             // Marks the sorted list as stale so the next getAppBeans call rebuilds it.
             needRegetGameList = true;
+        }
+    }
+
+    /** Lets the game be found by its app id and abbreviation. */
+    private void indexKeys(AppBean b) {
+        if (!TextUtils.isEmpty(b.appId)) {
+            mGameIdMap.put(b.appId, b.gamePackageName);
+        }
+        if (!TextUtils.isEmpty(b.gameAbbreviation)) {
+            mGameAbbrMap.put(b.gameAbbreviation, b.gamePackageName);
         }
     }
 
@@ -844,12 +850,7 @@ public class GameCacheManager {
         for (AppBean b : appBeans) {
             if (b != null && !TextUtils.isEmpty(b.gamePackageName)) {
                 mGameCacheMap.put(b.gamePackageName, b);
-                if (!TextUtils.isEmpty(b.appId)) {
-                    mGameIdMap.put(b.appId, b.gamePackageName);
-                }
-                if (!TextUtils.isEmpty(b.gameAbbreviation)) {
-                    mGameAbbrMap.put(b.gameAbbreviation, b.gamePackageName);
-                }
+                indexKeys(b);
             }
         }
         // The processing and install scans run after the maps are filled, so their lookups see the
@@ -860,9 +861,9 @@ public class GameCacheManager {
         // 初始化搜索map
         SearchGameCacheManager.getInstance().initSearchkeyMap();
         initialized = true;
+        needRegetGameList = true;
         //通知更新游戏大厅和TCY
         EventBusManager.post("GAME_CENTER_UPDATE", true);
-        needRegetGameList = true;
         // The database write comes last, after listeners have already been notified from the
         // in-memory cache.
         GameDBManager.replaceAppBean(appBeans);

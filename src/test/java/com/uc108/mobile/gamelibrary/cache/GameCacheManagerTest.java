@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 
@@ -26,8 +27,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameCacheManagerTest {
@@ -55,23 +54,34 @@ public class GameCacheManagerTest {
         assertEquals(Arrays.asList("ddz", "tetris"), abbrs(byTag.get(0)));
         assertEquals("益智", cache.getTag("3"));
 
-        // At start the cache is loaded from the database the list was written to.
-        AppBean local = new AppBean();
-        local.gamePackageName = "com.uc108.game.loc";
-        local.gameAbbreviation = "loc";
-        GameDBManager.replaceAppBean(local);
-        final List<Object> posted = new ArrayList<>();
-        EventBusManager.register("GAME_CENTER_UPDATE", (key, value) -> posted.add(value));
+        // Listeners of the update see the new list; at start the cache comes from the database.
+        final List<List<String>> seen = new ArrayList<>();
+        EventBusManager.Subscriber listener = (key, value) -> seen.add(abbrs(cache.getAppBeans(GameMode.MODE_CLASSIC)));
+        EventBusManager.register("GAME_CENTER_UPDATE", listener);
+        cache.replaceAppCache(Collections.singletonList(bean("ext")), "{}", "[]", "[]", "[]");
+        GameDBManager.replaceAppBean(bean("loc"));
         cache.initAppBeanCache();
+        EventBusManager.unregister("GAME_CENTER_UPDATE", listener);
+        assertTrue(seen.get(0).contains("ext"));
+        assertEquals(2, seen.size());
         assertEquals("com.uc108.game.loc", cache.getAppCacheByAbbr("loc").gamePackageName);
-        assertEquals(Collections.<Object>singletonList(true), posted);
+        assertTrue(cache.getAppCache("com.uc108.game.blk").isBlackGame);
+    }
+
+    private static AppBean bean(String abbr) {
+        AppBean bean = new AppBean();
+        bean.gamePackageName = "com.uc108.game." + abbr;
+        bean.gameAbbreviation = abbr;
+        return bean;
     }
 
     @Test
-    public void theHostsOwnEntryIsListedAlikeOnEveryCall() {
+    public void theHostsOwnEntryIsFoundAndListedAlikeOnEveryCall() {
         AppBean host = new AppBean();
         host.gamePackageName = GameUtils.getPackageName();
+        host.gameAbbreviation = "hall";
         cache.replaceAppCache(host);
+        assertEquals(host, cache.getAppCacheByAbbr("hall"));
         for (int call = 0; call < 2; call++) {
             assertTrue(cache.getAppBeans(false, GameMode.MODE_CLASSIC, false, false, true, false).contains(host));
             assertFalse(cache.getAppBeans(false, GameMode.MODE_CLASSIC, false, false, false, false).contains(host));
