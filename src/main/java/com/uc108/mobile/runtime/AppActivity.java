@@ -468,7 +468,7 @@ public class AppActivity extends Cocos2dxActivity {
     protected int onDynamicLoadNativeLibraries(String libraryPath) {
         try {
             System.load(libraryPath);
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
             return 1;
         }

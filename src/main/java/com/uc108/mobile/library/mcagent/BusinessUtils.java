@@ -494,7 +494,7 @@ public class BusinessUtils {
         MCAgent.appProtocol.onPluginReady(interfaceAnalytics);
 
         try {
-            Class.forName("CCSDK");
+            Class.forName("com.uc108.mobileccsdk.CCSDK");
 
             JSONObject gameInfo = new JSONObject();
 
@@ -607,7 +607,7 @@ public class BusinessUtils {
     public static void initCCSdk() {
         if(BusinessUtils.isModeAlone() ){
             try {
-                Class.forName("CCSDK");
+                Class.forName("com.uc108.mobileccsdk.CCSDK");
                 int gameid = BusinessUtils.nativeGetGameID();
                 String gameCode = BusinessUtils.getAppCode();
                 String gameVer = DeviceUtils.getAppVersion(DeviceUtils.getPackageName());
@@ -634,7 +634,7 @@ public class BusinessUtils {
     public static String getTcyCUID() {
         String tcyCUID = "";
         try {
-            Class.forName("CCSDK");
+            Class.forName("com.uc108.mobileccsdk.CCSDK");
             tcyCUID = CCSDK.getInstance().getCuid();
 
         } catch (Exception e) {
