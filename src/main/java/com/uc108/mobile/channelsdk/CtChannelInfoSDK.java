@@ -1,5 +1,9 @@
 package com.uc108.mobile.channelsdk;
 
+import android.app.Activity;
+import android.util.Log;
+
+import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
 import com.uc108.gamecenter.commonutils.utils.ChannelUtils;
 import com.uc108.gamecenter.commonutils.utils.Utils;
 
@@ -31,5 +35,20 @@ public class CtChannelInfoSDK {
 
     private static String orEmpty(String value) {
         return value == null ? "" : value;
+    }
+
+    /** Game side: the ids are read through the game's application; debug logs them. */
+    public void init(Activity activity, boolean debug) {
+        if (CtGlobalDataCenter.applicationContext == null) {
+            CtGlobalDataCenter.applicationContext = activity.getApplicationContext();
+        }
+        if (debug) {
+            Log.d("CtChannelInfoSDK", "channel " + getTcyChannel() + ", promoter " + getTcyPromoter()
+                    + ", pay channel " + getTcyPayChannel() + ", umeng channel " + getTcyUmengChannel());
+        }
+    }
+
+    public String getTcyUmengChannel() {
+        return ChannelUtils.getUmengChannel();
     }
 }

@@ -231,6 +231,9 @@ public class AppActivity extends Cocos2dxActivity {
             if (savedInstanceState.containsKey(LAUNCH_SUB_MODE_STRING)) {
                 bundle.putInt(LAUNCH_SUB_MODE_STRING, savedInstanceState.getInt(LAUNCH_SUB_MODE_STRING));
             }
+            if (savedInstanceState.containsKey(LAUNCH_DEBUG_MODE_STRING)) {
+                bundle.putInt(LAUNCH_DEBUG_MODE_STRING, savedInstanceState.getInt(LAUNCH_DEBUG_MODE_STRING));
+            }
         }
         return bundle;
     }

@@ -121,9 +121,18 @@ public class BusinessUtils {
 
         initActionStr();
         //平台广播
-        activity.registerReceiver(mPlatformReceiver, new IntentFilter(ACTION_PLATFORM2GAME));
+        register(activity, mPlatformReceiver, ACTION_PLATFORM2GAME);
         //mlink广播
-        activity.registerReceiver(mMLinkReceiver, new IntentFilter(ACTION_MLINK2GAME));
+        register(activity, mMLinkReceiver, ACTION_MLINK2GAME);
+    }
+
+    // The hall may be another app: from Android 13 on, the receiver has to be exported by name.
+    private static void register(Activity activity, BroadcastReceiver receiver, String action) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(receiver, new IntentFilter(action), Context.RECEIVER_EXPORTED);
+        } else {
+            activity.registerReceiver(receiver, new IntentFilter(action));
+        }
     }
 
 
