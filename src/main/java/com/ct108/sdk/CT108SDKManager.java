@@ -32,7 +32,7 @@ public class CT108SDKManager {
     /**
      * Hall side: keeps the application context, reads the SDK settings from its meta-data and
      * starts the device-info SDK with this app's identity (the hall package, its version and
-     * channel).
+     * channel); location is left to the hall's own location requests.
      */
     public void initPlugin(Context context) {
         Context appContext = context.getApplicationContext();
@@ -46,7 +46,7 @@ public class CT108SDKManager {
         if (channel != null && channel.matches("\\d{1,18}")) {
             deviceAppInfo.setChannelId(Long.valueOf(channel));
         }
-        DiSDK.init(appContext, deviceAppInfo);
+        DiSDK.init(appContext, deviceAppInfo, false);
     }
 
     /** Game side: the same set-up, from the game activity's application. */

@@ -42,13 +42,18 @@ public class CtChannelInfoSDK {
         if (CtGlobalDataCenter.applicationContext == null) {
             CtGlobalDataCenter.applicationContext = activity.getApplicationContext();
         }
-        if (debug) {
-            Log.d("CtChannelInfoSDK", "channel " + getTcyChannel() + ", promoter " + getTcyPromoter()
-                    + ", pay channel " + getTcyPayChannel() + ", umeng channel " + getTcyUmengChannel());
-        }
+        init(debug);
     }
 
     public String getTcyUmengChannel() {
         return ChannelUtils.getUmengChannel();
+    }
+
+    /** Hall side, once the application context is set; debug logs the ids. */
+    public void init(boolean debug) {
+        if (debug) {
+            Log.d("CtChannelInfoSDK", "channel " + getTcyChannel() + ", promoter " + getTcyPromoter()
+                    + ", pay channel " + getTcyPayChannel() + ", umeng channel " + getTcyUmengChannel());
+        }
     }
 }

@@ -2,6 +2,8 @@ package com.uc108.mobile.api.hall;
 
 import android.app.Activity;
 
+import java.util.HashMap;
+
 /**
  * What the app's modules may ask of this module, through ApiManager.
  */
@@ -16,4 +18,9 @@ public interface HallApi {
 
     /** Marks that a game was installed, set up or downloaded on this device. */
     void setGameBuildOrInitOrDownload(boolean gameBuildOrInitOrDownload);
+
+    // Start-up (part 6).
+
+    /** The log SDK's settings for CtStatistics: the hall's package, version and channel. */
+    HashMap<String, Object> getLogsdkHashMap();
 }

@@ -9,13 +9,14 @@ import android.os.Bundle;
  */
 public class ActivityUtils {
     private static Activity showingActivity;
-    private static boolean registered;
+    /** The application the callbacks are registered with (each test run makes a new one). */
+    private static Application registeredWith;
 
     public static synchronized void init(Application application) {
-        if (registered) {
+        if (registeredWith == application) {
             return;
         }
-        registered = true;
+        registeredWith = application;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

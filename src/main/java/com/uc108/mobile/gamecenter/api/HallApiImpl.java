@@ -2,9 +2,15 @@ package com.uc108.mobile.gamecenter.api;
 
 import android.app.Activity;
 
+import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
+import com.uc108.gamecenter.commonutils.utils.ChannelUtils;
+import com.uc108.gamecenter.commonutils.utils.PackageUtilsInCommon;
+import com.uc108.gamecenter.commonutils.utils.RequestUtils;
 import com.uc108.mobile.api.hall.HallApi;
 import com.uc108.mobile.basecontent.dialog.HallAlertDialog;
 import com.uc108.mobile.gamelibrary.R;
+
+import java.util.HashMap;
 
 /**
  * The app's own HallApi, handed out by ApiManager.
@@ -44,5 +50,17 @@ public class HallApiImpl implements HallApi {
 
     public boolean isGameBuildOrInitOrDownload() {
         return gameBuildOrInitOrDownload;
+    }
+
+    // Start-up (part 6).
+
+    @Override
+    public HashMap<String, Object> getLogsdkHashMap() {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("appCode", CtGlobalDataCenter.applicationContext.getPackageName());
+        map.put("appVersion", PackageUtilsInCommon.getVersionName());
+        map.put("channelId", ChannelUtils.getTcyChannel());
+        map.put("debug", !RequestUtils.IS_RELEASE);
+        return map;
     }
 }

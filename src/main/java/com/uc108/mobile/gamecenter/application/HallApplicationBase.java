@@ -34,6 +34,7 @@ import com.uc108.mobile.api.apimanager.ApiManager;
 import com.uc108.mobile.basecontent.GlobalApplication;
 import com.uc108.mobile.basecontent.dialog.HallAlertDialog;
 import com.uc108.mobile.basecontent.module.ModuleManager;
+import com.uc108.mobile.basecontent.utils.ActivityUtils;
 import com.uc108.mobile.basecontent.utils.EventUtil;
 import com.uc108.mobile.basicexperience.BasicEventUtil;
 import com.uc108.mobile.basicexperience.CommonData;
@@ -111,6 +112,7 @@ public class HallApplicationBase extends DefaultApplicationLike implements Threa
 
         //初始数据中心application
         CtGlobalDataCenter.applicationContext = getApplication();
+        ActivityUtils.init(getApplication());
 
 
         // Both the main process and the ":game" process count as running inside the app; other
@@ -497,12 +499,15 @@ public class HallApplicationBase extends DefaultApplicationLike implements Threa
 
     private void shutdownGame() {
         // The Handler belongs to the thread that calls it, which for a broadcast receiver is
-        // normally the main thread. The activity is read again after 1000 ms, because it may be
-        // null by then even though the receiver checked it.
+        // normally the main thread. The activity is read again after 1000 ms, as the game may
+        // have closed by then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                PlatformActivity.getActivity().terminateRuntime();
+                PlatformActivity activity = PlatformActivity.getActivity();
+                if (activity != null) {
+                    activity.terminateRuntime();
+                }
             }
         }, 1000);
     }
