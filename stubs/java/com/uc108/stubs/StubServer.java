@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -23,6 +24,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * A small HTTP server on 127.0.0.1 (ephemeral port) with one handler per path. start() also makes
@@ -243,5 +245,18 @@ public class StubServer {
             }
         });
         return this;
+    }
+
+    /** Waits for the data lake to take the event with this code, moving the fake clock to the next batch. */
+    public LogInfo awaitUploadedLog(String eventCode) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            LogInfo uploaded = uploadedLog(eventCode);
+            if (uploaded != null) {
+                return uploaded;
+            }
+            Thread.sleep(50);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(200));
+        }
+        throw new AssertionError("not uploaded: " + eventCode);
     }
 }

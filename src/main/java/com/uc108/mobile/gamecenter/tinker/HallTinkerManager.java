@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 
+import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerApplicationHelper;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.tencent.tinker.lib.util.TinkerLog;
@@ -23,7 +24,6 @@ public class HallTinkerManager {
 
     private static ApplicationLike applicationLike;
     private static boolean fastCrashProtect;
-    private static boolean installed;
 
     public static void setTinkerApplicationLike(ApplicationLike appLike) {
         applicationLike = appLike;
@@ -40,12 +40,11 @@ public class HallTinkerManager {
 
     /** Installs Tinker with its default reporters and patch service, once per process. */
     public static void installTinker(ApplicationLike appLike) {
-        if (installed) {
+        if (Tinker.isTinkerInstalled()) {
             TinkerLog.w(TAG, "install tinker, but has installed, ignore");
             return;
         }
         TinkerInstaller.install(appLike);
-        installed = true;
     }
 
     /** Counts a crash soon after the start of a patched app; too many remove the patch. */
