@@ -180,14 +180,15 @@ public class CtGGSdkPlugin extends CtGGProtocol {
                         .isNoPadding(true)
                         .create();
 
-                AppCompatCheckBox noTsAppCompatCheckBox = dialogView.findViewById(R.id.no_ts_checkbox);
-                noTsAppCompatCheckBox.setSelected(true);
+                final AppCompatCheckBox noTsAppCompatCheckBox = dialogView.findViewById(R.id.no_ts_checkbox);
+                noTsAppCompatCheckBox.setChecked(true);
                 Button positiveBtn = dialogView.findViewById(R.id.btn_positive);
                 positiveBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // While isClickContinue stays false, agreeing also stores "notContinue",
-                        // so the next call skips the dialog.
+                        // With "no more asking" ticked, agreeing also stores "notContinue", so the
+                        // next call skips the dialog.
+                        isClickContinue = !noTsAppCompatCheckBox.isChecked();
                         if (!isClickContinue) {
                             TcySharedPreferencesHelper.setStringValue("huawei_isContinue", "notContinue");
                         }
@@ -357,13 +358,6 @@ public class CtGGSdkPlugin extends CtGGProtocol {
         if (gravity == Gravity.BOTTOM && TextUtils.isEmpty(bannerBottomID)) {
             return;
         }
-        bannerView = new BannerView(activity);
-        bannerView.setAdId("testw6vs28auh3");
-        bannerView.setBannerAdSize(BannerAdSize.BANNER_SIZE_360_57);
-        // 创建广告请求。
-        AdParam adParam = new AdParam.Builder().build();
-        // 给bannerView加载广告。
-        bannerView.loadAd(adParam);
         if (bannerView == null) {
             if (gravity == Gravity.TOP) {
                 bannerView = new BannerView(activity);
@@ -384,16 +378,15 @@ public class CtGGSdkPlugin extends CtGGProtocol {
                 params.x = 0;
                 params.y = 200;
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                // Integer division comes first, so the height only grows in whole steps of 432. A
-                // 1080 px wide screen gives 432, a 1440 px screen gives 1 * 432 = 432, and
-                // anything narrower than 1080 gives 0.
-                params.height = outMetrics.widthPixels / 1080 * 432;
+                // 432 px high on a 1080 px wide screen, in proportion on others.
+                params.height = outMetrics.widthPixels * 432 / 1080;
                 windowManager.addView(bannerView, params);
             }
         }
         // The id is set for the requested position just before the final load, with
         // bannerAdListener attached, so load results are reported through channelAdResult with
         // type 1.
+        bannerView.setBannerAdSize(BannerAdSize.BANNER_SIZE_360_57);
         bannerView.setBannerRefresh(10);
         if (gravity == Gravity.BOTTOM) {
             bannerView.setAdId(bannerBottomID);
@@ -616,15 +609,14 @@ public class CtGGSdkPlugin extends CtGGProtocol {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                // Result 1 is reported whether or not the ad really loaded. The ad is shown only
-                // when isLoaded is true.
+                // Result 1 when the ad really loaded, and it is shown; else result 2.
                 if ((interstitialAd != null) && (interstitialAd.isLoaded())) {
                     channelAdResult(1, 2,"",null);
                     Log.i("lwj_ad_sdk", "Successful InterstitialAd load.");
                     interstitialAd.show();
                 } else {
                     Log.e("lwj_ad_sdk", "InterstitialAd did not load.");
-                    channelAdResult(1, 2,"",null);
+                    channelAdResult(2, 2,"",null);
                 }
             }
 

@@ -36,6 +36,8 @@ public class BasicEventUtilTest {
         server = new StubServer().start();
         server.dataLinkPolicy = "{\"onOff\":true,\"intervalSendSecs\":1,\"intervalUpdateSecs\":60}";
         DataLinkTest.resetDataLink();
+        // The app's start saw a fresh install (first-start codes); these points are of a later launch.
+        BasicEventUtil.isFirstStart = false;
         Context context = RuntimeEnvironment.getApplication();
         CtGlobalDataCenter.applicationContext = context;
         DataLink.init(context);

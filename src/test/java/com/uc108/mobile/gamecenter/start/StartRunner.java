@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.tinker.lib.util.TinkerServiceInternals;
+import com.uc108.mobile.qzss.huawei.R;
 import com.uc108.stubs.StubServer;
 
 import org.junit.AfterClass;
@@ -28,6 +30,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,13 +40,16 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 /**
  * The program's start on this host, not a test (it asserts nothing; `mvn -B test -Pstart`).
  * Starts the stand-in server, boots the app from the real manifest (Tinker's application creates
  * HallApplicationBase), starts an activity with extras, runs the main looper a while, saves a
  * screenshot and prints the screen's texts and what was logged. Options (-D):
  * start.activity (class name; default the launcher activity), start.extras ("key=value,..."
- * string extras), start.seconds (main-looper time, default 10), start.screenshot (default
+ * string extras), start.process (":game" etc.; default the activity's process in the manifest),
+ * start.seconds (main-looper time, default 10), start.screenshot (default
  * target/start-screenshot.png).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +61,24 @@ public class StartRunner {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new StubServer().withGames().start();
+        // Runs before Robolectric makes the application, so the start-up runs as this process.
+        String process = System.getProperty("start.process", processOf(System.getProperty("start.activity")));
+        if (!process.isEmpty()) {
+            ShadowProcess.setProcessName((process.startsWith(":") ? R.class.getPackage().getName() : "") + process);
+        }
+    }
+
+    /** The process the manifest gives the activity (":game"), "" for the main one. */
+    private static String processOf(String activity) throws Exception {
+        NodeList activities = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new File("src/main/AndroidManifest.xml")).getElementsByTagName("activity");
+        for (int i = 0; activity != null && i < activities.getLength(); i++) {
+            Element element = (Element) activities.item(i);
+            if (activity.equals(element.getAttribute("android:name"))) {
+                return element.getAttribute("android:process");
+            }
+        }
+        return "";
     }
 
     @AfterClass
@@ -63,7 +89,8 @@ public class StartRunner {
     @Test
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        System.out.println("== application: " + app.getClass().getName());
+        System.out.println("== application: " + app.getClass().getName() + ", process "
+                + TinkerServiceInternals.getProcessName(app));
         Activity activity = startActivity(app);
         int seconds = Integer.parseInt(System.getProperty("start.seconds", "10"));
         for (int i = 0; i < seconds * 10; i++) {
