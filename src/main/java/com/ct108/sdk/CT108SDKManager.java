@@ -25,9 +25,13 @@ public class CT108SDKManager {
         return instance;
     }
 
-    /** Hall side: keeps the application context and reads the SDK settings from its meta-data. */
+    /**
+     * Hall side: keeps the application context and reads the SDK settings from its meta-data; the
+     * SDK's app is the hall's (its games run embedded in it).
+     */
     public void initPlugin(Context context) {
         Context appContext = context.getApplicationContext();
+        appInfo.setGroupId(AppInfo.TYPE_TCYAPP);
         ProfileManager.getInstance().init(appContext);
         configurator.load(appContext);
     }

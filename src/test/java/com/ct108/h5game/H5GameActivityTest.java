@@ -57,7 +57,6 @@ public class H5GameActivityTest {
         app = RuntimeEnvironment.getApplication();
         CtGlobalDataCenter.applicationContext = app;
         CT108SDKManager.getInstance().initPlugin(app);
-        CT108SDKManager.getInstance().getAppInfo().setGroupId(AppInfo.TYPE_TCYAPP);
         Bundle meta = new Bundle();
         meta.putString("TCY_CHANNEL", "ch7");
         meta.putString("TCY_PAY_CHANNEL", "pay9");
