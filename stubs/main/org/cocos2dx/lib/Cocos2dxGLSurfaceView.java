@@ -19,8 +19,6 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceView {
     private final Handler glHandler;
     private final EditText editText;
     private boolean rendering;
-    private int width;
-    private int height;
 
     public Cocos2dxGLSurfaceView(Cocos2dxActivity activity) {
         super(activity);
@@ -56,13 +54,7 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceView {
     private void onFrame(int w, int h) {
         if (!rendering) {
             rendering = activity.initGLRender(w, h, null);
-            if (rendering) {
-                width = w;
-                height = h;
-            }
         } else if (activity.verifySurface(w, h)) {
-            width = w;
-            height = h;
             nativeOnSurfaceChanged(w, h);
         }
     }

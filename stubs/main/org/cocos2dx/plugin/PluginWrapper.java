@@ -3,25 +3,19 @@ package org.cocos2dx.plugin;
 import android.app.Activity;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
  * Stand-in for cocos2d-x plugin-x's PluginWrapper (maker-modified; the engine is not served
- * here). It keeps what the engine's plugins run against: the game activity, the UI-thread
- * handler and the engine's GL view, from init until end or the activity's destruction. No
- * plugin is loaded on this host, so the lifecycle calls have no plugin to reach.
+ * here). It keeps what the engine's plugins run against, the game activity and the engine's GL
+ * view, from init until end or the activity's destruction. No plugin is loaded on this host, so
+ * the lifecycle calls have no plugin to reach.
  */
 public class PluginWrapper {
     protected static Activity sActivity;
-    protected static Handler sMainThreadHandler;
     protected static GLSurfaceView sGLSurfaceView;
 
     public static void init(Activity activity) {
         sActivity = activity;
-        if (sMainThreadHandler == null) {
-            sMainThreadHandler = new Handler(Looper.getMainLooper());
-        }
     }
 
     public static void setGLSurfaceView(GLSurfaceView view) {

@@ -21,11 +21,10 @@ public class ShareDataUtil {
     private static final String CHARSET = "UTF-8";
     private static final int FLAGS = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
 
-    private static Context sContext;
     private static boolean sDebug;
 
+    /** Debug logs each share string made or read. */
     public static void init(Context context, boolean debug) {
-        sContext = context.getApplicationContext();
         sDebug = debug;
     }
 
