@@ -2,6 +2,8 @@ package com.uc108.mobile.runtime;
 
 import android.os.Bundle;
 
+import com.ct108.download.GameStateBradge;
+
 import java.util.Hashtable;
 
 /**
@@ -32,6 +34,7 @@ public class PlatformActivity extends AppActivity {
         super.onDestroy();
         if (sActivity == this) {
             sActivity = null;
+            GameStateBradge.isIngame = false;
         }
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.ct108.download.DownloadTask;
+import com.ct108.download.GameStateBradge;
 import com.ct108.sdk.CT108SDKManager;
 import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
 import com.uc108.gamecenter.commonutils.utils.FileUtils;
@@ -128,14 +129,16 @@ public class GameUtils {
         } else if (appBean.appType == 2 && isPluginGameInstalled(appBean.gamePackageName)) {
             intent = new Intent().setClassName(context, PLATFORM_ACTIVITY);
             intent.putExtra("LaunchAbbr", appBean.gameAbbreviation);
+            // Started from the hall (mode 1 is a standalone game), from the plugin's folder.
+            intent.putExtra("LaunchMode", 2);
+            intent.putExtra("LaunchSubMode", 0);
+            intent.putExtra("LaunchPath", new File(context.getFilesDir(), "Update/" + appBean.gameAbbreviation).getPath());
+            GameStateBradge.isIngame = true;
+            GameStateBradge.gameAbbr = appBean.gamePackageName;
         } else if (appBean.appType == 3) {
             intent = new Intent().setClassName(context, H5_ACTIVITY);
             intent.putExtra("url", appBean.linkUrl);
-            Set<String> started = GameLibraryConfigManager.getInstance().getSetStringValue("h5_game_start_list");
-            started = started == null ? new HashSet<String>() : started;
-            started.add(appBean.gamePackageName);
-            GameLibraryConfigManager.getInstance().setStringSetValue("h5_game_start_list", started);
-            GameCacheManager.getInstance().addInstallH5Game(appBean);
+            addPlayedH5Game(appBean);
         }
         if (intent == null) {
             return 0;
@@ -145,6 +148,15 @@ public class GameUtils {
         }
         context.startActivity(intent);
         return 1;
+    }
+
+    /** Puts an H5 game among the played ones, kept for GameCacheManager.initInstallH5Game. */
+    public static void addPlayedH5Game(AppBean appBean) {
+        Set<String> started = GameLibraryConfigManager.getInstance().getSetStringValue("h5_game_start_list");
+        started = started == null ? new HashSet<String>() : started;
+        started.add(appBean.gamePackageName);
+        GameLibraryConfigManager.getInstance().setStringSetValue("h5_game_start_list", started);
+        GameCacheManager.getInstance().addInstallH5Game(appBean);
     }
 
     /** 4 not downloaded, 8 update available, 16 downloading, 32 paused, 64 ready (open or install). */
