@@ -30,12 +30,14 @@ public class CT108SDKManager {
     }
 
     /**
-     * Hall side: keeps the application context, reads the SDK settings from its meta-data and
-     * starts the device-info SDK with this app's identity (the hall package, its version and
-     * channel); location is left to the hall's own location requests.
+     * Hall side: keeps the application context and reads the SDK settings from its meta-data; the
+     * SDK's app is the hall's (its games run embedded in it). Starts the device-info SDK with this
+     * app's identity (the hall package, its version and channel); location is left to the hall's
+     * own location requests.
      */
     public void initPlugin(Context context) {
         Context appContext = context.getApplicationContext();
+        appInfo.setGroupId(AppInfo.TYPE_TCYAPP);
         ProfileManager.getInstance().init(appContext);
         configurator.load(appContext);
         com.velvira.libdeviceinfo.entity.AppInfo deviceAppInfo = new com.velvira.libdeviceinfo.entity.AppInfo();
