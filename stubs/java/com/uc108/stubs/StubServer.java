@@ -56,10 +56,14 @@ public class StubServer {
     private final HttpServer server;
     private final List<Request> requests = new ArrayList<>();
 
+    /** The home screen's endpoints (part 7) and their state. */
+    public final HomeStubs home;
+
     public StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         on(DATALINK_UPLOAD, request -> "{\"code\":0,\"msg\":\"ok\"}");
         on(DATALINK_POLICY, request -> "{\"code\":0,\"msg\":\"ok\",\"data\":" + dataLinkPolicy + "}");
+        home = new HomeStubs(this);
     }
 
     public StubServer on(String path, Handler handler) {

@@ -1,7 +1,38 @@
 package com.uc108.mobile.api.hall;
 
+import com.uc108.mobile.api.hall.bean.HotKeyword;
+
+import java.util.List;
+
 /**
  * What the app's modules may ask of this module, through ApiManager.
  */
 public interface HallApi {
+
+    // Home page (part 7): friend red dot, search hint.
+
+    void setLastUnreadInviteName(String lastUnreadInviteName);
+
+    String getLastUnreadInviteName();
+
+    void setKeyHasNewMessageUnClick(boolean keyHasNewMessageUnClick);
+
+    boolean getHasNewMessageUnClick();
+
+    long getUnReadChatMessageTime();
+
+    void setKeyUnReadChatMessageTime(long keyUnReadChatMessageTime);
+
+    void setSearchKey(String searchKey);
+
+    String getSearchKey();
+
+    /** Fetches the hot search words; the answer comes on the main thread. */
+    void getHotKeyWords(HotKeyWordsListener listener, String requestTag);
+
+    interface HotKeyWordsListener {
+        void onResult(List<HotKeyword> list);
+
+        void onError(String msg);
+    }
 }
