@@ -481,6 +481,7 @@ public class TurntableManager implements View.OnClickListener {
             @Override
             public void run() {
                 prizeWindow.setVisibility(View.VISIBLE);
+                imageShadow.setVisibility(View.GONE);
                 isRunning = false;
             }
         }, 600);

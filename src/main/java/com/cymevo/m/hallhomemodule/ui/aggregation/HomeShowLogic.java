@@ -626,6 +626,7 @@ public class HomeShowLogic {
                         isInHome = true;
                         break;
                     }
+                }
                     if(bean.appType == 100002){
                         for(AppBean b : bean.folder){
                             if(TextUtils.equals(appBean.appId, b.appId)){
@@ -637,7 +638,6 @@ public class HomeShowLogic {
                             break;
                         }
                     }
-                }
             }
             downloadFromOther = false;
             return isInHome;

@@ -146,6 +146,8 @@ public class HallLocationManager {
                                 }
                             }
                         }, "getNetLocation");
+                    } else if (GlobalApplication.isFirstStartApp) {
+                        EventBusManager.postSticky("LOCATION_MODIFY", new Object());
                     }
                 }
             });
