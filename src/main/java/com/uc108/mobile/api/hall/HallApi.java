@@ -35,4 +35,9 @@ public interface HallApi {
 
         void onError(String msg);
     }
+
+    // Game rows (part 7).
+
+    /** Hands the downloaded APK to the system installer, which asks the user to confirm. */
+    void installApk(String savePath, String id);
 }

@@ -1,20 +1,31 @@
 package com.uc108.mobile.gamecenter.api;
 
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInstaller;
 
 import com.cymevo.m.cthttp.listener.BaseListener;
 import com.cymevo.m.cthttp.listener.JsonListener;
 import com.cymevo.m.cthttp.request.BaseRequest;
 import com.cymevo.m.cthttp.response.BaseResponse;
 import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
+import com.uc108.gamecenter.commonutils.utils.LogUtil;
 import com.uc108.gamecenter.commonutils.utils.RequestUtils;
+import com.uc108.gamecenter.commonutils.utils.ToastUtils;
 import com.uc108.mobile.api.hall.HallApi;
 import com.uc108.mobile.api.hall.bean.HotKeyword;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,5 +114,63 @@ public class HallApiImpl implements HallApi {
                         listener.onError("hot keywords: request failed (" + status + ")");
                     }
                 }, requestTag);
+    }
+
+    // Game rows (part 7).
+
+    private static final String ACTION_INSTALL_STATUS = "com.uc108.mobile.gamecenter.INSTALL_STATUS";
+    private BroadcastReceiver installStatusReceiver;
+
+    /**
+     * Writes the APK into a PackageInstaller session and commits it; the system's confirmation
+     * screen is started when the session asks for the user.
+     */
+    @Override
+    public void installApk(String savePath, String id) {
+        Context context = CtGlobalDataCenter.applicationContext;
+        registerInstallStatusReceiver(context);
+        PackageInstaller installer = context.getPackageManager().getPackageInstaller();
+        PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(
+                PackageInstaller.SessionParams.MODE_FULL_INSTALL);
+        params.setAppPackageName(id);
+        File apk = new File(savePath);
+        try {
+            int sessionId = installer.createSession(params);
+            PackageInstaller.Session session = installer.openSession(sessionId);
+            try (InputStream in = new FileInputStream(apk);
+                 OutputStream out = session.openWrite(id + ".apk", 0, apk.length())) {
+                byte[] buffer = new byte[64 * 1024];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+                session.fsync(out);
+            }
+            Intent status = new Intent(ACTION_INSTALL_STATUS).setPackage(context.getPackageName());
+            session.commit(PendingIntent.getBroadcast(context, sessionId, status,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE).getIntentSender());
+            session.close();
+        } catch (Exception e) {
+            LogUtil.e("installApk " + savePath + ": " + e);
+            ToastUtils.showToastNoRepeat("安装失败，请重新下载");
+        }
+    }
+
+    private synchronized void registerInstallStatusReceiver(Context context) {
+        if (installStatusReceiver != null) {
+            return;
+        }
+        installStatusReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                Intent confirm = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                if (intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE)
+                        == PackageInstaller.STATUS_PENDING_USER_ACTION && confirm != null) {
+                    context.startActivity(confirm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
+            }
+        };
+        context.registerReceiver(installStatusReceiver, new IntentFilter(ACTION_INSTALL_STATUS),
+                Context.RECEIVER_NOT_EXPORTED);
     }
 }
