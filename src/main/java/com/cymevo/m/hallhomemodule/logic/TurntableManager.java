@@ -246,7 +246,7 @@ public class TurntableManager implements View.OnClickListener {
 
     private CtGGCallbackListener mCtGGCallbackListener = new CtGGCallbackListener() {
         // Status 3 or 6 marks the run started and 2 aborts it. Status 7 is the completed ad, which
-        // requests the prize and shows the shadow until the spin.
+        // requests the prize and shows the shadow until the spin; 5, the ad closed, starts it.
         protected void onAdCallBack(int status, String msg) {
             switch (status) {
                 case 3:
@@ -297,6 +297,9 @@ public class TurntableManager implements View.OnClickListener {
                 case 2:
                     ToastUtils.showToastNoRepeat("视频广告无法播放，请稍后再试");
                     isRunning = false;
+                    break;
+                case 5:
+                    startTurntable();
                     break;
                 default:
                     break;

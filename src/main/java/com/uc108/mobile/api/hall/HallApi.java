@@ -1,5 +1,8 @@
 package com.uc108.mobile.api.hall;
 
+import com.ct108.download.DownloadTask;
+import com.uc108.mobile.api.gamelibrary.bean.AppBean;
+
 import android.app.Activity;
 
 import com.uc108.mobile.api.hall.bean.HotKeyword;
@@ -49,6 +52,9 @@ public interface HallApi {
     }
 
     // Game rows (part 7).
+
+    /** Download progress 0..100 of the game's task (100 once it finished, 0 without one). */
+    int getProgress(AppBean appBean, DownloadTask task);
 
     /** Hands the downloaded APK to the system installer, which asks the user to confirm. */
     void installApk(String savePath, String id);

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInstaller;
 
+import com.ct108.download.DownloadTask;
 import com.cymevo.m.cthttp.listener.BaseListener;
 import com.cymevo.m.cthttp.listener.JsonListener;
 import com.cymevo.m.cthttp.request.BaseRequest;
@@ -17,6 +18,7 @@ import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
 import com.uc108.gamecenter.commonutils.utils.LogUtil;
 import com.uc108.gamecenter.commonutils.utils.RequestUtils;
 import com.uc108.gamecenter.commonutils.utils.ToastUtils;
+import com.uc108.mobile.api.gamelibrary.bean.AppBean;
 import com.uc108.mobile.api.hall.HallApi;
 import com.uc108.mobile.api.hall.bean.HotKeyword;
 import com.uc108.mobile.basecontent.dialog.HallAlertDialog;
@@ -155,6 +157,19 @@ public class HallApiImpl implements HallApi {
     }
 
     // Game rows (part 7).
+
+    @Override
+    public int getProgress(AppBean appBean, DownloadTask task) {
+        if (task == null) {
+            return 0;
+        }
+        if (task.getStatus() == DownloadTask.STATUS_FINISHED) {
+            return 100;
+        }
+        long total = task.getDownloadTotalSize();
+        // a full file is not done until the task finishes (checks, unzip)
+        return total <= 0 ? 0 : (int) Math.min(99, task.getDownloadFinishedSize() * 100 / total);
+    }
 
     private static final String ACTION_INSTALL_STATUS = "com.uc108.mobile.gamecenter.INSTALL_STATUS";
     private BroadcastReceiver installStatusReceiver;
