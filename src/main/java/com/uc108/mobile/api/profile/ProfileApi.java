@@ -23,4 +23,14 @@ public interface ProfileApi {
 
     /** City of the server's IP lookup, "" before any. */
     String getLastNetCity();
+
+    /**
+     * The device's place (HallLocationManager.getLocation): the cached fix at once with "" as
+     * the last value, else a new fix with its "province,city,district".
+     */
+    void getLocation(LocationListener listener);
+
+    interface LocationListener {
+        void onResult(String province, String city, String county, String street);
+    }
 }

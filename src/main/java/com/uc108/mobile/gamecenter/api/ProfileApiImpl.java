@@ -6,6 +6,7 @@ import com.cymevo.m.cthttp.request.BaseRequest;
 import com.cymevo.m.cthttp.response.BaseResponse;
 import com.uc108.gamecenter.commonutils.utils.RequestUtils;
 import com.uc108.mobile.api.profile.ProfileApi;
+import com.uc108.mobile.gamecenter.profilemodule.request.HallLocationManager;
 import com.uc108.mobile.gamecenter.profilemodule.utils.ProfileConfigUtils;
 
 import org.json.JSONObject;
@@ -56,5 +57,15 @@ public class ProfileApiImpl implements ProfileApi {
     @Override
     public String getLastNetCity() {
         return ProfileConfigUtils.getInstance().getLastNetCity();
+    }
+
+    @Override
+    public void getLocation(final LocationListener listener) {
+        HallLocationManager.getInstance().getLocation(new HallLocationManager.HallLocationListener() {
+            @Override
+            public void onResult(String province, String city, String district, String dtLocation) {
+                listener.onResult(province, city, district, dtLocation);
+            }
+        });
     }
 }
