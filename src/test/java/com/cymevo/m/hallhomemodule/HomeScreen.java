@@ -10,6 +10,7 @@ import com.cymevo.m.hallhomemodule.ui.HallHomeActivity;
 import com.cymevo.m.hallhomemodule.ui.aggregation.HomeShowLogic;
 import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
 import com.uc108.mobile.api.gamelibrary.bean.AppBean;
+import com.uc108.mobile.gamelibrary.request.GameRequestManager;
 import com.uc108.stubs.Await;
 import com.uc108.stubs.StubServer;
 
@@ -21,10 +22,12 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * Test helper: the stand-in server (games and home endpoints) and the launcher showing the home,
- * once the server's cards are on the grid.
+ * Test helper: the stand-in server (games and home endpoints), its game list in the cache, and the
+ * launcher showing the home once the server's cards are on the grid.
  */
 public class HomeScreen {
+    /** A phone's screen, where the grid's first page shows whole. */
+    public static final String PHONE = "w411dp-h891dp-xxhdpi";
     public final StubServer server;
     public final ActivityController<HallHomeActivity> controller;
     public final HallHomeActivity activity;
@@ -33,6 +36,7 @@ public class HomeScreen {
     public HomeScreen() throws Exception {
         server = new StubServer().withGames().start();
         CtGlobalDataCenter.applicationContext = RuntimeEnvironment.getApplication();
+        GameRequestManager.getInstance().getListAllGame(true, true);
         controller = Robolectric.buildActivity(HallHomeActivity.class).setup();
         activity = controller.get();
         fragment = (GameAggregationHomeFragment) activity.getFragmentManager()

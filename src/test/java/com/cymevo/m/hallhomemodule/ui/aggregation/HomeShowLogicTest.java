@@ -1,0 +1,122 @@
+package com.cymevo.m.hallhomemodule.ui.aggregation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.GridView;
+
+import com.cymevo.m.hallhomemodule.HomeScreen;
+import com.cymevo.m.hallhomemodule.R;
+import com.uc108.mobile.api.gamelibrary.bean.AppBean;
+import com.uc108.mobile.gamelibrary.cache.GameCacheManager;
+import com.uc108.stubs.Await;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = HomeScreen.PHONE)
+public class HomeShowLogicTest {
+
+    private HomeScreen home;
+    private Map<String, String> buildIn;
+
+    @Before
+    @SuppressWarnings("unchecked")
+    public void setUp() throws Exception {
+        // a built-in game, as the assets' AppConfig.json names it
+        Field field = GameCacheManager.class.getDeclaredField("mBuildInPluginGameMap");
+        field.setAccessible(true);
+        buildIn = (Map<String, String>) field.get(GameCacheManager.getInstance());
+        buildIn.put("xq", "{\"packageName\":\"com.uc108.mobile.xq\",\"abbr\":\"xq\",\"version\":\"3.0.0\"}");
+        home = new HomeScreen();
+    }
+
+    @After
+    public void tearDown() {
+        buildIn.remove("xq");
+        home.close();
+    }
+
+    private static List<String> names(List<AppBean> beans) {
+        List<String> names = new ArrayList<>();
+        for (AppBean bean : beans) {
+            names.add(bean.appType == 100001 ? "" : bean.gameName != null ? bean.gameName : bean.gameAbbreviation);
+        }
+        return names;
+    }
+
+    /**
+     * Cards become games, entries and folders in pages of 12 (8 entries, then the folders), the
+     * built-in main game first; unknown functions and "jjdw" are left out; a game found only in a
+     * folder is at home.
+     */
+    @Test
+    public void serverCardsBecomePagesWithTheMainGameFirstAndTheFolders() {
+        HomeShowLogic logic = HomeShowLogic.getInstance();
+        assertEquals(Arrays.asList("象棋", "斗地主", "麻将", "俄罗斯方块", "幸运转盘", "好友", "活动中心", "客服",
+                "我的游戏", "本地游戏", "棋牌", "更多游戏", "论坛", "", "", "", "", "", "", ""), names(logic.getAppBeans()));
+        assertEquals(Arrays.asList("围棋"), names(logic.getLocalAppBeans()));
+        assertTrue(logic.hasFuncOrLink());
+        assertEquals(20, ((GridView) home.view(R.id.home_grid)).getAdapter().getCount());
+
+        AppBean wq = GameCacheManager.getInstance().getAppCacheByAbbr("wq");
+        logic.setDownloadFromOther();
+        assertTrue(logic.isAppInHome(wq)); // only in the local folder
+        AppBean elsewhere = new AppBean();
+        elsewhere.appId = "999";
+        logic.setDownloadFromOther();
+        assertFalse(logic.isAppInHome(elsewhere));
+    }
+
+    /**
+     * A game downloaded from the home joins my games with the fly-in animation; its finished
+     * download shows the new-game tip, which opening my games clears.
+     */
+    @Test
+    public void aDownloadedGameJoinsMyGamesWithTheTip() throws Exception {
+        final HomeShowLogic logic = HomeShowLogic.getInstance();
+        final GridView grid = home.view(R.id.home_grid);
+        final View tip = home.view(R.id.home_new_game_tip);
+        View anim = home.view(R.id.home_anim_view);
+        grid.performItemClick(grid.getChildAt(1), 1, 1); // 斗地主
+        Await.onMainLooper(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !logic.getMyGames().isEmpty();
+            }
+        });
+        assertEquals("斗地主", logic.getMyGames().get(0).gameName);
+        assertEquals(View.GONE, anim.getVisibility()); // until the fly-in starts
+        HomeScreen.idleFor(1000);
+        int[] myGames = new int[2];
+        grid.getChildAt(8).getLocationOnScreen(myGames);
+        assertEquals(myGames[0], anim.getX(), 0.5f); // flew to my games, fading to half
+        assertEquals(0.5f, anim.getAlpha(), 0.01f);
+        assertEquals(View.INVISIBLE, anim.getVisibility());
+
+        Await.onMainLooper(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tip.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertTrue(logic.isShowTips());
+        grid.performItemClick(grid.getChildAt(8), 8, 8); // 我的游戏
+        assertEquals(View.GONE, tip.getVisibility());
+        assertFalse(logic.isShowTips());
+    }
+}
