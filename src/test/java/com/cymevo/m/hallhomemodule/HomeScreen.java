@@ -9,7 +9,9 @@ import com.cymevo.m.hallhomemodule.ui.GameAggregationHomeFragment;
 import com.cymevo.m.hallhomemodule.ui.HallHomeActivity;
 import com.cymevo.m.hallhomemodule.ui.aggregation.HomeShowLogic;
 import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
+import com.uc108.gamecenter.commonutils.utils.CommonUtils;
 import com.uc108.mobile.api.gamelibrary.bean.AppBean;
+import com.uc108.mobile.gamelibrary.cache.GameCacheManager;
 import com.uc108.mobile.gamelibrary.request.GameRequestManager;
 import com.uc108.stubs.Await;
 import com.uc108.stubs.StubServer;
@@ -18,25 +20,40 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * Test helper: the stand-in server (games and home endpoints), its game list in the cache, and the
- * launcher showing the home once the server's cards are on the grid.
+ * Test helper: the stand-in server (games and home endpoints), its game list in the cache with
+ * "xq" built in as the main game, and the launcher showing the home once the server's cards are on
+ * the grid.
  */
 public class HomeScreen {
     /** A phone's screen, where the grid's first page shows whole. */
     public static final String PHONE = "w411dp-h891dp-xxhdpi";
     public final StubServer server;
-    public final ActivityController<HallHomeActivity> controller;
-    public final HallHomeActivity activity;
-    public final GameAggregationHomeFragment fragment;
+    public ActivityController<HallHomeActivity> controller;
+    public HallHomeActivity activity;
+    public GameAggregationHomeFragment fragment;
 
+    private final Map<String, String> buildIn;
+
+    @SuppressWarnings("unchecked")
     public HomeScreen() throws Exception {
         server = new StubServer().withGames().start();
         CtGlobalDataCenter.applicationContext = RuntimeEnvironment.getApplication();
+        // the main game built in, as the assets' AppConfig.json of a channel build names it
+        Field field = GameCacheManager.class.getDeclaredField("mBuildInPluginGameMap");
+        field.setAccessible(true);
+        buildIn = (Map<String, String>) field.get(GameCacheManager.getInstance());
+        buildIn.put("xq", "{\"packageName\":\"com.uc108.mobile.xq\",\"abbr\":\"xq\",\"version\":\"3.0.0\"}");
         GameRequestManager.getInstance().getListAllGame(true, true);
+    }
+
+    /** Starts the launcher and waits for the server's cards on the grid. */
+    public HomeScreen open() throws Exception {
         controller = Robolectric.buildActivity(HallHomeActivity.class).setup();
         activity = controller.get();
         fragment = (GameAggregationHomeFragment) activity.getFragmentManager()
@@ -53,6 +70,7 @@ public class HomeScreen {
             }
         });
         idleFor(200); // the game rows are laid out 100 ms later
+        return this;
     }
 
     public <T extends View> T view(int id) {
@@ -63,9 +81,19 @@ public class HomeScreen {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Clicks as a user does, past the half-second debounce (remembered across tests). */
+    public static void click(View view) {
+        CommonUtils.isFastDouleClick();
+        idleFor(600);
+        view.performClick();
+    }
+
     public void close() {
-        activity.finish();
-        controller.pause().stop().destroy();
+        buildIn.remove("xq");
+        if (activity != null) {
+            activity.finish();
+            controller.pause().stop().destroy();
+        }
         server.stop();
     }
 }

@@ -32,7 +32,7 @@ public class HomePageFragmentManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        home = new HomeScreen();
+        home = new HomeScreen().open();
     }
 
     @After

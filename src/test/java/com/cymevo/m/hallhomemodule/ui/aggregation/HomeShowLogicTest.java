@@ -20,11 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,22 +30,14 @@ import java.util.concurrent.Callable;
 public class HomeShowLogicTest {
 
     private HomeScreen home;
-    private Map<String, String> buildIn;
 
     @Before
-    @SuppressWarnings("unchecked")
     public void setUp() throws Exception {
-        // a built-in game, as the assets' AppConfig.json names it
-        Field field = GameCacheManager.class.getDeclaredField("mBuildInPluginGameMap");
-        field.setAccessible(true);
-        buildIn = (Map<String, String>) field.get(GameCacheManager.getInstance());
-        buildIn.put("xq", "{\"packageName\":\"com.uc108.mobile.xq\",\"abbr\":\"xq\",\"version\":\"3.0.0\"}");
-        home = new HomeScreen();
+        home = new HomeScreen().open();
     }
 
     @After
     public void tearDown() {
-        buildIn.remove("xq");
         home.close();
     }
 
