@@ -1,5 +1,5 @@
-// Stand-in for the hall server's home endpoints (home cards, hot keywords, IP location, lottery
-// wheel), answering from stubs/data/home.json; the wheel's draw is this stand-in's own choice.
+// Stand-in for the hall server's home endpoints (home cards and their icons, hot keywords, IP
+// location, lottery wheel), answering from stubs/data/; the wheel's draw is this stand-in's own choice.
 package com.uc108.stubs;
 
 import org.json.JSONArray;
@@ -27,8 +27,11 @@ public class HomeStubs {
     public static final String TURNTABLE_PRE_LOTTERY = "/api/Turntable/PreLottery";
     public static final String TURNTABLE_LOTTERY = "/api/Turntable/Lottery";
 
-    /** The data file, read relative to the working directory (the project's root). */
+    public static final String ICONS_PATH = "/icons/";
+
+    /** The data file and the cards' icons, read relative to the working directory (the project's root). */
     public static final File DATA = new File("stubs/data/home.json");
+    private static final File ICONS = new File("stubs/data/icons");
 
     public final JSONObject data;
     /** Draws left today; each successful draw takes one. */
@@ -48,6 +51,9 @@ public class HomeStubs {
             hotKeywords = data.getJSONArray("hotKeywords");
         } catch (JSONException e) {
             throw new IOException(DATA + ": " + e.getMessage(), e);
+        }
+        for (File icon : ICONS.listFiles()) {
+            server.serve(ICONS_PATH + icon.getName(), "image/png", Files.readAllBytes(icon.toPath()));
         }
         server.on(HOME_CARDS, request -> ok(data.getJSONObject("homeCards")));
         server.on(HOT_KEYWORDS, request -> ok(hotKeywords));

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.ct108.download.CtDownloadManager;
+import com.ct108.download.DownloadTask;
 import com.cymevo.m.hallhomemodule.ui.GameAggregationHomeFragment;
 import com.cymevo.m.hallhomemodule.ui.HallHomeActivity;
 import com.cymevo.m.hallhomemodule.ui.aggregation.HomeShowLogic;
@@ -44,6 +46,9 @@ public class HomeScreen {
     public HomeScreen() throws Exception {
         server = new StubServer().withGames().start();
         CtGlobalDataCenter.applicationContext = RuntimeEnvironment.getApplication();
+        for (DownloadTask task : CtDownloadManager.getInstance().getAllTasks()) {
+            CtDownloadManager.getInstance().cancelDownload(task); // an earlier test's, kept in memory
+        }
         // the main game built in, as the assets' AppConfig.json of a channel build names it
         Field field = GameCacheManager.class.getDeclaredField("mBuildInPluginGameMap");
         field.setAccessible(true);
