@@ -10,7 +10,7 @@ import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
+import com.cymevo.m.hallhomemodule.HomeScreen;
 import com.uc108.mobile.api.apimanager.ApiManager;
 import com.uc108.mobile.api.profile.ProfileApi;
 import com.uc108.mobile.api.profile.bean.City;
@@ -41,6 +41,7 @@ import java.util.concurrent.Callable;
 @Config(shadows = FixedAddressGeocoder.class)
 public class HallLocationManagerTest {
 
+    private HomeScreen home;
     private StubServer server;
     private Application app;
     private final List<String> results = new ArrayList<>();
@@ -54,9 +55,9 @@ public class HallLocationManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer().withGames().start();
+        home = new HomeScreen();
+        server = home.server;
         app = RuntimeEnvironment.getApplication();
-        CtGlobalDataCenter.applicationContext = app;
         forgetTheFix();
         ProfileCacheManager.getInstance().setDituiCity(null);
         EventBusManager.register("LOCATION_MODIFY", subscriber);
@@ -66,7 +67,7 @@ public class HallLocationManagerTest {
     @After
     public void tearDown() {
         EventBusManager.unregister("LOCATION_MODIFY", subscriber);
-        server.stop();
+        home.close();
     }
 
     private static void forgetTheFix() throws Exception {
@@ -154,5 +155,19 @@ public class HallLocationManagerTest {
         assertEquals(1, events.size());
         assertEquals(1, server.received(HomeStubs.NET_LOCATION).size());
         assertTrue(GlobalApplication.isFirstStartApp);
+    }
+
+    /** The home screen's location task posts LOCATION_MODIFY once it has asked for the place. */
+    @Test
+    public void theHomesLocationTaskPostsLocationModify() throws Exception {
+        GlobalApplication.isFirstStartApp = false; // locate() at start posts nothing then
+        home.open();
+        Await.onMainLooper(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !events.isEmpty();
+            }
+        });
+        assertEquals(1, events.size());
     }
 }
