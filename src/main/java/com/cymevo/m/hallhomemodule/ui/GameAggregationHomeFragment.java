@@ -38,6 +38,7 @@ import com.cymevo.m.hallhomemodule.ui.aggregation.TwoGameView;
 import com.cymevo.m.hallhomemodule.util.HomePageBgManager;
 import com.cymevo.m.hallhomemodule.view.IHomePageFragment;
 import com.uc108.ctimageloader.view.CtSimpleDraweView;
+import com.uc108.mobile.api.apimanager.ApiManager;
 import com.uc108.mobile.api.gamelibrary.bean.AppBean;
 import com.uc108.mobile.api.gamelibrary.bean.GameMode;
 import com.uc108.mobile.api.hallhome.bean.HomePageCardItem;
@@ -94,7 +95,7 @@ public class GameAggregationHomeFragment extends Fragment implements IHomePageFr
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                onHomeItemClick(adapter.getItem(position), view);
+                onHomeItemClick(adapter.getItem(position));
             }
         });
         twoGameView = new TwoGameView(getActivity());
@@ -208,7 +209,7 @@ public class GameAggregationHomeFragment extends Fragment implements IHomePageFr
         return bean != null && (bean.appType == 1 || bean.appType == 2 || bean.appType == 3);
     }
 
-    void onHomeItemClick(final AppBean bean, View view) {
+    private void onHomeItemClick(AppBean bean) {
         if (bean == null) {
             return;
         }
@@ -233,10 +234,18 @@ public class GameAggregationHomeFragment extends Fragment implements IHomePageFr
         }
     }
 
-    /** Opens an installed game; any other starts (or goes on with) its download. */
+    /** Acts on the game's state: open, install the downloaded APK, pause, resume or download. */
     private void onGameClick(AppBean bean) {
-        if (GameUtils.isGameInstalled(bean) && !GameUtils.isGameNeedUpdate(bean)) {
+        DownloadTask task = GameDownloadManager.getInstance().getDownloadTask(bean.gamePackageName);
+        int state = GameUtils.getOperateState(task, bean);
+        if (state == GameUtils.STATE_READY && !GameUtils.isGameInstalled(bean)) {
+            ApiManager.getHallApi().installApk(task.getDownloadSavePath(), task.getId());
+        } else if (state == GameUtils.STATE_READY || bean.appType == 3) {
             GameUtils.openGame(getActivity(), bean);
+        } else if (state == GameUtils.STATE_DOWNLOADING) {
+            GameDownloadManager.getInstance().pauseDownload(bean.gamePackageName);
+        } else if (state == GameUtils.STATE_PAUSED) {
+            GameUtils.resumeGame(getActivity(), bean);
         } else {
             GameUtils.downloadGame(getActivity(), bean);
         }
@@ -260,7 +269,7 @@ public class GameAggregationHomeFragment extends Fragment implements IHomePageFr
      * A download moved on: the rows follow it; a game newly downloading joins my games with the
      * fly-in animation, and a finished download the user started from here shows the new-game tip.
      */
-    void onDownloadUpdate(String packageName) {
+    private void onDownloadUpdate(String packageName) {
         DownloadTask task = GameDownloadManager.getInstance().getDownloadTask(packageName);
         AppBean bean = GameCacheManager.getInstance().getAppCache(packageName);
         if (task == null || bean == null || !isAdded()) {
@@ -312,7 +321,7 @@ public class GameAggregationHomeFragment extends Fragment implements IHomePageFr
     }
 
     /** The lottery-wheel entrance as TurntableManager's codes set it. */
-    void onTurntableEntrance(int what) {
+    private void onTurntableEntrance(int what) {
         switch (what) {
             case TurntableEntranceHandler.SHOW:
                 turntableEntrance.setVisibility(View.VISIBLE);
