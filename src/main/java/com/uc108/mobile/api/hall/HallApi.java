@@ -1,12 +1,12 @@
 package com.uc108.mobile.api.hall;
 
-import com.ct108.download.DownloadTask;
-import com.uc108.mobile.api.gamelibrary.bean.AppBean;
-
 import android.app.Activity;
 
+import com.ct108.download.DownloadTask;
+import com.uc108.mobile.api.gamelibrary.bean.AppBean;
 import com.uc108.mobile.api.hall.bean.HotKeyword;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -23,6 +23,11 @@ public interface HallApi {
 
     /** Marks that a game was installed, set up or downloaded on this device. */
     void setGameBuildOrInitOrDownload(boolean gameBuildOrInitOrDownload);
+
+    // Start-up (part 6).
+
+    /** The log SDK's settings for CtStatistics: the hall's package, version and channel. */
+    HashMap<String, Object> getLogsdkHashMap();
 
     // Home page (part 7): friend red dot, search hint.
 

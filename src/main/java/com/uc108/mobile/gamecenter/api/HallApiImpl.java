@@ -15,7 +15,9 @@ import com.cymevo.m.cthttp.listener.JsonListener;
 import com.cymevo.m.cthttp.request.BaseRequest;
 import com.cymevo.m.cthttp.response.BaseResponse;
 import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
+import com.uc108.gamecenter.commonutils.utils.ChannelUtils;
 import com.uc108.gamecenter.commonutils.utils.LogUtil;
+import com.uc108.gamecenter.commonutils.utils.PackageUtilsInCommon;
 import com.uc108.gamecenter.commonutils.utils.RequestUtils;
 import com.uc108.gamecenter.commonutils.utils.ToastUtils;
 import com.uc108.mobile.api.gamelibrary.bean.AppBean;
@@ -32,6 +34,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -72,6 +75,18 @@ public class HallApiImpl implements HallApi {
 
     public boolean isGameBuildOrInitOrDownload() {
         return gameBuildOrInitOrDownload;
+    }
+
+    // Start-up (part 6).
+
+    @Override
+    public HashMap<String, Object> getLogsdkHashMap() {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("appCode", CtGlobalDataCenter.applicationContext.getPackageName());
+        map.put("appVersion", PackageUtilsInCommon.getVersionName());
+        map.put("channelId", ChannelUtils.getTcyChannel());
+        map.put("debug", !RequestUtils.IS_RELEASE);
+        return map;
     }
 
     // Home page (part 7): friend red dot, search hint.
