@@ -289,7 +289,7 @@ public class GameAggregationHomeFragment extends Fragment implements IHomePageFr
         }
         boolean updating = GameUtils.isGameInstalled(bean) && GameUtils.isGameNeedUpdate(bean);
         twoGameView.updateDownloadStatus(task, updating, updating ? DownloadStatus.UPDATE : DownloadStatus.RESUME);
-        if (!HomeShowLogic.getInstance().getMyGames().contains(bean)) {
+        if (!inMyGames(packageName)) {
             HomeShowLogic.getInstance().addItem(bean);
             HomeShowLogic.getInstance().loadIconUrl(bean.iconUrl);
             HomeShowLogic.getInstance().loadBgUrl(bean.iconBg);
@@ -297,6 +297,15 @@ public class GameAggregationHomeFragment extends Fragment implements IHomePageFr
                     HomeShowLogic.getInstance().getMyGamesFolder()));
             adapter.notifyDataSetChanged();
         }
+    }
+
+    private static boolean inMyGames(String packageName) {
+        for (AppBean game : HomeShowLogic.getInstance().getMyGames()) {
+            if (TextUtils.equals(game.gamePackageName, packageName)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

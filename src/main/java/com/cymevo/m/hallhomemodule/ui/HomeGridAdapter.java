@@ -57,13 +57,15 @@ public class HomeGridAdapter extends BaseAdapter {
         return position;
     }
 
-    /** The shown cell of this entry, or null when it is off screen. */
+    /** The shown cell of this entry (a game by its package), or null when it is off screen. */
     View viewOf(GridView grid, AppBean bean) {
-        int position = items.indexOf(bean);
-        if (position < 0) {
-            return null;
+        for (int i = 0; bean != null && i < items.size(); i++) {
+            AppBean item = items.get(i);
+            if (item == bean || bean.gamePackageName != null && bean.gamePackageName.equals(item.gamePackageName)) {
+                return grid.getChildAt(i - grid.getFirstVisiblePosition());
+            }
         }
-        return grid.getChildAt(position - grid.getFirstVisiblePosition());
+        return null;
     }
 
     @Override

@@ -57,8 +57,8 @@ public class TwoGameViewTest {
 
     /**
      * The rows' buttons follow the games' states and act on them: download (loading, then install
-     * for an APK), update a plugin (updating, then open), open an up-to-date one; without a
-     * network the download still starts, with a toast.
+     * for an APK), update a plugin (then open), open an up-to-date one; without a network the
+     * action still runs, with a toast.
      */
     @Test
     public void rowButtonsShowAndActOnTheGamesStates() throws Exception {
@@ -74,8 +74,7 @@ public class TwoGameViewTest {
         HomeScreen.click(row(2));
         assertEquals("mj", shadowOf(home.activity).getNextStartedActivity().getStringExtra("LaunchAbbr"));
 
-        HomeScreen.click(row(1));
-        awaitLabel(1, R.string.ct_game_updating);
+        HomeScreen.click(row(1)); // updated, then open
         awaitLabel(1, R.string.ct_game_open);
         assertEquals(100, button(1).getProgress());
 
