@@ -27,6 +27,7 @@ import com.ct108.download.DownloadBroadcastManager;
 import com.ct108.download.DownloadTask;
 import com.cymevo.m.cthttp.listener.BaseListener;
 import com.cymevo.m.cthttp.response.BaseResponse;
+import com.cymevo.m.ctthread.ThreadManager;
 import com.cymevo.m.hallhomemodule.R;
 import com.cymevo.m.hallhomemodule.logic.HomePageFragmentManager;
 import com.cymevo.m.hallhomemodule.logic.TurntableManager;
@@ -43,6 +44,7 @@ import com.uc108.mobile.api.gamelibrary.bean.AppBean;
 import com.uc108.mobile.api.gamelibrary.bean.GameMode;
 import com.uc108.mobile.api.hallhome.bean.HomePageCardItem;
 import com.uc108.mobile.basecontent.BaseActivity;
+import com.uc108.mobile.basecontent.eventbus.EventBusManager;
 import com.uc108.mobile.gamelibrary.cache.GameCacheManager;
 import com.uc108.mobile.gamelibrary.download.GameDownloadManager;
 import com.uc108.mobile.gamelibrary.util.GameUtils;
@@ -56,12 +58,13 @@ import java.util.List;
 
 /**
  * The game-aggregation home: the home grid built by HomeShowLogic from the cached games and the
- * server's home cards, the first games as TwoGameView rows, the search hint and friend red dot
+ * server's home cards (again when the game list changes), the first games as TwoGameView rows, the search hint and friend red dot
  * through HomePageFragmentManager, and the lottery-wheel entrance driven by TurntableManager.
  */
 public class GameAggregationHomeFragment extends Fragment implements IHomePageFragment {
     /** Most games shown as rows under the grid. */
     private static final int ROW_GAMES = 3;
+    private static final String GAME_CENTER_UPDATE = "GAME_CENTER_UPDATE";
     private static WeakReference<GameAggregationHomeFragment> current = new WeakReference<>(null);
 
     private View root;
@@ -74,11 +77,28 @@ public class GameAggregationHomeFragment extends Fragment implements IHomePageFr
     private TwoGameView twoGameView;
     private HomePageFragmentManager manager;
     private ObjectAnimator entranceAnimator;
+    /** The last home cards, built again when the game list changes. */
+    private List<HomePageCardItem.App> cardApps = new ArrayList<>();
+    private JSONArray cardFolders = new JSONArray();
 
     private final BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             onDownloadUpdate(intent.getStringExtra(DownloadBroadcastManager.EXTRA_ID));
+        }
+    };
+
+    private final EventBusManager.Subscriber gameListSubscriber = new EventBusManager.Subscriber() {
+        @Override
+        public void onEvent(String key, Object value) {
+            ThreadManager.getInstance().getMainThreadHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    if (isAdded()) {
+                        showHome();
+                    }
+                }
+            });
         }
     };
 
@@ -126,6 +146,7 @@ public class GameAggregationHomeFragment extends Fragment implements IHomePageFr
         current = new WeakReference<>(this);
         getActivity().registerReceiver(downloadReceiver, new IntentFilter(DownloadBroadcastManager.ACTION_UPDATE),
                 Context.RECEIVER_NOT_EXPORTED);
+        EventBusManager.register(GAME_CENTER_UPDATE, gameListSubscriber);
         manager.initSearchKey((BaseActivity) getActivity());
         TurntableManager.getInstance().initPopupWindow(getActivity(), root);
         TurntableManager.getInstance().init();
@@ -149,6 +170,7 @@ public class GameAggregationHomeFragment extends Fragment implements IHomePageFr
     public void onDestroyView() {
         super.onDestroyView();
         getActivity().unregisterReceiver(downloadReceiver);
+        EventBusManager.unregister(GAME_CENTER_UPDATE, gameListSubscriber);
         if (current.get() == this) {
             current.clear();
         }
@@ -156,7 +178,7 @@ public class GameAggregationHomeFragment extends Fragment implements IHomePageFr
 
     /** The home cards from the server; the grid shows the cached games until they come. */
     private void loadHomeCards() {
-        showHome(new ArrayList<HomePageCardItem.App>(), new JSONArray());
+        showHome();
         HallModuleRequestManager.getHomePageCards(new BaseListener.Listener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject json, BaseResponse response) {
@@ -165,7 +187,9 @@ public class GameAggregationHomeFragment extends Fragment implements IHomePageFr
                     return;
                 }
                 HomePageBgManager.getInstance().setGameIconBgUrl(data.optString("IconBgUrl"));
-                showHome(apps(data.optJSONArray("Apps")), data.optJSONArray("Folders"));
+                cardApps = apps(data.optJSONArray("Apps"));
+                cardFolders = data.optJSONArray("Folders") == null ? new JSONArray() : data.optJSONArray("Folders");
+                showHome();
             }
 
             @Override
@@ -182,15 +206,16 @@ public class GameAggregationHomeFragment extends Fragment implements IHomePageFr
     }
 
     /**
-     * Builds the grid: the cards' games and entries, the folders (my games first, then the
-     * server's), "more games", pages of 12 with the built-in main game first.
+     * Builds the grid from the cards and the cached games: the cards' games and entries, the
+     * folders (my games first, then the server's), "more games", pages of 12 with the built-in
+     * main game first.
      */
-    private void showHome(List<HomePageCardItem.App> apps, JSONArray folders) {
+    private void showHome() {
         HomeShowLogic logic = HomeShowLogic.getInstance();
         logic.clear();
-        logic.getAppBeans(apps);
-        for (int i = 0; folders != null && i < folders.length(); i++) {
-            JSONObject folder = folders.optJSONObject(i);
+        logic.getAppBeans(cardApps);
+        for (int i = 0; i < cardFolders.length(); i++) {
+            JSONObject folder = cardFolders.optJSONObject(i);
             logic.setupFolder(folder.optString("Name"), apps(folder.optJSONArray("Apps")), folder.optBoolean("IsLocal"));
         }
         logic.addFindGameItem();
