@@ -58,8 +58,9 @@ import java.util.List;
 
 /**
  * The game-aggregation home: the home grid built by HomeShowLogic from the cached games and the
- * server's home cards (again when the game list changes), the first games as TwoGameView rows, the search hint and friend red dot
- * through HomePageFragmentManager, and the lottery-wheel entrance driven by TurntableManager.
+ * server's home cards (again when the game list changes), the first games as TwoGameView rows,
+ * the search hint and friend red dot through HomePageFragmentManager, and the lottery-wheel
+ * entrance driven by TurntableManager.
  */
 public class GameAggregationHomeFragment extends Fragment implements IHomePageFragment {
     /** Most games shown as rows under the grid. */
@@ -176,7 +177,7 @@ public class GameAggregationHomeFragment extends Fragment implements IHomePageFr
         }
     }
 
-    /** The home cards from the server; the grid shows the cached games until they come. */
+    /** The home cards from the server; until they come the grid shows my games and the folders. */
     private void loadHomeCards() {
         showHome();
         HallModuleRequestManager.getHomePageCards(new BaseListener.Listener<JSONObject>() {
