@@ -20,7 +20,10 @@ import android.view.ViewGroup;
 import com.ct108.sdk.CT108SDKManager;
 import com.ct108.sdk.core.AppInfo;
 import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
+import com.uc108.mobile.api.gamelibrary.bean.AppBean;
 import com.uc108.mobile.gamecenter.ui.EventWebActivity;
+import com.uc108.mobile.gamelibrary.db.GameDBManager;
+import com.uc108.mobile.gamelibrary.sp.GameLibraryConfigManager;
 import com.uc108.mobile.qzss.huawei.wxapi.WXPayEntryActivity;
 import com.velvira.libdeviceinfo.DiSDK;
 
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,7 +57,6 @@ public class H5GameActivityTest {
         app = RuntimeEnvironment.getApplication();
         CtGlobalDataCenter.applicationContext = app;
         CT108SDKManager.getInstance().initPlugin(app);
-        CT108SDKManager.getInstance().getAppInfo().setGroupId(AppInfo.TYPE_TCYAPP);
         Bundle meta = new Bundle();
         meta.putString("TCY_CHANNEL", "ch7");
         meta.putString("TCY_PAY_CHANNEL", "pay9");
@@ -168,11 +171,18 @@ public class H5GameActivityTest {
     @Test
     public void loginH5GameLogsTheGameIn() throws Exception {
         DiSDK.updateCurAppInfo(new com.velvira.libdeviceinfo.entity.AppInfo());
+        AppBean game = new AppBean();
+        game.appId = "77";
+        game.appType = 3;
+        game.gamePackageName = "com.example.h5game77";
+        GameDBManager.replaceAppBean(game);
         call("tcy_loginH5Game", "{\"appid\":77,\"appcode\":\"h5game77\"}");
         AppInfo info = CT108SDKManager.getInstance().getAppInfo();
         assertEquals(77, info.getGameId());
         assertEquals("h5game77", info.getExtInfo().get("GameCode"));
         assertEquals("ch7", info.getExtInfo().get("ChannelID"));
+        assertEquals(Collections.singleton(game.gamePackageName),
+                GameLibraryConfigManager.getInstance().getSetStringValue("h5_game_start_list"));
 
         // Without an appid nothing logs in.
         call("tcy_loginH5Game", "{\"appcode\":\"other\"}");
