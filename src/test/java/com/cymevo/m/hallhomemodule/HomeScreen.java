@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.ct108.download.CtDownloadManager;
 import com.ct108.download.DownloadTask;
+import com.ct108.download.GameStateBradge;
 import com.cymevo.m.hallhomemodule.ui.GameAggregationHomeFragment;
 import com.cymevo.m.hallhomemodule.ui.HallHomeActivity;
 import com.cymevo.m.hallhomemodule.ui.aggregation.HomeShowLogic;
@@ -46,8 +47,10 @@ public class HomeScreen {
     public HomeScreen() throws Exception {
         server = new StubServer().withGames().start();
         CtGlobalDataCenter.applicationContext = RuntimeEnvironment.getApplication();
+        // an earlier test's downloads and "running" game (opened there, never run) stay in memory
+        GameStateBradge.isIngame = false;
         for (DownloadTask task : CtDownloadManager.getInstance().getAllTasks()) {
-            CtDownloadManager.getInstance().cancelDownload(task); // an earlier test's, kept in memory
+            CtDownloadManager.getInstance().cancelDownload(task);
         }
         // the main game built in, as the assets' AppConfig.json of a channel build names it
         Field field = GameCacheManager.class.getDeclaredField("mBuildInPluginGameMap");
