@@ -18,4 +18,19 @@ public interface ProfileApi {
 
         void onError();
     }
+
+    // Location (part 7).
+
+    /** City of the server's IP lookup, "" before any. */
+    String getLastNetCity();
+
+    /**
+     * The device's place (HallLocationManager.getLocation): the cached fix at once with "" as
+     * the last value, else a new fix with its "province,city,district".
+     */
+    void getLocation(LocationListener listener);
+
+    interface LocationListener {
+        void onResult(String province, String city, String county, String street);
+    }
 }
