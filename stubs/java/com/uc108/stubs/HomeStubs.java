@@ -1,5 +1,5 @@
 // Stand-in for the hall server's home endpoints (home cards and their icons, hot keywords, IP
-// location, lottery wheel), answering from stubs/data/; the wheel's draw is this stand-in's own choice.
+// location, lottery wheel, the Me page's menus), answering from stubs/data/; the wheel's draw is this stand-in's own choice.
 package com.uc108.stubs;
 
 import org.json.JSONArray;
@@ -26,6 +26,7 @@ public class HomeStubs {
     public static final String TURNTABLE_BASE_INFO = "/api/Turntable/GetBaseInfo";
     public static final String TURNTABLE_PRE_LOTTERY = "/api/Turntable/PreLottery";
     public static final String TURNTABLE_LOTTERY = "/api/Turntable/Lottery";
+    public static final String MENUS = "/api/Menu/GetMenus";
 
     public static final String ICONS_PATH = "/icons/";
 
@@ -53,11 +54,13 @@ public class HomeStubs {
             throw new IOException(DATA + ": " + e.getMessage(), e);
         }
         for (File icon : ICONS.listFiles()) {
-            server.serve(ICONS_PATH + icon.getName(), "image/png", Files.readAllBytes(icon.toPath()));
+            server.serve(ICONS_PATH + icon.getName(), icon.getName().endsWith(".gif") ? "image/gif" : "image/png",
+                    Files.readAllBytes(icon.toPath()));
         }
         server.on(HOME_CARDS, request -> ok(data.getJSONObject("homeCards")));
         server.on(HOT_KEYWORDS, request -> ok(hotKeywords));
         server.on(NET_LOCATION, request -> ok(data.getJSONObject("netLocation")));
+        server.on(MENUS, request -> ok(data.getJSONObject("menus")));
         server.on(TURNTABLE_BASE_INFO, request -> baseInfo());
         server.on(TURNTABLE_PRE_LOTTERY, request -> preLottery());
         server.on(TURNTABLE_LOTTERY, request -> lottery(new JSONObject(request.body).optString("Guid")));

@@ -1,11 +1,15 @@
 package com.ct108.sdk.profile;
 
-/** Credentials of the signed-in user. */
+import android.text.TextUtils;
+
+import com.uc108.mobile.ctdatacenter.data.UserDataCenter;
+
+/** Credentials of the signed-in user (the hall's UserDataCenter). */
 public class UserIdentity {
-    private String accessToken;
 
     /** Null when logged out. */
     public String getAccessToken() {
-        return accessToken;
+        String accessToken = UserDataCenter.getInstance().getAccessToken();
+        return TextUtils.isEmpty(accessToken) ? null : accessToken;
     }
 }

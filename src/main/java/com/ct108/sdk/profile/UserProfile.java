@@ -1,11 +1,12 @@
 package com.ct108.sdk.profile;
 
-/** Profile of the signed-in user. */
+import com.uc108.mobile.ctdatacenter.data.UserDataCenter;
+
+/** Profile of the signed-in user (the hall's UserDataCenter). */
 public class UserProfile {
-    private int userId;
 
     /** 0 when logged out. */
     public int getUserId() {
-        return userId;
+        return UserDataCenter.getInstance().getUserID();
     }
 }

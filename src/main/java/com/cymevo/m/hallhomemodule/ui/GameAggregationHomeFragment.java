@@ -45,6 +45,7 @@ import com.uc108.mobile.api.gamelibrary.bean.GameMode;
 import com.uc108.mobile.api.hallhome.bean.HomePageCardItem;
 import com.uc108.mobile.basecontent.BaseActivity;
 import com.uc108.mobile.basecontent.eventbus.EventBusManager;
+import com.uc108.mobile.gamecenter.profilemodule.ui.ProfileActivity;
 import com.uc108.mobile.gamelibrary.cache.GameCacheManager;
 import com.uc108.mobile.gamelibrary.download.GameDownloadManager;
 import com.uc108.mobile.gamelibrary.util.GameUtils;
@@ -59,8 +60,8 @@ import java.util.List;
 /**
  * The game-aggregation home: the home grid built by HomeShowLogic from the cached games and the
  * server's home cards (again when the game list changes), the first games as TwoGameView rows,
- * the search hint and friend red dot through HomePageFragmentManager, and the lottery-wheel
- * entrance driven by TurntableManager.
+ * the search hint and friend red dot through HomePageFragmentManager, the lottery-wheel
+ * entrance driven by TurntableManager, and the button to the Me page.
  */
 public class GameAggregationHomeFragment extends Fragment implements IHomePageFragment {
     /** Most games shown as rows under the grid. */
@@ -129,6 +130,12 @@ public class GameAggregationHomeFragment extends Fragment implements IHomePageFr
             @Override
             public void onClick(View v) {
                 manager.onFriendButtonClicked(getActivity());
+            }
+        });
+        root.findViewById(R.id.btn_me).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), ProfileActivity.class));
             }
         });
         turntableEntrance.setOnClickListener(new View.OnClickListener() {

@@ -13,4 +13,9 @@ public interface GameAggregationApi {
 
     /** True when this build is the game-aggregation hall. */
     boolean isOpenGameAggregation();
+
+    // Feedback (part 8).
+
+    /** This build's app code (the SDK's AppInfo). */
+    String getGameAggregationCode();
 }

@@ -1,5 +1,6 @@
 package com.uc108.mobile.gamecenter.api;
 
+import com.ct108.sdk.CT108SDKManager;
 import com.uc108.gamecenter.commonutils.utils.Utils;
 import com.uc108.mobile.api.gameaggregation.GameAggregationApi;
 import com.uc108.mobile.api.hallhome.bean.AggregationType;
@@ -20,5 +21,10 @@ public class GameAggregationApiImpl implements GameAggregationApi {
     @Override
     public boolean isOpenGameAggregation() {
         return getAggregationType() == AggregationType.GAME_AGGREGATION;
+    }
+
+    @Override
+    public String getGameAggregationCode() {
+        return CT108SDKManager.getInstance().getAppInfo().getGameAggregationCode();
     }
 }

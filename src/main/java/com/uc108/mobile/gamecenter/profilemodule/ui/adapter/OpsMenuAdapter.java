@@ -141,7 +141,7 @@ public class OpsMenuAdapter extends RecyclerView.Adapter<OpsMenuAdapter.MyViewHo
                     public void onFailure(String id, Throwable throwable) {
                         // Clearing the marker lets the next bind try the load again after a
                         // failure.
-                        holder.mImageViewIcon.lastSetPicture = "";
+                        holder.mImageViewIcon.lastSetPicture = null;
                     }
 
                     @Override

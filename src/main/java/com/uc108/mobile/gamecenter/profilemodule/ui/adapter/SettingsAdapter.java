@@ -164,7 +164,7 @@ public class SettingsAdapter extends MultiSectionAdapter {
                         @Override
                         public void onFailure(String s, Throwable throwable) {
                             // Resetting the marker lets a later bind try the GIF load again.
-                            ctSimpleDraweView.lastSetPicture = "";
+                            ctSimpleDraweView.lastSetPicture = null;
                         }
 
                         @Override
