@@ -48,7 +48,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * screenshot and prints the screen's texts and what was logged. Options (-D):
  * start.activity (class name; default the launcher activity), start.extras ("key=value,..."
  * string extras), start.process (":game" etc.; default the activity's process in the manifest),
- * start.seconds (main-looper time, default 10), start.screenshot (default
+ * start.clicks (view id names clicked in turn, each on the screen the last one opened),
+ * start.seconds (main-looper time, default 10, again after each click), start.screenshot (default
  * target/start-screenshot.png).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,9 +92,12 @@ public class StartRunner {
                 + TinkerServiceInternals.getProcessName(app));
         Activity activity = startActivity(app);
         int seconds = Integer.parseInt(System.getProperty("start.seconds", "10"));
-        for (int i = 0; i < seconds * 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
+        runLooper(seconds);
+        for (String click : System.getProperty("start.clicks", "").split(",")) {
+            if (activity != null && !click.trim().isEmpty()) {
+                activity = click(activity, click.trim());
+                runLooper(seconds);
+            }
         }
         if (activity != null) {
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -109,6 +113,31 @@ public class StartRunner {
         System.out.println("== log");
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             System.out.println(item.type + "/" + item.tag + ": " + item.msg + (item.throwable == null ? "" : " " + item.throwable));
+        }
+    }
+
+    private static void runLooper(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Clicks the view with this id name, as a user does; the activity it starts, or this one. */
+    private static Activity click(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        System.out.println("== click " + idName);
+        activity.findViewById(id).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        if (started == null || started.getComponent() == null) {
+            return activity;
+        }
+        System.out.println("== started " + started.getComponent().getClassName());
+        try {
+            return Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                    .asSubclass(Activity.class), started).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
