@@ -18,6 +18,8 @@ import com.uc108.gamecenter.commonutils.utils.Utils;
 import com.uc108.mobile.api.profile.bean.FoundModule;
 import com.uc108.mobile.basecontent.utils.AppCenterEvents;
 import com.uc108.mobile.gamecenter.profilemodule.R;
+import com.uc108.mobile.gamecenter.profilemodule.ui.adapter.OpsMenuAdapter;
+import com.uc108.mobile.gamecenter.profilemodule.ui.adapter.SettingsAdapter;
 import com.uc108.mobile.gamecenter.profilemodule.utils.ProfileMenuManager;
 import com.uc108.mobile.gamecenter.ui.EventWebActivity;
 import com.uc108.mobile.gamecenter.ui.FeedbackByWebActivity;
@@ -125,7 +127,7 @@ public class ProfilePagesTest {
                 redraws[0]++;
             }
         });
-        ((com.uc108.mobile.gamecenter.profilemodule.ui.adapter.OpsMenuAdapter) list.getAdapter())
+        ((OpsMenuAdapter) list.getAdapter())
                 .setData(ProfileMenuManager.getInstance().getMenus(ProfileMenuManager.TYPE_OPS).subList(0, 4));
         assertEquals(0, redraws[0]);
 
@@ -147,9 +149,9 @@ public class ProfilePagesTest {
         late.menuCode = "late";
         late.iconUrl = ICONS + "late.gif";
         late.h5Url = "";
-        ((com.uc108.mobile.gamecenter.profilemodule.ui.adapter.OpsMenuAdapter) ops.getAdapter())
+        ((OpsMenuAdapter) ops.getAdapter())
                 .setData(Collections.singletonList(late));
-        ((com.uc108.mobile.gamecenter.profilemodule.ui.adapter.SettingsAdapter) settings.getAdapter())
+        ((SettingsAdapter) settings.getAdapter())
                 .setData(Collections.singletonList(late));
         final CtSimpleDraweView opsIcon = awaitItems(me, R.id.profile_ops_menu, 1).getChildAt(0).findViewById(R.id.icon);
         final CtSimpleDraweView settingsIcon = settings.getChildAt(0).findViewById(R.id.igv_tag);
