@@ -6,10 +6,13 @@ import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 
 import com.cymevo.m.widgets.recyclerview.CustomRecyclerView;
+import com.uc108.mobile.api.profile.bean.FoundModule;
 import com.uc108.mobile.basecontent.BaseActivity;
 import com.uc108.mobile.gamecenter.profilemodule.R;
 import com.uc108.mobile.gamecenter.profilemodule.ui.adapter.OpsMenuAdapter;
 import com.uc108.mobile.gamecenter.profilemodule.utils.ProfileMenuManager;
+
+import java.util.List;
 
 /**
  * The Me page: the operations menu (stored, then the server's) and the entry to the settings.
@@ -25,11 +28,10 @@ public class ProfileActivity extends BaseActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new OpsMenuAdapter(this);
         recyclerView.setAdapter(adapter);
-        adapter.setData(ProfileMenuManager.getInstance().getMenus(ProfileMenuManager.TYPE_OPS));
-        ProfileMenuManager.getInstance().requestMenus(new Runnable() {
+        ProfileMenuManager.getInstance().loadMenus(ProfileMenuManager.TYPE_OPS, new ProfileMenuManager.MenusListener() {
             @Override
-            public void run() {
-                adapter.setData(ProfileMenuManager.getInstance().getMenus(ProfileMenuManager.TYPE_OPS));
+            public void onMenus(List<FoundModule> menus) {
+                adapter.setData(menus);
             }
         }, getRequestTag());
         findViewById(R.id.profile_settings).setOnClickListener(new View.OnClickListener() {

@@ -11,6 +11,8 @@ import com.uc108.mobile.gamecenter.profilemodule.listener.SettingsClickListener;
 import com.uc108.mobile.gamecenter.profilemodule.ui.adapter.SettingsAdapter;
 import com.uc108.mobile.gamecenter.profilemodule.utils.ProfileMenuManager;
 
+import java.util.List;
+
 /**
  * The settings grid: the stored settings menus in two columns, again when the server's come; a
  * click opens the menu's target.
@@ -26,11 +28,10 @@ public class SettingsActivity extends BaseActivity implements SettingsClickListe
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new SettingsAdapter(this, this, recyclerView);
         recyclerView.setAdapter(adapter);
-        adapter.setData(ProfileMenuManager.getInstance().getMenus(ProfileMenuManager.TYPE_SETTINGS));
-        ProfileMenuManager.getInstance().requestMenus(new Runnable() {
+        ProfileMenuManager.getInstance().loadMenus(ProfileMenuManager.TYPE_SETTINGS, new ProfileMenuManager.MenusListener() {
             @Override
-            public void run() {
-                adapter.setData(ProfileMenuManager.getInstance().getMenus(ProfileMenuManager.TYPE_SETTINGS));
+            public void onMenus(List<FoundModule> menus) {
+                adapter.setData(menus);
             }
         }, getRequestTag());
     }

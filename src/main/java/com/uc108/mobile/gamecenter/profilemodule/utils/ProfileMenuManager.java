@@ -67,11 +67,18 @@ public class ProfileMenuManager {
         saveMenus(menus, type);
     }
 
+    /** Hears a type's menus: the stored ones, then the server's. */
+    public interface MenusListener {
+        void onMenus(List<FoundModule> menus);
+    }
+
     /**
-     * Asks the server for the menus ({"Code":0,"Data":{"Ops":[…],"Settings":[…]}}) and stores them,
-     * each keeping the last click on its red dot; then runs onStored on the main thread.
+     * Hands the stored menus of this type to the listener at once, then asks the server for the
+     * menus ({"Code":0,"Data":{"Ops":[…],"Settings":[…]}}), stores them, each keeping the last click
+     * on its red dot, and hands this type's to the listener again, on the main thread.
      */
-    public void requestMenus(final Runnable onStored, String tag) {
+    public void loadMenus(final String type, final MenusListener listener, String tag) {
+        listener.onMenus(getMenus(type));
         JsonListener.send(RequestUtils.getBaseUrl() + MENUS_PATH, BaseRequest.GET, null,
                 new BaseListener.Listener<JSONObject>() {
             @Override
@@ -80,9 +87,9 @@ public class ProfileMenuManager {
                 if (json.optInt("Code", -1) != 0 || data == null) {
                     return;
                 }
-                store(data.optJSONArray("Ops"), TYPE_OPS);
-                store(data.optJSONArray("Settings"), TYPE_SETTINGS);
-                onStored.run();
+                List<FoundModule> ops = store(data.optJSONArray("Ops"), TYPE_OPS);
+                List<FoundModule> settings = store(data.optJSONArray("Settings"), TYPE_SETTINGS);
+                listener.onMenus(TYPE_OPS.equals(type) ? ops : settings);
             }
 
             @Override
@@ -91,7 +98,7 @@ public class ProfileMenuManager {
         }, tag);
     }
 
-    private void store(JSONArray array, String type) {
+    private List<FoundModule> store(JSONArray array, String type) {
         List<FoundModule> menus = JSON.parseArray(array == null ? "[]" : array.toString(), FoundModule.class);
         for (FoundModule old : getMenus(type)) {
             for (FoundModule menu : menus) {
@@ -101,6 +108,7 @@ public class ProfileMenuManager {
             }
         }
         saveMenus(menus, type);
+        return menus;
     }
 
     /** Opens the menu's target: the feedback page, else its H5 url in the app's web page. */
