@@ -18,8 +18,8 @@ import java.util.List;
 
 /**
  * Gets a fix from the platform's LocationManager (the newest last known location of the enabled
- * providers, else a single update from one of them), reverse-geocodes it with Geocoder and hands
- * it to every registered listener on the main thread.
+ * providers, else a single update from one of them), reverse-geocodes it with Geocoder off the main
+ * thread and hands it to every registered listener on the main thread.
  */
 public class TcyLocationManager {
 
@@ -102,12 +102,25 @@ public class TcyLocationManager {
         }
     }
 
-    private static void onFix(Context context, Location location, boolean needAddress) {
-        TcyLocation fix = new TcyLocation(location.getLatitude(), location.getLongitude());
-        if (needAddress) {
-            geocode(context, fix);
+    /** Reverse geocoding blocks, so it runs on a thread of its own; listeners hear on the main thread. */
+    private static void onFix(final Context context, Location location, boolean needAddress) {
+        final TcyLocation fix = new TcyLocation(location.getLatitude(), location.getLongitude());
+        if (!needAddress) {
+            notifyListeners(fix);
+            return;
         }
-        notifyListeners(fix);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                geocode(context, fix);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifyListeners(fix);
+                    }
+                });
+            }
+        }, "TcyGeocoder").start();
     }
 
     private static void geocode(Context context, TcyLocation fix) {

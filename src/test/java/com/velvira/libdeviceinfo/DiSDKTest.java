@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import com.uc108.stubs.Await;
 import com.velvira.libdeviceinfo.entity.AppInfo;
 import com.velvira.libdeviceinfo.entity.DeviceInfo;
 
@@ -21,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FixedAddressGeocoder.class)
@@ -46,7 +48,12 @@ public class DiSDKTest {
         appInfo.setAppCode("hall");
 
         DiSDK.init(app, appInfo);
-        ShadowLooper.idleMainLooper();
+        Await.onMainLooper(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DiSDK.getDeviceInfo().getLocationInfo() != null; // geocoded off the main thread
+            }
+        });
 
         DeviceInfo info = DiSDK.getDeviceInfo();
         assertEquals(Build.MODEL, info.getMobile());

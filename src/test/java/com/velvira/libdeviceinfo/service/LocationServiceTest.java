@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.uc108.stubs.Await;
 import com.velvira.libdeviceinfo.FixedAddressGeocoder;
 
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FixedAddressGeocoder.class)
@@ -51,7 +53,12 @@ public class LocationServiceTest {
         fix.setLatitude(31.3);
         fix.setLongitude(120.6);
         locationManager.simulateLocation(fix);
-        ShadowLooper.idleMainLooper();
+        Await.onMainLooper(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return LocationService.getLocationInfo().getLatitude() == 31.3; // geocoded off the main thread
+            }
+        });
 
         assertEquals("8 Renmin Road, Gusu, Suzhou", LocationService.getLocationInfo().getAddress());
         assertEquals("Suzhou", LocationService.getLocationInfo().getCityName());

@@ -98,7 +98,12 @@ public class HallLocationManagerTest {
         fix.setLatitude(31.3);
         fix.setLongitude(120.6);
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
-        ShadowLooper.idleMainLooper();
+        Await.onMainLooper(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !results.isEmpty(); // geocoded off the main thread
+            }
+        });
         assertEquals("江苏省|苏州市|姑苏区|江苏省,苏州市,姑苏区", results.get(0));
         assertEquals("苏州市", ProfileConfigUtils.getInstance().getLastLocateCity());
         assertEquals(31.3, HallLocationManager.getInstance().getLatitude(), 1e-9);
