@@ -15,6 +15,7 @@ import com.cymevo.m.ctthread.ThreadManager;
 import com.uc108.ctimageloader.listener.CtControllerListener;
 import com.uc108.ctimageloader.model.CtImageSize;
 import com.uc108.ctimageloader.view.CtSimpleDraweView;
+import com.uc108.gamecenter.commonutils.utils.FileUtils;
 import com.uc108.gamecenter.commonutils.utils.LogUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -155,11 +156,7 @@ public class HallImageLoader {
         }
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
+            FileUtils.copy(in, out);
             bytes = out.toByteArray();
         } finally {
             in.close();

@@ -8,6 +8,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.uc108.gamecenter.commonutils.utils.FileUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -138,11 +140,7 @@ public class Identification {
             parent.mkdirs();
         }
         try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
+            FileUtils.copy(in, out);
             return true;
         } catch (IOException e) {
             e.printStackTrace();

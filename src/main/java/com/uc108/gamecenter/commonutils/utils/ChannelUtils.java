@@ -1,9 +1,6 @@
 package com.uc108.gamecenter.commonutils.utils;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
 
@@ -30,16 +27,7 @@ public class ChannelUtils {
 
     /** A numeric value in the manifest comes back as a number, so any value is read as text. */
     private static String getMetaData(Context context, String key) {
-        try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(
-                    context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = info.metaData;
-            if (metaData != null && metaData.get(key) != null) {
-                return String.valueOf(metaData.get(key));
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        return "";
+        String value = Utils.getMetaInfoDataString(context, key);
+        return value == null ? "" : value;
     }
 }

@@ -85,15 +85,20 @@ public class FileUtils {
     /** The file's text (UTF-8), or null when it can't be read. */
     public static String readString(File file) {
         try (InputStream in = new FileInputStream(file)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            copy(in, out);
-            return out.toString("UTF-8");
+            return readString(in);
         } catch (IOException e) {
             return null;
         }
     }
 
-    static void copy(InputStream in, OutputStream out) throws IOException {
+    /** The rest of the stream as UTF-8 text. */
+    public static String readString(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        copy(in, out);
+        return out.toString("UTF-8");
+    }
+
+    public static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         int n;
         while ((n = in.read(buffer)) != -1) {

@@ -1,14 +1,11 @@
 package com.uc108.gamecenter.commonutils.utils;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -39,17 +36,7 @@ public class PackageUtilsInCommon {
 
     /** The recommender id baked into the package's meta-data, or null. */
     public static String getOldVerRecommenerId(Context context) {
-        try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = info.metaData;
-            if (metaData != null && metaData.get(META_RECOMMENDER_ID) != null) {
-                return String.valueOf(metaData.get(META_RECOMMENDER_ID));
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        return null;
+        return Utils.getMetaInfoDataString(context, META_RECOMMENDER_ID);
     }
 
     /** Package names of all installed apps, or null when the list can't be read. */
@@ -80,13 +67,7 @@ public class PackageUtilsInCommon {
     /** Text of an asset file, or null when it is absent. */
     public static String getAssetsString(String path) {
         try (InputStream in = CtGlobalDataCenter.applicationContext.getAssets().open(path)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            return FileUtils.readString(in);
         } catch (IOException e) {
             return null;
         }

@@ -1,5 +1,6 @@
 package com.uc108.gamecenter.commonutils.utils;
 
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.DisplayMetrics;
@@ -16,9 +17,14 @@ public class Utils {
 
     /** An application meta-data value as a string, or null when absent. */
     public static String getMetaInfoDataString(String key) {
+        return getMetaInfoDataString(CtGlobalDataCenter.applicationContext, key);
+    }
+
+    /** A numeric value in the manifest comes back as a number, so any value is read as text. */
+    public static String getMetaInfoDataString(Context context, String key) {
         try {
-            ApplicationInfo info = CtGlobalDataCenter.applicationContext.getPackageManager().getApplicationInfo(
-                    CtGlobalDataCenter.applicationContext.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(
+                    context.getPackageName(), PackageManager.GET_META_DATA);
             if (info.metaData == null || info.metaData.get(key) == null) {
                 return null;
             }
