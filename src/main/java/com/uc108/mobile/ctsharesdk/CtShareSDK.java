@@ -10,12 +10,10 @@ import com.uc108.gamecenter.commonutils.utils.Utils;
  * platform without one can't be shared to.
  */
 public class CtShareSDK {
-    private static String weChatAppId;
-    private static String qqAppId;
 
     public static void init(Context context) {
-        weChatAppId = Utils.getMetaInfoDataString("WX_APPID");
-        qqAppId = Utils.getMetaInfoDataString("QQ_APPID");
+        String weChatAppId = Utils.getMetaInfoDataString("WX_APPID");
+        String qqAppId = Utils.getMetaInfoDataString("QQ_APPID");
         LogUtil.d("share SDK: WeChat " + (weChatAppId != null) + ", QQ " + (qqAppId != null));
     }
 }

@@ -31,10 +31,10 @@ public class BaseRequest<Q, R> {
     private final BaseListener<R> baseListener;
     private final Map<String, String> headersMap = new HashMap<>();
     private String host;
-    private String contentType = "application/json; charset=UTF-8";
+    private final String contentType = "application/json; charset=UTF-8";
     private String contentEncoding = "UTF-8";
     private int timeoutMiles = 15000;
-    private int priority;
+    private final int priority = 0;
     private int retryTimes;
     private int triedAgainTimes;
 
@@ -93,10 +93,6 @@ public class BaseRequest<Q, R> {
         return contentType;
     }
 
-    public void setContentType(String contentType) {
-        this.contentType = contentType;
-    }
-
     public String getContentEncoding() {
         return contentEncoding;
     }
@@ -113,10 +109,6 @@ public class BaseRequest<Q, R> {
     /** Priority 3 may run on RequestManager's own pool when the shared one is busy. */
     public int getPriority() {
         return priority;
-    }
-
-    public void setPriority(int priority) {
-        this.priority = priority;
     }
 
     /** How many times a non-200 reply is tried again (default 0). */
