@@ -2,7 +2,7 @@ package com.ct108.download;
 
 import android.content.Intent;
 
-import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
+import com.uc108.mobile.broadcast.BroadcastManager;
 
 /**
  * Tells the app's download screens, inside this app only, that a task moved on.
@@ -22,11 +22,10 @@ public class DownloadBroadcastManager {
 
     public void sendOnUpdateBroadcast(DownloadTask task) {
         Intent intent = new Intent(ACTION_UPDATE);
-        intent.setPackage(CtGlobalDataCenter.applicationContext.getPackageName());
         intent.putExtra(EXTRA_ID, task.getId());
         intent.putExtra(EXTRA_STATUS, task.getStatus());
         intent.putExtra(EXTRA_FINISHED, task.getDownloadFinishedSize());
         intent.putExtra(EXTRA_TOTAL, task.getDownloadTotalSize());
-        CtGlobalDataCenter.applicationContext.sendBroadcast(intent);
+        BroadcastManager.getInstance().sendGlobalBroadcast(intent);
     }
 }

@@ -1,7 +1,7 @@
 package com.uc108.mobile.gamecenter.api;
 
-import com.cymevo.m.cthttp.RequestManager;
 import com.cymevo.m.cthttp.listener.BaseListener;
+import com.cymevo.m.cthttp.listener.JsonListener;
 import com.cymevo.m.cthttp.request.BaseRequest;
 import com.cymevo.m.cthttp.response.BaseResponse;
 import com.uc108.gamecenter.commonutils.utils.RequestUtils;
@@ -29,7 +29,8 @@ public class ProfileApiImpl implements ProfileApi {
             listener.onError();
             return;
         }
-        BaseListener<JSONObject> parser = new BaseListener<JSONObject>(new BaseListener.Listener<JSONObject>() {
+        JsonListener.send(RequestUtils.getMissionapiUrl() + "api/task/complete", BaseRequest.POST, body,
+                new BaseListener.Listener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data, BaseResponse response) {
                 listener.onResult(data.optInt("Code"), data.optBoolean("Success"), data.optString("Msg"));
@@ -39,14 +40,7 @@ public class ProfileApiImpl implements ProfileApi {
             public void onError(int status, Exception exception, BaseResponse response) {
                 listener.onError();
             }
-        }) {
-            @Override
-            public JSONObject parseContent(String content) throws Exception {
-                return new JSONObject(content);
-            }
-        };
-        RequestManager.getInstance().sendAsyncRequest(new BaseRequest<>(
-                RequestUtils.getMissionapiUrl() + "api/task/complete", BaseRequest.POST, body, parser));
+        }, null);
     }
 
     @Override
