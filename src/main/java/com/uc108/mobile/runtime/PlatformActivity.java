@@ -2,8 +2,6 @@ package com.uc108.mobile.runtime;
 
 import android.os.Bundle;
 
-import com.ct108.download.GameStateBradge;
-
 import java.util.Hashtable;
 
 /**
@@ -34,7 +32,6 @@ public class PlatformActivity extends AppActivity {
         super.onDestroy();
         if (sActivity == this) {
             sActivity = null;
-            GameStateBradge.isIngame = false;
         }
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.ct108.download.CtDownloadManager;
 import com.ct108.download.DownloadTask;
-import com.ct108.download.GameStateBradge;
 import com.cymevo.m.hallhomemodule.ui.GameAggregationHomeFragment;
 import com.cymevo.m.hallhomemodule.ui.HallHomeActivity;
 import com.cymevo.m.hallhomemodule.ui.aggregation.HomeShowLogic;
@@ -47,8 +46,7 @@ public class HomeScreen {
     public HomeScreen() throws Exception {
         server = new StubServer().withGames().start();
         CtGlobalDataCenter.applicationContext = RuntimeEnvironment.getApplication();
-        // an earlier test's downloads and "running" game (opened there, never run) stay in memory
-        GameStateBradge.isIngame = false;
+        // an earlier test's downloads stay in memory
         for (DownloadTask task : CtDownloadManager.getInstance().getAllTasks()) {
             CtDownloadManager.getInstance().cancelDownload(task);
         }

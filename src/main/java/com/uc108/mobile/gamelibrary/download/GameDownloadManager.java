@@ -2,10 +2,12 @@ package com.uc108.mobile.gamelibrary.download;
 
 import com.ct108.download.CtDownloadManager;
 import com.ct108.download.DownloadTask;
+import com.ct108.download.GameStateBradge;
 import com.uc108.mobile.api.gamelibrary.bean.AppBean;
 import com.uc108.mobile.gamelibrary.cache.GameCacheManager;
 import com.uc108.mobile.gamelibrary.download.task.GameDownloadExtraTask;
 import com.uc108.mobile.gamelibrary.sp.GameLibraryConfigManager;
+import com.uc108.mobile.gamelibrary.util.GameUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -69,7 +71,7 @@ public class GameDownloadManager {
             apkGames.add(appBean.gamePackageName);
             GameLibraryConfigManager.getInstance().setStringSetValue(DOWNLOAD_APK_GAME_LIST, apkGames);
         }
-        CtDownloadManager.getInstance().startDownload(task);
+        start(task);
         return task;
     }
 
@@ -82,6 +84,17 @@ public class GameDownloadManager {
         }
         if (task.getExtraTask() == null) {
             task.setExtraTask(new GameDownloadExtraTask(appBean));
+        }
+        start(task);
+    }
+
+    /**
+     * The game runs in its own process, which can't clear the hall's in-game flag: a game counts
+     * as running while that process is.
+     */
+    private static void start(DownloadTask task) {
+        if (GameStateBradge.isIngame && !GameUtils.isPlatformActExists()) {
+            GameStateBradge.isIngame = false;
         }
         CtDownloadManager.getInstance().startDownload(task);
     }

@@ -2,6 +2,9 @@ package com.uc108.mobile.gamelibrary.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
 
 import com.ct108.download.CtDownloadManager;
 import com.ct108.download.DownloadConfig;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -86,12 +90,18 @@ public class GameDownloadManagerTest {
     @Test
     public void aFreshGameDownloadsWholeAndARunningGamesIsCancelled() throws Exception {
         AppBean wq = GameCacheManager.getInstance().getAppCache("com.uc108.mobile.wq");
+        // played before, and its game process has ended since
+        GameStateBradge.isIngame = true;
+        GameStateBradge.gameAbbr = wq.gamePackageName;
         DownloadTask task = GameDownloadManager.getInstance().downloadGame(wq, false);
         awaitStatus(wq.gamePackageName, DownloadTask.STATUS_FINISHED);
         assertEquals(wq.md5, FileUtils.getFileMD5(new File(task.getDownloadSavePath())));
 
+        ActivityManager.RunningAppProcessInfo game = new ActivityManager.RunningAppProcessInfo();
+        game.processName = RuntimeEnvironment.getApplication().getPackageName() + ":game";
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class))
+                .setProcesses(Collections.singletonList(game));
         GameStateBradge.isIngame = true;
-        GameStateBradge.gameAbbr = wq.gamePackageName;
         GameDownloadManager.getInstance().downloadGame(wq, false);
         GameFixture.await(() -> GameDownloadManager.getInstance().getDownloadTask(wq.gamePackageName) == null);
         assertEquals(1, games.server.received("/games/wq.apk").size());
