@@ -64,6 +64,11 @@ public class CtDownloadManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                // paused, cancelled or queued again while it waited
+                if (downloaders.get(task.getId()) != downloader || task.getStatus() != DownloadTask.STATUS_WAITING) {
+                    downloaders.remove(task.getId(), downloader);
+                    return;
+                }
                 DownloadExtraTask extraTask = task.getExtraTask();
                 if (extraTask != null && extraTask.downloadBefore(task)) {
                     setStatus(task, DownloadTask.STATUS_FAILED);
@@ -140,7 +145,8 @@ public class CtDownloadManager {
 
     private void setStatus(DownloadTask task, int status) {
         task.setStatus(status);
-        if (tasks.containsKey(task.getId())) {
+        // a cancelled task's late news must not overwrite the record of the task that replaced it
+        if (tasks.get(task.getId()) == task) {
             saveDownloadTask(task);
         }
         DownloadBroadcastManager.getInstance().sendOnUpdateBroadcast(task);

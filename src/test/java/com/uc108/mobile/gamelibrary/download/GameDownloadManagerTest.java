@@ -8,6 +8,7 @@ import android.app.ActivityManager;
 
 import com.ct108.download.CtDownloadManager;
 import com.ct108.download.DownloadConfig;
+import com.ct108.download.DownloadExtraTask;
 import com.ct108.download.DownloadReport;
 import com.ct108.download.DownloadTask;
 import com.ct108.download.GameStateBradge;
@@ -30,6 +31,7 @@ import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Downloads of the stand-in server's games through GameDownloadManager, CtDownloadManager and
@@ -105,6 +107,39 @@ public class GameDownloadManagerTest {
         GameDownloadManager.getInstance().downloadGame(wq, false);
         GameFixture.await(() -> GameDownloadManager.getInstance().getDownloadTask(wq.gamePackageName) == null);
         assertEquals(1, games.server.received("/games/wq.apk").size());
+    }
+
+    /** A task paused while it waits for a free download thread stays paused and fetches nothing. */
+    @Test
+    public void aTaskPausedInTheQueueStaysPaused() throws Exception {
+        final CountDownLatch release = new CountDownLatch(1);
+        DownloadExtraTask hold = new DownloadExtraTask() {
+            @Override
+            public boolean downloadBefore(DownloadTask task) {
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return true;
+            }
+
+            @Override
+            public boolean downloadAfter(DownloadTask task) {
+                return false;
+            }
+        };
+        AppBean xq = GameCacheManager.getInstance().getAppCache("com.uc108.mobile.xq");
+        CtDownloadManager.getInstance().startDownload(new DownloadTask("hold.1", xq.tcyAppDownloadLink, null, "1", hold));
+        CtDownloadManager.getInstance().startDownload(new DownloadTask("hold.2", xq.tcyAppDownloadLink, null, "1", hold));
+        CtDownloadManager.getInstance().startDownload(
+                new DownloadTask(xq.gamePackageName, xq.tcyAppDownloadLink, xq.md5, xq.gameVersion, null));
+        CtDownloadManager.getInstance().pauseDownload(xq.gamePackageName);
+        release.countDown();
+        awaitStatus("hold.2", DownloadTask.STATUS_FAILED);
+        Thread.sleep(500);
+        assertEquals(DownloadTask.STATUS_PAUSED, CtDownloadManager.getInstance().getDownloadTask(xq.gamePackageName).getStatus());
+        assertEquals(0, games.server.received("/games/xq.apk").size());
     }
 
     @Test
