@@ -10,9 +10,6 @@ import com.uc108.mobile.broadcast.BroadcastManager;
 public class DownloadBroadcastManager {
     public static final String ACTION_UPDATE = "com.ct108.download.ACTION_UPDATE";
     public static final String EXTRA_ID = "id";
-    public static final String EXTRA_STATUS = "status";
-    public static final String EXTRA_FINISHED = "finished";
-    public static final String EXTRA_TOTAL = "total";
 
     private static final DownloadBroadcastManager instance = new DownloadBroadcastManager();
 
@@ -23,9 +20,6 @@ public class DownloadBroadcastManager {
     public void sendOnUpdateBroadcast(DownloadTask task) {
         Intent intent = new Intent(ACTION_UPDATE);
         intent.putExtra(EXTRA_ID, task.getId());
-        intent.putExtra(EXTRA_STATUS, task.getStatus());
-        intent.putExtra(EXTRA_FINISHED, task.getDownloadFinishedSize());
-        intent.putExtra(EXTRA_TOTAL, task.getDownloadTotalSize());
         BroadcastManager.getInstance().sendGlobalBroadcast(intent);
     }
 }

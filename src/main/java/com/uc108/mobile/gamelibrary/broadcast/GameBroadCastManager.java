@@ -2,7 +2,7 @@ package com.uc108.mobile.gamelibrary.broadcast;
 
 import android.content.Intent;
 
-import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
+import com.uc108.mobile.broadcast.BroadcastManager;
 
 /**
  * Tells the game lists of this app that a game was installed or removed, as the system does for
@@ -17,8 +17,7 @@ public class GameBroadCastManager {
 
     public void sendBroadcast(String action, String packageName) {
         Intent intent = new Intent(action);
-        intent.setPackage(CtGlobalDataCenter.applicationContext.getPackageName());
         intent.putExtra("packageName", packageName);
-        CtGlobalDataCenter.applicationContext.sendBroadcast(intent);
+        BroadcastManager.getInstance().sendGlobalBroadcast(intent);
     }
 }
