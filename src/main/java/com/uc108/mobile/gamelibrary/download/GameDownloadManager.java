@@ -10,9 +10,7 @@ import com.uc108.mobile.gamelibrary.sp.GameLibraryConfigManager;
 import com.uc108.mobile.gamelibrary.util.GameUtils;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * The game library's entry for downloads: one {@link DownloadTask} per game (its id is the
@@ -66,10 +64,7 @@ public class GameDownloadManager {
                 appBean.gameVersion, new GameDownloadExtraTask(appBean));
         task.setIsSilent(silent);
         if (appBean.appType == 1) {
-            Set<String> apkGames = GameLibraryConfigManager.getInstance().getSetStringValue(DOWNLOAD_APK_GAME_LIST);
-            apkGames = apkGames == null ? new HashSet<String>() : apkGames;
-            apkGames.add(appBean.gamePackageName);
-            GameLibraryConfigManager.getInstance().setStringSetValue(DOWNLOAD_APK_GAME_LIST, apkGames);
+            GameLibraryConfigManager.getInstance().addToStringSet(DOWNLOAD_APK_GAME_LIST, appBean.gamePackageName);
         }
         start(task);
         return task;

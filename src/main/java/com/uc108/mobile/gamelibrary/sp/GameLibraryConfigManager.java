@@ -57,6 +57,14 @@ public class GameLibraryConfigManager {
         prefs().edit().putStringSet(key, new HashSet<>(set)).apply();
     }
 
+    /** Adds the value to the stored set under key. */
+    public void addToStringSet(String key, String value) {
+        Set<String> set = getSetStringValue(key);
+        set = set == null ? new HashSet<String>() : set;
+        set.add(value);
+        setStringSetValue(key, set);
+    }
+
     public void removeKey(String key) {
         prefs().edit().remove(key).apply();
     }
@@ -69,16 +77,8 @@ public class GameLibraryConfigManager {
         return prefs().getBoolean(key, false);
     }
 
-    public void setBooleanValue(String key, boolean value) {
-        prefs().edit().putBoolean(key, value).apply();
-    }
-
     public String getStringValue(String key) {
         return prefs().getString(key, null);
-    }
-
-    public void setStringValue(String key, String value) {
-        prefs().edit().putString(key, value).apply();
     }
 
     private File longStringFile(String key) {

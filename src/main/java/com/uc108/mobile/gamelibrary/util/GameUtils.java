@@ -18,11 +18,10 @@ import com.uc108.mobile.api.gamelibrary.bean.InstallGame;
 import com.uc108.mobile.gamelibrary.cache.GameCacheManager;
 import com.uc108.mobile.gamelibrary.download.GameDownloadManager;
 import com.uc108.mobile.gamelibrary.sp.GameLibraryConfigManager;
+import com.uc108.mobile.library.mcagent.BusinessUtils;
 
 import java.io.File;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -51,7 +50,7 @@ public class GameUtils {
 
     /** The AppConfig.json of the plugin game in Update/folderName, or null when unreadable. */
     public static JSONObject readAppJson(Context context, String folderName) {
-        File file = new File(context.getFilesDir(), "Update/" + folderName + "/AppConfig.json");
+        File file = new File(BusinessUtils.getUpdateDirectory(context) + folderName + "/AppConfig.json");
         String json = FileUtils.readString(file);
         try {
             return json == null ? null : new JSONObject(json);
@@ -132,7 +131,7 @@ public class GameUtils {
             // Started from the hall (mode 1 is a standalone game), from the plugin's folder.
             intent.putExtra("LaunchMode", 2);
             intent.putExtra("LaunchSubMode", 0);
-            intent.putExtra("LaunchPath", new File(context.getFilesDir(), "Update/" + appBean.gameAbbreviation).getPath());
+            intent.putExtra("LaunchPath", BusinessUtils.getUpdateDirectory(context) + appBean.gameAbbreviation);
             GameStateBradge.isIngame = true;
             GameStateBradge.gameAbbr = appBean.gamePackageName;
         } else if (appBean.appType == 3) {
@@ -152,10 +151,7 @@ public class GameUtils {
 
     /** Puts an H5 game among the played ones, kept for GameCacheManager.initInstallH5Game. */
     public static void addPlayedH5Game(AppBean appBean) {
-        Set<String> started = GameLibraryConfigManager.getInstance().getSetStringValue("h5_game_start_list");
-        started = started == null ? new HashSet<String>() : started;
-        started.add(appBean.gamePackageName);
-        GameLibraryConfigManager.getInstance().setStringSetValue("h5_game_start_list", started);
+        GameLibraryConfigManager.getInstance().addToStringSet("h5_game_start_list", appBean.gamePackageName);
         GameCacheManager.getInstance().addInstallH5Game(appBean);
     }
 

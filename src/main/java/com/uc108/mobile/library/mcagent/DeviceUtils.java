@@ -2,13 +2,14 @@ package com.uc108.mobile.library.mcagent;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
+import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.view.DisplayCutout;
 import android.view.View;
 import android.view.WindowInsets;
 
 import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
+import com.uc108.gamecenter.commonutils.utils.PackageUtilsInCommon;
 
 /**
  * The device as the engine sees it: brand, model, system version, package versions and the
@@ -90,12 +91,8 @@ public class DeviceUtils {
 
     /** The versionName of that installed package, "" when it is not installed. */
     public static String getAppVersion(String pkg) {
-        try {
-            String version = context().getPackageManager().getPackageInfo(pkg, 0).versionName;
-            return version == null ? "" : version;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        PackageInfo info = PackageUtilsInCommon.getPackageInfo(pkg);
+        return info == null || info.versionName == null ? "" : info.versionName;
     }
 
     private static Context context() {
