@@ -24,6 +24,8 @@ public class HomeAdvert {
     private NativeAd nativeAd;
     private View adView;
     private CtGGCallbackListener listener;
+    /** The load under way; a newer load or destroyHomeAdvert drops an older one's result. */
+    private Object currentLoad;
 
     public static HomeAdvert getInstance() {
         return instance;
@@ -33,11 +35,13 @@ public class HomeAdvert {
                             final CtGGCallbackListener listener) {
         destroyHomeAdvert();
         this.listener = listener;
+        final Object load = new Object();
+        currentLoad = load;
         NativeAdLoader loader = new NativeAdLoader.Builder(activity, nativeAdId)
                 .setNativeAdLoadedListener(new NativeAd.NativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd ad) {
-                        if (HomeAdvert.this.listener != listener) {
+                        if (currentLoad != load) {
                             ad.destroy();
                             return;
                         }
@@ -51,7 +55,7 @@ public class HomeAdvert {
                 .setAdListener(new AdListener() {
                     @Override
                     public void onAdFailed(int errorCode) {
-                        if (HomeAdvert.this.listener == listener) {
+                        if (currentLoad == load) {
                             report(2);
                         }
                     }
@@ -72,6 +76,7 @@ public class HomeAdvert {
         nativeAd = null;
         adView = null;
         listener = null;
+        currentLoad = null;
     }
 
     private View createAdView(Activity activity, NativeAd ad) {
