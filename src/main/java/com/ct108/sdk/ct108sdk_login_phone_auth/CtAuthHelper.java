@@ -13,10 +13,9 @@ import java.util.Map;
  * One-click phone sign-in through the ShanYan SDK.
  */
 public class CtAuthHelper {
-    private final Context context;
 
+    /** The SDK takes its context in initSDK. */
     public CtAuthHelper(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     /** Starts the sign-in SDK; the listener hears the result on the main thread. */

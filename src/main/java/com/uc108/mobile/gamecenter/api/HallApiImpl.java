@@ -42,8 +42,6 @@ import java.util.List;
  */
 public class HallApiImpl implements HallApi {
     // Game library (part 4).
-    private volatile boolean inUserTaskTime;
-    private volatile boolean gameBuildOrInitOrDownload;
 
     @Override
     public void showNeedCheckTcyAppUpdateByEngineDialog(Activity activity) {
@@ -58,23 +56,15 @@ public class HallApiImpl implements HallApi {
                 .show();
     }
 
+    /** The user-task screens are not in this app, so their time never runs. */
     @Override
     public boolean getIsInUserTaskTime() {
-        return inUserTaskTime;
+        return false;
     }
 
-    /** The task module sets this while the user's tasks are open. */
-    public void setIsInUserTaskTime(boolean inUserTaskTime) {
-        this.inUserTaskTime = inUserTaskTime;
-    }
-
+    /** Nothing in this app waits for the game library's build, init or download. */
     @Override
     public void setGameBuildOrInitOrDownload(boolean gameBuildOrInitOrDownload) {
-        this.gameBuildOrInitOrDownload = gameBuildOrInitOrDownload;
-    }
-
-    public boolean isGameBuildOrInitOrDownload() {
-        return gameBuildOrInitOrDownload;
     }
 
     // Start-up (part 6).

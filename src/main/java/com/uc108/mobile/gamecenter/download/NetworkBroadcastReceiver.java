@@ -9,21 +9,15 @@ import android.net.NetworkInfo;
 import com.uc108.gamecenter.commonutils.utils.LogUtil;
 
 /**
- * Follows the device's network: the state is taken at start-up and kept current by the
- * connectivity broadcast.
+ * Follows the device's network: logs the active network's type ("WIFI", "MOBILE", ..., null when
+ * offline) at start-up and on each connectivity broadcast.
  */
 public class NetworkBroadcastReceiver extends BroadcastReceiver {
-    /** The active network's type name ("WIFI", "MOBILE", ...), or null when offline. */
-    private static volatile String networkType;
 
     public static void initNetWorkInfo(Context context) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
-        String type = info != null && info.isConnected() ? info.getTypeName() : null;
-        if (type == null ? networkType != null : !type.equals(networkType)) {
-            LogUtil.d("network: " + networkType + " -> " + type);
-        }
-        networkType = type;
+        LogUtil.d("network: " + (info != null && info.isConnected() ? info.getTypeName() : null));
     }
 
     @Override

@@ -9,16 +9,8 @@ public class HttpRequestInfo {
     private URL url;
     private byte[] body;
 
-    public Map<String, String> getHeaders() {
-        return headers;
-    }
-
     public void setHeaders(Map<String, String> headers) {
         this.headers = headers;
-    }
-
-    public MethodEnum getMethod() {
-        return method;
     }
 
     public void setMethod(MethodEnum method) {
@@ -31,10 +23,6 @@ public class HttpRequestInfo {
 
     public void setUrl(URL url) {
         this.url = url;
-    }
-
-    public byte[] getBody() {
-        return body;
     }
 
     public void setBody(byte[] body) {

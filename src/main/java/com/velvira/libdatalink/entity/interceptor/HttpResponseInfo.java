@@ -16,16 +16,8 @@ public class HttpResponseInfo {
         this.httpCode = httpCode;
     }
 
-    public Map<String, List<String>> getDefaultHeaders() {
-        return defaultHeaders;
-    }
-
     public void setDefaultHeaders(Map<String, List<String>> defaultHeaders) {
         this.defaultHeaders = defaultHeaders;
-    }
-
-    public byte[] getResult() {
-        return result;
     }
 
     public void setResult(byte[] result) {
