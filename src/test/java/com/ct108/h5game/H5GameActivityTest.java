@@ -22,7 +22,7 @@ import com.ct108.sdk.core.AppInfo;
 import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
 import com.uc108.mobile.api.gamelibrary.bean.AppBean;
 import com.uc108.mobile.gamecenter.ui.EventWebActivity;
-import com.uc108.mobile.gamelibrary.db.GameDBManager;
+import com.uc108.mobile.gamelibrary.cache.GameCacheManager;
 import com.uc108.mobile.gamelibrary.sp.GameLibraryConfigManager;
 import com.uc108.mobile.qzss.huawei.wxapi.WXPayEntryActivity;
 import com.velvira.libdeviceinfo.DiSDK;
@@ -175,7 +175,7 @@ public class H5GameActivityTest {
         game.appId = "77";
         game.appType = 3;
         game.gamePackageName = "com.example.h5game77";
-        GameDBManager.replaceAppBean(game);
+        GameCacheManager.getInstance().replaceAppCache(game);
         call("tcy_loginH5Game", "{\"appid\":77,\"appcode\":\"h5game77\"}");
         AppInfo info = CT108SDKManager.getInstance().getAppInfo();
         assertEquals(77, info.getGameId());

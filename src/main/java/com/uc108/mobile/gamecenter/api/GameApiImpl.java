@@ -6,10 +6,8 @@ import android.content.Intent;
 import com.uc108.mobile.api.game.GameApi;
 import com.uc108.mobile.api.gamelibrary.bean.AppBean;
 import com.uc108.mobile.gamecenter.ui.EventWebActivity;
-import com.uc108.mobile.gamelibrary.db.GameDBManager;
+import com.uc108.mobile.gamelibrary.cache.GameCacheManager;
 import com.uc108.mobile.gamelibrary.util.GameUtils;
-
-import java.util.List;
 
 /**
  * The app's own GameApi, handed out by ApiManager.
@@ -27,15 +25,9 @@ public class GameApiImpl implements GameApi {
 
     @Override
     public void openNewGameInH5(String appId) {
-        List<AppBean> games = GameDBManager.getAppBeans();
-        if (games == null) {
-            return;
-        }
-        for (AppBean game : games) {
-            if (appId.equals(game.appId) && game.appType == APP_TYPE_H5) {
-                GameUtils.addPlayedH5Game(game);
-                return;
-            }
+        AppBean game = GameCacheManager.getInstance().getAppCacheById(appId);
+        if (game != null && game.appType == APP_TYPE_H5) {
+            GameUtils.addPlayedH5Game(game);
         }
     }
 }
