@@ -8,7 +8,6 @@ import com.uc108.gamecenter.commonutils.utils.ToastUtils;
 import com.uc108.mobile.api.friend.FriendApi;
 import com.uc108.mobile.ctdatacenter.data.UserDataCenter;
 
-import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -16,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * part of this build) reports what is unread through onUnreadChanged; the home's red dot reads it.
  */
 public class FriendApiImpl implements FriendApi {
-    private final List<FriendShowRedDotListener> listeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<FriendShowRedDotListener> listeners = new CopyOnWriteArrayList<>();
     private volatile long newestUnreadMsgTime;
     private volatile String lastUnreadInviteName;
 
@@ -33,9 +32,7 @@ public class FriendApiImpl implements FriendApi {
 
     @Override
     public void addFriendShowRedDotListener(FriendShowRedDotListener listener) {
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+        listeners.addIfAbsent(listener);
     }
 
     @Override
