@@ -1,4 +1,4 @@
-// Test helper: waits for work that ends on the main looper (background threads posting back).
+// Test helper: waits for work that ends on other threads, or on the main looper (background threads posting back).
 package com.uc108.stubs;
 
 import static org.junit.Assert.assertTrue;
@@ -9,17 +9,25 @@ import android.os.Looper;
 import java.util.concurrent.Callable;
 
 /**
- * Runs the main looper's due tasks until the condition holds; counted, not timed (Robolectric
- * fakes the clocks), failing after about ten seconds of real time.
+ * Waits until a condition holds; counted, not timed (Robolectric fakes the clocks), failing after
+ * about ten seconds of real time.
  */
 public class Await {
 
-    public static void onMainLooper(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; ; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
+    /** Runs the main looper's due tasks before each check. */
+    public static void onMainLooper(final Callable<Boolean> condition) throws Exception {
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                shadowOf(Looper.getMainLooper()).idle();
+                return condition.call();
             }
+        });
+    }
+
+    /** For work that ends on other threads. */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; !condition.call(); i++) {
             assertTrue("timed out", i < 500);
             Thread.sleep(20);
         }

@@ -1,12 +1,12 @@
 package com.velvira.libdatalink;
 
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.cymevo.m.cthttp.RequestManager;
 import com.cymevo.m.cthttp.listener.BaseListener;
 import com.cymevo.m.cthttp.request.BaseRequest;
+import com.uc108.stubs.Await;
 import com.uc108.stubs.StubServer;
 import com.velvira.libdatalink.data.LogData;
 import com.velvira.libdatalink.entity.LogInfo;
@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataLinkTest {
@@ -57,7 +56,7 @@ public class DataLinkTest {
 
         DataLink.init(context);
 
-        await(() -> server.uploadedLog("1001") != null);
+        Await.until(() -> server.uploadedLog("1001") != null);
         // Each request of the hall's HTTP transport is reported as a network-quality event.
         RequestManager.getInstance().sendSyncRequest(new BaseRequest<String, String>(
                 "http://datalake.games-web.example" + StubServer.DATALINK_POLICY, BaseRequest.GET, null,
@@ -67,19 +66,11 @@ public class DataLinkTest {
                         return content;
                     }
                 }));
-        await(() -> {
+        Await.until(() -> {
             ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
             return server.uploadedLog("net_quality") != null;
         });
         LogData logData = new LogData(context);
-        await(() -> logData.statsInfo().getLogKeys() != null && logData.statsInfo().getLogKeys().isEmpty());
-    }
-
-    static void await(Callable<Boolean> condition) throws Exception {
-        // Counted, not timed: Robolectric fakes the clocks.
-        for (int i = 0; !condition.call(); i++) {
-            assertTrue("timed out", i < 500);
-            Thread.sleep(20);
-        }
+        Await.until(() -> logData.statsInfo().getLogKeys() != null && logData.statsInfo().getLogKeys().isEmpty());
     }
 }

@@ -21,9 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.Hashtable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,8 +70,8 @@ public class BasicEventUtilTest {
         BasicEventUtil.isInTcyApp = false;
         assertNull(BasicEventUtil.onPointWithReturn(EventType.GAME_CRASH, null, null));
 
-        await("100001");
-        LogInfo download = await("200012");
+        server.awaitUploadedLog("100001");
+        LogInfo download = server.awaitUploadedLog("200012");
         assertEquals(404, download.getStatusCode().intValue());
         assertEquals("not found code:404", download.getResponseData());
         assertEquals(start.requestUrl, download.getUri());
@@ -90,7 +88,7 @@ public class BasicEventUtilTest {
         event.put("statusCode", "201");
         event.put("gameCode", "abc");
         BasicEventUtil.preciseEvent(event);
-        LogInfo sent = await("900001");
+        LogInfo sent = server.awaitUploadedLog("900001");
         assertEquals(201, sent.getStatusCode().intValue());
         assertEquals("abc", sent.getGameCode());
 
@@ -102,19 +100,5 @@ public class BasicEventUtilTest {
         assertEquals(12, DiSDK.getCurAppInfo().getGameId().intValue());
         assertEquals("abc", DiSDK.getCurAppInfo().getGameCode());
         assertNull(DiSDK.getCurAppInfo().getsGameId());
-    }
-
-    /** Waits for the upload of the event with this code, moving the fake clock to the next batch. */
-    private LogInfo await(String eventCode) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            LogInfo uploaded = server.uploadedLog(eventCode);
-            if (uploaded != null) {
-                return uploaded;
-            }
-            Thread.sleep(50);
-            ShadowSystemClock.advanceBy(Duration.ofMillis(200));
-        }
-        assertTrue("not uploaded: " + eventCode, false);
-        return null;
     }
 }

@@ -1,6 +1,5 @@
 package com.uc108.mobile.gamelibrary;
 
-import static org.junit.Assert.fail;
 
 import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
 import com.uc108.mobile.gamelibrary.cache.GameCacheManager;
@@ -14,7 +13,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Callable;
 
 /**
  * Shared ground of the game-library tests: the stand-in server with its games, the catalogue
@@ -57,17 +55,6 @@ public final class GameFixture {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(text.getBytes(StandardCharsets.UTF_8));
-        }
-    }
-
-    /** Waits up to 10 s for the condition. */
-    public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("condition not reached");
-            }
-            Thread.sleep(20);
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.velvira.libdatalink.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.uc108.stubs.Await;
 import com.uc108.stubs.StubServer;
 import com.velvira.libdatalink.data.LogData;
 import com.velvira.libdatalink.data.PolicyConfigData;
@@ -50,7 +50,7 @@ public class CoreServiceTest {
         server.dataLinkPolicy = "{\"onOff\":false,\"intervalUpdateSecs\":1,\"intervalSendSecs\":60}";
         CoreService service = new CoreService(context);
         PolicyConfigData policyConfigData = new PolicyConfigData(context);
-        await(() -> !policyConfigData.get().isOnOff());
+        Await.until(() -> !policyConfigData.get().isOnOff());
         service.recordLog(event("1"));
 
         server.dataLinkPolicy = "{\"onOff\":true,\"blackEventList\":[\"2\"],\"intervalUpdateSecs\":60,\"intervalSendSecs\":60}";
@@ -58,7 +58,7 @@ public class CoreServiceTest {
         service.recordLog(event("2"));
         service.recordLog(event("3"));
 
-        await(() -> storedCodes().contains("3"));
+        Await.until(() -> storedCodes().contains("3"));
         assertEquals(Collections.singletonList("3"), storedCodes());
     }
 
@@ -74,7 +74,7 @@ public class CoreServiceTest {
             logInfo.setResponseData(new String(big));
             service.recordLog(logInfo);
         }
-        await(() -> storedCodes().equals(Collections.singletonList("4")));
+        Await.until(() -> storedCodes().equals(Collections.singletonList("4")));
     }
 
     /** Stored logs go up at most sendNumPerBatch per send interval, newest first. */
@@ -85,7 +85,7 @@ public class CoreServiceTest {
         for (int i = 1; i <= 12; i++) {
             service.recordLog(event(String.valueOf(i)));
         }
-        await(() -> storedCodes().size() == 12);
+        Await.until(() -> storedCodes().size() == 12);
         awaitAdvancing(() -> storedCodes().isEmpty());
         List<StubServer.Request> uploads = server.received(StubServer.DATALINK_UPLOAD);
         assertEquals(10, JSON.parseArray(uploads.get(0).body, LogFullInfo.class).size());
@@ -109,17 +109,9 @@ public class CoreServiceTest {
 
     /** Waits for condition, moving Robolectric's clock on a second at a time. */
     private static void awaitAdvancing(Callable<Boolean> condition) throws Exception {
-        await(() -> {
+        Await.until(() -> {
             ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
             return condition.call();
         });
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        // Counted, not timed: Robolectric fakes the clocks.
-        for (int i = 0; !condition.call(); i++) {
-            assertTrue("timed out", i < 500);
-            Thread.sleep(20);
-        }
     }
 }

@@ -1,7 +1,6 @@
 package com.uc108.mobile.gamelibrary.download;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -17,6 +16,7 @@ import com.uc108.mobile.api.gamelibrary.bean.AppBean;
 import com.uc108.mobile.basecontent.utils.AppCenterEvents;
 import com.uc108.mobile.gamelibrary.GameFixture;
 import com.uc108.mobile.gamelibrary.cache.GameCacheManager;
+import com.uc108.stubs.Await;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,7 +56,7 @@ public class GameDownloadManagerTest {
     }
 
     private static DownloadTask awaitStatus(final String packageName, final int status) throws Exception {
-        GameFixture.await(() -> {
+        Await.until(() -> {
             DownloadTask task = CtDownloadManager.getInstance().getDownloadTask(packageName);
             return task != null && task.getStatus() == status;
         });
@@ -105,7 +105,7 @@ public class GameDownloadManagerTest {
                 .setProcesses(Collections.singletonList(game));
         GameStateBradge.isIngame = true;
         GameDownloadManager.getInstance().downloadGame(wq, false);
-        GameFixture.await(() -> GameDownloadManager.getInstance().getDownloadTask(wq.gamePackageName) == null);
+        Await.until(() -> GameDownloadManager.getInstance().getDownloadTask(wq.gamePackageName) == null);
         assertEquals(1, games.server.received("/games/wq.apk").size());
     }
 
