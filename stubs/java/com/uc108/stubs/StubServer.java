@@ -4,13 +4,12 @@ package com.uc108.stubs;
 import com.alibaba.fastjson.JSON;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.uc108.gamecenter.commonutils.utils.FileUtils;
 import com.velvira.libdatalink.entity.LogFullInfo;
 import com.velvira.libdatalink.entity.LogInfo;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -59,6 +58,9 @@ public class StubServer {
     // Data-link SDK (com.velvira.libdatalink): log upload and policy.
     public static final String DATALINK_UPLOAD = "/datalink/upload";
     public static final String DATALINK_POLICY = "/datalink/policy";
+
+    /** A policy that takes events and sends them each second. */
+    public static final String POLICY_SEND_EACH_SECOND = "{\"onOff\":true,\"intervalSendSecs\":1,\"intervalUpdateSecs\":60}";
 
     /** The policy served, in PolicyConfigInfo's JSON shape; tests set it. */
     public volatile String dataLinkPolicy = "{}";
@@ -172,10 +174,7 @@ public class StubServer {
     /** Serves a file of stubs/games; "Range: bytes=N-" gets 206 from N, or 416 past the end. */
     private void sendGameFile(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        synchronized (requests) {
-            requests.add(new Request(exchange.getRequestMethod(), exchange.getRequestHeaders().getFirst("Host"),
-                    path, exchange.getRequestHeaders().getFirst("Range"), ""));
-        }
+        record(exchange, exchange.getRequestHeaders().getFirst("Range"), "");
         File file = new File(GAMES_DIR, path.substring(GAME_FILES.length()));
         if (!file.isFile()) {
             exchange.sendResponseHeaders(404, -1);
@@ -202,13 +201,8 @@ public class StubServer {
     }
 
     private void answer(HttpExchange exchange, Handler handler) throws IOException {
-        Request request = new Request(exchange.getRequestMethod(),
-                exchange.getRequestHeaders().getFirst("Host"),
-                exchange.getRequestURI().getPath(), exchange.getRequestURI().getRawQuery(),
-                read(exchange.getRequestBody()));
-        synchronized (requests) {
-            requests.add(request);
-        }
+        Request request = record(exchange, exchange.getRequestURI().getRawQuery(),
+                FileUtils.readString(exchange.getRequestBody()));
         int status = 200;
         byte[] body;
         try {
@@ -224,24 +218,20 @@ public class StubServer {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
+    /** Keeps the request, with this query (or header) and body, for received(). */
+    private Request record(HttpExchange exchange, String query, String body) {
+        Request request = new Request(exchange.getRequestMethod(), exchange.getRequestHeaders().getFirst("Host"),
+                exchange.getRequestURI().getPath(), query, body);
+        synchronized (requests) {
+            requests.add(request);
         }
-        return out.toString("UTF-8");
+        return request;
     }
 
     // Files (images and the like): served as they are, with their content type.
     public StubServer serve(String path, final String contentType, final byte[] body) {
         server.createContext(path, exchange -> {
-            synchronized (requests) {
-                requests.add(new Request(exchange.getRequestMethod(),
-                        exchange.getRequestHeaders().getFirst("Host"), exchange.getRequestURI().getPath(),
-                        exchange.getRequestURI().getRawQuery(), ""));
-            }
+            record(exchange, exchange.getRequestURI().getRawQuery(), "");
             exchange.getResponseHeaders().set("Content-Type", contentType);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {

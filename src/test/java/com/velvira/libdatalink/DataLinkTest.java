@@ -30,7 +30,7 @@ public class DataLinkTest {
     @Before
     public void setUp() throws Exception {
         server = new StubServer().start();
-        server.dataLinkPolicy = "{\"onOff\":true,\"intervalSendSecs\":1,\"intervalUpdateSecs\":60}";
+        server.dataLinkPolicy = StubServer.POLICY_SEND_EACH_SECOND;
         resetDataLink();
     }
 

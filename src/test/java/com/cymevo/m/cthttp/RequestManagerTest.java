@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 
 import com.cymevo.m.cthttp.listener.BaseListener;
+import com.cymevo.m.cthttp.listener.JsonListener;
 import com.cymevo.m.cthttp.request.BaseRequest;
 import com.cymevo.m.cthttp.response.BaseResponse;
 import com.cymevo.m.cthttp.response.SyncResponse;
@@ -96,15 +97,10 @@ public class RequestManagerTest {
         server.stop(0);
     }
 
-    /** Builds a request the way the hall does: a JSON-parsing BaseListener around the callbacks. */
+    /** Builds a request the way the hall does: a JsonListener around the callbacks. */
     private BaseRequest<String, JSONObject> request(String path, String method, String body,
                                                     BaseListener.Listener<JSONObject> listener) {
-        return new BaseRequest<>(base + path, method, body, new BaseListener<JSONObject>(listener) {
-            @Override
-            public JSONObject parseContent(String content) throws Exception {
-                return new JSONObject(content);
-            }
-        });
+        return new BaseRequest<>(base + path, method, body, new JsonListener(listener));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class BasicEventUtilTest {
     @Before
     public void setUp() throws Exception {
         server = new StubServer().start();
-        server.dataLinkPolicy = "{\"onOff\":true,\"intervalSendSecs\":1,\"intervalUpdateSecs\":60}";
+        server.dataLinkPolicy = StubServer.POLICY_SEND_EACH_SECOND;
         DataLinkTest.resetDataLink();
         // The app's start saw a fresh install (first-start codes); these points are of a later launch.
         BasicEventUtil.isFirstStart = false;

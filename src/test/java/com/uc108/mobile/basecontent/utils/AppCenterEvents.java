@@ -70,6 +70,16 @@ public final class AppCenterEvents {
         return EVENTS.poll(5, TimeUnit.SECONDS);
     }
 
+    /** Waits for the next event of this name, passing over others; fails when none comes. */
+    public static Map<String, String> next(String name) throws InterruptedException {
+        for (Map<String, String> event = next(); event != null; event = next()) {
+            if (name.equals(event.get("event"))) {
+                return event;
+            }
+        }
+        throw new AssertionError("no event " + name);
+    }
+
     private static Map<String, String> read(EventLog log) {
         Map<String, String> event = new HashMap<>();
         if (log.getTypedProperties() != null) {

@@ -54,7 +54,7 @@ public class CrashCaptureTest {
     public void setUp() throws Exception {
         AppCenterEvents.start();
         server = new StubServer().start();
-        server.dataLinkPolicy = "{\"onOff\":true,\"intervalSendSecs\":1,\"intervalUpdateSecs\":60}";
+        server.dataLinkPolicy = StubServer.POLICY_SEND_EACH_SECOND;
     }
 
     @After

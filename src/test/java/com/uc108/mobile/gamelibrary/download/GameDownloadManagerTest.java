@@ -149,10 +149,7 @@ public class GameDownloadManagerTest {
         DownloadTask task = new DownloadTask("com.uc108.game.none", url, null, "1.0", null);
         CtDownloadManager.getInstance().startDownload(task);
         awaitStatus("com.uc108.game.none", DownloadTask.STATUS_PAUSED);
-        Map<String, String> event;
-        do {
-            event = AppCenterEvents.next();
-        } while (!DownloadReport.EVENT_DOWNLOAD_ERROR.equals(event.get("event")));
+        Map<String, String> event = AppCenterEvents.next(DownloadReport.EVENT_DOWNLOAD_ERROR);
         assertEquals(url, event.get("downloadUrl"));
     }
 }

@@ -76,15 +76,6 @@ public class ProfilePagesTest {
         return list;
     }
 
-    private static Map<String, String> event(String name) throws Exception {
-        for (Map<String, String> event = AppCenterEvents.next(); event != null; event = AppCenterEvents.next()) {
-            if (name.equals(event.get("event"))) {
-                return event;
-            }
-        }
-        return null;
-    }
-
     private static ProfileActivity openMePage(HomeScreen home) {
         HomeScreen.click(home.view(com.cymevo.m.hallhomemodule.R.id.btn_me));
         return follow(home.activity, ProfileActivity.class);
@@ -116,7 +107,7 @@ public class ProfilePagesTest {
         assertEquals(stored.redDotStamp, stored.redDotLastClickStamp);
         Intent page = shadowOf(me).getNextStartedActivity();
         assertEquals("http://events.games-web.example/sign", page.getStringExtra(EventWebActivity.EXTRA_URL));
-        Map<String, String> event = event("me_banner_menu_click");
+        Map<String, String> event = AppCenterEvents.next("me_banner_menu_click");
         assertEquals("0", event.get("position"));
         assertEquals("sign", event.get("menuCode"));
 
@@ -201,7 +192,7 @@ public class ProfilePagesTest {
         HomeScreen.click(list.getChildAt(1).findViewById(R.id.ll_frame));
         Intent page = shadowOf(settings).getNextStartedActivity();
         assertEquals("http://support.games-prod.example/about", page.getStringExtra(EventWebActivity.EXTRA_URL));
-        Map<String, String> event = event("gamecollection_setting_click");
+        Map<String, String> event = AppCenterEvents.next("gamecollection_setting_click");
         assertEquals("2", event.get("position"));
         assertEquals("about", event.get("menuCode"));
 
