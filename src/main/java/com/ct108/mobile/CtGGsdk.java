@@ -42,6 +42,23 @@ public class CtGGsdk {
         getPlugin().initWithCallback(activity, listener);
     }
 
+    /** Asks for the ad-privacy consent; agreeing answers result 100. */
+    public static void showNoTsDialog(CtGGCallbackListener listener) {
+        getPlugin().showNoTsDialog(listener);
+    }
+
+    public static void onActivityResume(Activity activity) {
+        getPlugin().onActivityResume(activity);
+    }
+
+    public static void onActivityStop(Activity activity) {
+        getPlugin().onActivityStop(activity);
+    }
+
+    public static void onActivityDestory(Activity activity) {
+        getPlugin().onActivityDestory(activity);
+    }
+
     public static void loadCtGG(int type, Hashtable<String, String> info) {
         getPlugin().loadCtGG(type, info);
     }

@@ -32,8 +32,8 @@ public class CT108SDKManager {
     /**
      * Hall side: keeps the application context and reads the SDK settings from its meta-data; the
      * SDK's app is the hall's (its games run embedded in it). Starts the device-info SDK with this
-     * app's identity (the hall package, its version and channel); location is left to the hall's
-     * own location requests.
+     * app's identity (the hall package, its version and channel), collecting the location as the
+     * SDK does by default.
      */
     public void initPlugin(Context context) {
         Context appContext = context.getApplicationContext();
@@ -48,7 +48,7 @@ public class CT108SDKManager {
         if (channel != null && channel.matches("\\d{1,18}")) {
             deviceAppInfo.setChannelId(Long.valueOf(channel));
         }
-        DiSDK.init(appContext, deviceAppInfo, false);
+        DiSDK.init(appContext, deviceAppInfo);
     }
 
     /** Game side: the same set-up, from the game activity's application. */

@@ -15,11 +15,14 @@ import android.os.Looper;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Gets a fix from the platform's LocationManager (the newest last known location of the enabled
  * providers, else a single update from one of them), reverse-geocodes it with Geocoder off the main
- * thread and hands it to every registered listener on the main thread.
+ * thread and hands it once to every listener registered by then, each on a thread of its own, so a
+ * listener that waits holds neither the main thread nor the other listeners.
  */
 public class TcyLocationManager {
 
@@ -28,6 +31,7 @@ public class TcyLocationManager {
     private static final int ERROR_NO_ADDRESS = 3;
 
     private static final List<TcyLocationListener> listeners = new ArrayList<>();
+    private static final ExecutorService delivery = Executors.newCachedThreadPool();
 
     /**
      * Registers the listener and starts a fix. With needAddress false the fix is delivered
@@ -102,7 +106,7 @@ public class TcyLocationManager {
         }
     }
 
-    /** Reverse geocoding blocks, so it runs on a thread of its own; listeners hear on the main thread. */
+    /** Reverse geocoding blocks, so it runs on a thread of its own. */
     private static void onFix(final Context context, Location location, boolean needAddress) {
         final TcyLocation fix = new TcyLocation(location.getLatitude(), location.getLongitude());
         if (!needAddress) {
@@ -113,12 +117,7 @@ public class TcyLocationManager {
             @Override
             public void run() {
                 geocode(context, fix);
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        notifyListeners(fix);
-                    }
-                });
+                notifyListeners(fix);
             }
         }, "TcyGeocoder").start();
     }
@@ -141,14 +140,20 @@ public class TcyLocationManager {
         }
     }
 
-    private static void notifyListeners(TcyLocation location) {
+    private static void notifyListeners(final TcyLocation location) {
         List<TcyLocationListener> copy;
         synchronized (listeners) {
             copy = new ArrayList<>(listeners);
+            // each registration hears one fix, even while an earlier callback has not returned
+            listeners.clear();
         }
-        // listeners remove themselves from inside the callback, hence the copy
-        for (TcyLocationListener listener : copy) {
-            listener.onLocationChanged(location);
+        for (final TcyLocationListener listener : copy) {
+            delivery.execute(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onLocationChanged(location);
+                }
+            });
         }
     }
 }

@@ -17,7 +17,6 @@ import android.widget.FrameLayout;
 import com.ct108.mobile.gg.CtGGSdkPlugin;
 import com.huawei.hms.ads.banner.BannerView;
 import com.huawei.hms.ads.reward.RewardAd;
-import com.huawei.hms.ads.splash.SplashView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,18 +69,15 @@ public class CtGGsdkTest {
         assertEquals(List.of(11, 2, 1, 3), results);
     }
 
-    /** The banner shows at the top of the screen, the splash over it until dismissed, the home ad in its container. */
+    /** The banner shows at the top of the screen, the home ad in its container (the splash: StartUpTest). */
     @Test
-    public void bannerSplashAndHomeAdAreShown() throws Exception {
+    public void bannerAndHomeAdAreShown() throws Exception {
         CtGGSdkPlugin plugin = plugin();
         plugin.loadCtGG(1, null);
-        plugin.loadCtGG(7, null);
         idle(Duration.ZERO);
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue(child(content, BannerView.class).getChildCount() > 0);
-        assertTrue(child(content, SplashView.class).getChildCount() > 0);
-        idle(Duration.ofMillis(SplashView.SHOW_MILLIS));
-        assertEquals(List.of(3, 3, 5), results);
+        assertEquals(List.of(3), results);
 
         FrameLayout home = new FrameLayout(activity);
         results.clear();

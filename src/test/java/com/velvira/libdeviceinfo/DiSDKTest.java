@@ -51,7 +51,8 @@ public class DiSDKTest {
         Await.onMainLooper(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return DiSDK.getDeviceInfo().getLocationInfo() != null; // geocoded off the main thread
+                return DiSDK.getDeviceInfo().getLocationInfo() != null // geocoded off the main thread
+                        && "1 Wensan Road, Xihu, Hangzhou".equals(DiSDK.getDeviceInfo().getLocationInfo().getAddress());
             }
         });
 

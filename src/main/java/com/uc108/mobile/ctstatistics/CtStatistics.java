@@ -3,7 +3,6 @@ package com.uc108.mobile.ctstatistics;
 import android.content.Context;
 
 import com.microsoft.appcenter.analytics.Analytics;
-import com.velvira.libdatalink.DataLink;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,10 +19,9 @@ public class CtStatistics {
 
     private static HashMap<String, HashMap> config = new HashMap<>();
 
-    /** Keeps the config and starts the data-link SDK that carries the data-lake points. */
+    /** Keeps the config; the data-link SDK that carries the data-lake points starts with the app. */
     public static void init(Context context, HashMap<String, HashMap> config) {
         CtStatistics.config = config;
-        DataLink.init(context.getApplicationContext());
     }
 
     /**

@@ -36,6 +36,7 @@ public class AppInfoTest {
                 .putString("42", "778899").commit();
 
         AppInfo info = CT108SDKManager.getInstance().getAppInfo();
+        info.setGameAggregationCode(null); // the hall's start set its code; first a game's own SDK
         info.setGroupId(AppInfo.TYPE_TCYAPP);
         info.setGameId(42);
         info.setAppGameId(42);

@@ -4,8 +4,9 @@ import com.uc108.mobile.gamelibrary.cache.GameCacheManager;
 import com.uc108.mobile.gamelibrary.request.GameRequestManager;
 
 /**
- * Starts the app's feature modules when the application is created: the game library loads its
- * cached catalogue and asks the server for the current game list.
+ * Starts the app's feature modules (the game process at its creation, the hall's process when its
+ * home opens): the game library loads its cached catalogue and asks the server for the current
+ * game list.
  */
 public class ModuleManager {
     private static final ModuleManager instance = new ModuleManager();

@@ -59,6 +59,7 @@ import com.uc108.mobile.runtime.PlatformActivity;
 import com.uc108.mobile.sharedpreferences.CtSharedPreferencesHelper;
 import com.uc108.mobileccsdk.CCSDK;
 import com.umeng.analytics.MobclickAgent;
+import com.velvira.libdatalink.DataLink;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -113,6 +114,9 @@ public class HallApplicationBase extends DefaultApplicationLike implements Threa
         //初始数据中心application
         CtGlobalDataCenter.applicationContext = getApplication();
         ActivityUtils.init(getApplication());
+        // The game-aggregation hall's app code, from the manifest: events, data-lake points and the
+        // feedback page carry it.
+        CT108SDKManager.getInstance().getAppInfo().setGameAggregationCode(Utils.getMetaInfoDataString("GameAggregationCode"));
 
 
         // Both the main process and the ":game" process count as running inside the app; other
@@ -136,6 +140,9 @@ public class HallApplicationBase extends DefaultApplicationLike implements Threa
                 BasicEventUtil.onPoint(EventType.LAUNCH_APP);
             }
 
+            // Both processes make data-lake points, so each starts the data link once; the points
+            // made before this wait in its queue and go up after the policy is fetched.
+            DataLink.init(getApplication());
         }
 
         if (RequestUtils.IS_RELEASE) {

@@ -35,7 +35,7 @@ public class EventUtilTest {
         assertEquals("homepage_cardID_click", event.get("event"));
         assertEquals("7", event.get("cardID"));
         assertEquals("0", event.get("uid"));
-        assertEquals("tcyapp", event.get("appCode"));
+        assertEquals("qzss", event.get("appCode"));
         assertEquals("Suzhou", event.get("location"));
         assertEquals("true", event.get("isNewUser"));
         assertNotNull(event.get("androidVersion"));

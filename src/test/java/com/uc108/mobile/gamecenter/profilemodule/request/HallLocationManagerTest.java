@@ -156,7 +156,7 @@ public class HallLocationManagerTest {
         events.clear();
         ProfileConfigUtils.getInstance().setLastLocateLocation("江苏省", "苏州市", "姑苏区");
         HallLocationManager.getInstance().locate();
-        ShadowLooper.idleMainLooper();
+        Await.onMainLooper(() -> !events.isEmpty());
         assertEquals(1, events.size());
         assertEquals(1, server.received(HomeStubs.NET_LOCATION).size());
         assertTrue(GlobalApplication.isFirstStartApp);
