@@ -1,9 +1,9 @@
 package com.ct108.sdk.identity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.ct108.sdk.CT108SDKManager;
 import com.tencent.tinker.lib.tinker.Tinker;
@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +25,7 @@ import java.util.List;
 public class Ct108UserUtilsTest {
 
     @Test
-    public void savedAccountsNewestFirstAtMostEight() {
+    public void savedAccountsNewestFirstAtMostEightKeptAcrossARestart() {
         Application app = RuntimeEnvironment.getApplication();
         CtGlobalDataCenter.applicationContext = app;
         // The hall installs Tinker before UserUtils loads its library through it; here patching is off.
@@ -34,19 +35,16 @@ public class Ct108UserUtilsTest {
             tinker.install(null);
         }
         CT108SDKManager.getInstance().initPlugin(app);
-        // An account kept by an old version only in the legacy preferences.
-        app.getSharedPreferences("plugin_dvd", Context.MODE_PRIVATE).edit()
-                .putString("key_local_username", "legacy").commit();
         UserApi.init(app);
 
-        // No SDK cache file yet: the list comes from the game-center store.
+        // A fresh install: no SDK cache file, nothing saved in the game-center store.
         Ct108UserUtils.init();
-        assertEquals("legacy", Ct108UserUtils.getLastUserInfo().getName());
+        assertNull(Ct108UserUtils.getLastUserInfo());
 
         for (int i = 1; i <= 9; i++) {
-            // user9 has bound no phone.
+            // user9 has bound no phone; user1's password is not to be remembered.
             String phone = i == 9 ? null : "1380000000" + i;
-            Ct108UserUtils.setUserNameAndPassword(new UserInfo("user" + i, "pw", true, i, phone, true));
+            Ct108UserUtils.setUserNameAndPassword(new UserInfo("user" + i, "pw", i != 1, i, phone, true));
         }
         Ct108UserUtils.setUserNameAndPassword(new UserInfo("renamed5", "pw2", true, 5, "13800000005", true));
         assertEquals(names("renamed5", "user9", "user8", "user7", "user6", "user4", "user3", "user2"),
@@ -59,6 +57,13 @@ public class Ct108UserUtilsTest {
         Ct108UserUtils.refreshUserInfoList();
         assertEquals(names("renamed5", "user8", "user7", "user6", "user4", "user2"),
                 names(Ct108UserUtils.getUserInfoList()));
+
+        // A restart after the cache was cleared: the list comes from the game-center store (by name).
+        new File(app.getCacheDir(), "key_sdk_account_userinfo").delete();
+        Ct108UserUtils.refreshUserInfoList();
+        ArrayList<UserInfo> saved = Ct108UserUtils.getUserInfoList();
+        assertEquals(names("renamed5", "user8", "user7", "user6", "user5", "user4", "user2", "user1"), names(saved));
+        assertNull(saved.get(7).getPassword());
     }
 
     private static List<String> names(String... names) {
