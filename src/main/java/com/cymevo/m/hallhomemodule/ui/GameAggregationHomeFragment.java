@@ -299,8 +299,9 @@ public class GameAggregationHomeFragment extends Fragment implements IHomePageFr
     }
 
     /**
-     * A download moved on: the rows follow it; a game newly downloading joins my games with the
-     * fly-in animation, and a finished download the user started from here shows the new-game tip.
+     * A download moved on: the rows follow it; a game the user set downloading joins my games with
+     * the fly-in animation, whatever state the task is in by the first broadcast seen (a quick one
+     * is finished already), and a finished download the user started from here shows the new-game tip.
      */
     private void onDownloadUpdate(String packageName) {
         DownloadTask task = GameDownloadManager.getInstance().getDownloadTask(packageName);
@@ -309,6 +310,14 @@ public class GameAggregationHomeFragment extends Fragment implements IHomePageFr
             return;
         }
         int status = task.getStatus();
+        if (!task.getIsSilent() && !inMyGames(packageName)) {
+            HomeShowLogic.getInstance().addItem(bean);
+            HomeShowLogic.getInstance().loadIconUrl(bean.iconUrl);
+            HomeShowLogic.getInstance().loadBgUrl(bean.iconBg);
+            HomeShowLogic.getInstance().showAddGameAnimation(adapter.viewOf(grid, bean), adapter.viewOf(grid,
+                    HomeShowLogic.getInstance().getMyGamesFolder()));
+            adapter.notifyDataSetChanged();
+        }
         if (status == DownloadTask.STATUS_FINISHED) {
             twoGameView.updateDownloadStatus(task, false, DownloadStatus.NONE);
             if (HomeShowLogic.getInstance().onDownloadSuccess(packageName)) {
@@ -322,14 +331,6 @@ public class GameAggregationHomeFragment extends Fragment implements IHomePageFr
         }
         boolean updating = GameUtils.isGameInstalled(bean) && GameUtils.isGameNeedUpdate(bean);
         twoGameView.updateDownloadStatus(task, updating, updating ? DownloadStatus.UPDATE : DownloadStatus.RESUME);
-        if (!inMyGames(packageName)) {
-            HomeShowLogic.getInstance().addItem(bean);
-            HomeShowLogic.getInstance().loadIconUrl(bean.iconUrl);
-            HomeShowLogic.getInstance().loadBgUrl(bean.iconBg);
-            HomeShowLogic.getInstance().showAddGameAnimation(adapter.viewOf(grid, bean), adapter.viewOf(grid,
-                    HomeShowLogic.getInstance().getMyGamesFolder()));
-            adapter.notifyDataSetChanged();
-        }
     }
 
     private static boolean inMyGames(String packageName) {

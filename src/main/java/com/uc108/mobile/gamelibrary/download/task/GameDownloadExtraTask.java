@@ -101,6 +101,9 @@ public class GameDownloadExtraTask implements DownloadExtraTask {
             }
             task.setIsSilent(false);
             onGameDownloadEvent("download.checkmd5.failed",appBean,commonData.resultMsg);
+            //文件已完整但校验失败，重试时从头下载
+            task.setDownloadTotalSize(0);
+            FileUtils.deleteFile(task.getDownloadSavePath());
             return true;
         }
         CommonData commonData = new CommonData();

@@ -2,16 +2,20 @@ package com.cymevo.m.hallhomemodule.ui.aggregation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.GridView;
 
+import com.ct108.download.CtDownloadManager;
+import com.ct108.download.DownloadTask;
 import com.cymevo.m.hallhomemodule.HomeScreen;
 import com.cymevo.m.hallhomemodule.R;
 import com.uc108.mobile.api.gamelibrary.bean.AppBean;
 import com.uc108.mobile.gamelibrary.cache.GameCacheManager;
 import com.uc108.stubs.Await;
+import com.uc108.stubs.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,9 +76,38 @@ public class HomeShowLogicTest {
         assertFalse(logic.isAppInHome(elsewhere));
     }
 
+    private static void awaitStatus(final String packageName, final int status) throws Exception {
+        Await.until(() -> {
+            DownloadTask task = CtDownloadManager.getInstance().getDownloadTask(packageName);
+            return task != null && task.getStatus() == status;
+        });
+    }
+
     /**
-     * A game downloaded from the home joins my games with the fly-in animation; its finished
-     * download shows the new-game tip, which opening my games clears.
+     * A file that fails its md5 check (the list's md5 is wrong at first) is fetched again whole
+     * on the retry that the error dialog asks for.
+     */
+    @Test
+    public void aRetryAfterAFailedMd5CheckFetchesTheWholeFileAgain() throws Exception {
+        GridView grid = home.view(R.id.home_grid);
+        AppBean xq = (AppBean) grid.getAdapter().getItem(0);
+        String md5 = xq.md5;
+        xq.md5 = "0123456789abcdef0123456789abcdef";
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        awaitStatus(xq.gamePackageName, DownloadTask.STATUS_FAILED);
+
+        xq.md5 = md5;
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        awaitStatus(xq.gamePackageName, DownloadTask.STATUS_FINISHED);
+        List<StubServer.Request> requests = home.server.received("/games/xq.apk");
+        assertEquals(2, requests.size());
+        assertNull(requests.get(1).query); // no Range
+    }
+
+    /**
+     * A game downloaded from the home joins my games with the fly-in animation, also when its
+     * download is finished before the home hears of it; the finished download shows the new-game
+     * tip, which opening my games clears.
      */
     @Test
     public void aDownloadedGameJoinsMyGamesWithTheTip() throws Exception {
@@ -83,6 +116,7 @@ public class HomeShowLogicTest {
         final View tip = home.view(R.id.home_new_game_tip);
         View anim = home.view(R.id.home_anim_view);
         grid.performItemClick(grid.getChildAt(1), 1, 1); // 斗地主
+        awaitStatus("com.uc108.game.ddz", DownloadTask.STATUS_FINISHED); // before any broadcast is handled
         Await.onMainLooper(new Callable<Boolean>() {
             @Override
             public Boolean call() {
