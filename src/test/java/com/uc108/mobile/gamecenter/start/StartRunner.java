@@ -127,7 +127,12 @@ public class StartRunner {
     private static Activity click(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         System.out.println("== click " + idName);
-        activity.findViewById(id).performClick();
+        View view = activity.findViewById(id);
+        // as a tap: a view that takes no clicks leaves it to the nearest parent that does
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         if (started == null || started.getComponent() == null) {
             return activity;
