@@ -9,56 +9,55 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.ct108.download.GameStateBradge;
 import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
+import com.uc108.gamecenter.commonutils.utils.ZipUtil;
 import com.uc108.mobile.api.gamelibrary.bean.AppBean;
-import com.uc108.mobile.ctpermission.PermissionHelper;
-import com.uc108.mobile.gamelibrary.GameFixture;
+import com.uc108.mobile.gamelibrary.cache.GameCacheManager;
 import com.uc108.mobile.gamelibrary.util.GameUtils;
 import com.uc108.mobile.library.mcagent.BusinessUtils;
 import com.uc108.mobile.library.mcagent.MCAgent;
+import com.uc108.stubs.GameLibrary;
 
-import org.cocos2dx.plugin.PluginWrapper;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
-import java.util.Arrays;
-import java.util.Hashtable;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Test-side stand-in for a game's engine library (shadows of the runtime's natives): a landscape
- * game "zgda", id 188, version 1.0.5, channel 100. It records each call it gets with the thread
- * it ran on ("name args @thread"), and starts and runs the game screen for the tests.
+ * Starts and runs the game screen for the tests, as the hall launches the stub game ddz; what the
+ * game's library stand-in (GameLibrary) was told, as it logged it ("name args @thread").
  */
 public final class GameEngine extends ExternalResource {
-    public static final List<String> CALLS = new CopyOnWriteArrayList<>();
-
     private ActivityController<PlatformActivity> controller;
 
-    static void record(String call) {
-        CALLS.add(call + " @" + Thread.currentThread().getName());
+    /** What the game's library was told so far in this test. */
+    public static List<String> calls() {
+        List<String> calls = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(GameLibrary.TAG)) {
+            calls.add(item.msg);
+        }
+        return calls;
     }
 
-    /** Before a test: the hall's process state, no engine calls yet. */
+    /** Before a test: the hall's process state. */
     @Override
     protected void before() {
         CtGlobalDataCenter.applicationContext = RuntimeEnvironment.getApplication();
         MCAgent.nativeInited = false;
-        CALLS.clear();
     }
 
-    /** After a test: the game screen closed, if it is open. */
+    /** After a test: the game screen closed, if it is open, and with it the game's process. */
     @Override
     protected void after() {
+        GameStateBradge.isIngame = false;
         if (controller != null && !controller.get().isDestroyed()) {
             controller.pause().stop().destroy();
         }
@@ -70,13 +69,14 @@ public final class GameEngine extends ExternalResource {
         return controller;
     }
 
-    /** The hall's launch of its installed plugin game "zgda" (GameUtils.openGame). */
+    /** The hall's launch (GameUtils.openGame) of the stub game ddz, unpacked as its download leaves it. */
     public static Intent hallLaunch() throws IOException {
-        GameFixture.installPlugin("zgda", "com.uc108.zgda", "1.0.5");
+        ZipUtil.unZipFiles("stubs/games/ddz.zip", BusinessUtils.getUpdateDirectory(RuntimeEnvironment.getApplication()) + "ddz");
+        GameCacheManager.getInstance().initInstallPluginGame();
         AppBean game = new AppBean();
         game.appType = 2;
-        game.gamePackageName = "com.uc108.zgda";
-        game.gameAbbreviation = "zgda";
+        game.gamePackageName = "com.uc108.game.ddz";
+        game.gameAbbreviation = "ddz";
         GameUtils.openGame(RuntimeEnvironment.getApplication(), game);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -108,86 +108,5 @@ public final class GameEngine extends ExternalResource {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         View last = decor.getChildAt(decor.getChildCount() - 1);
         return last instanceof FrameLayout && ((FrameLayout) last).getChildAt(0) instanceof TextView ? last : null;
-    }
-
-    @Implements(AppActivity.class)
-    public static class Screen extends ShadowActivity {
-        @Implementation
-        protected void initLaunchParams(String json) {
-            record("initLaunchParams " + json);
-        }
-
-        @Implementation
-        protected static boolean nativeIsLandScape() {
-            return true;
-        }
-
-        @Implementation
-        protected static void nativeRuntimeEnd() {
-            record("runtimeEnd");
-        }
-
-        @Implementation
-        protected static void nativeReleaseAppDelegate() {
-            record("releaseAppDelegate");
-        }
-
-        @Implementation
-        protected static Hashtable<String, String> nativeGetCrashExtraInfo() {
-            Hashtable<String, String> info = new Hashtable<>();
-            info.put("gameCode", "zgda");
-            return info;
-        }
-    }
-
-    @Implements(BusinessUtils.class)
-    public static class Business {
-        @Implementation
-        protected static String nativeGetAppCode() {
-            return "zgda";
-        }
-
-        @Implementation
-        protected static int nativeGetGameID() {
-            return 188;
-        }
-
-        @Implementation
-        protected static String nativeGetAppVersion() {
-            return "1.0.5";
-        }
-
-        @Implementation
-        protected static String nativeGetClientChannelID() {
-            return "100";
-        }
-
-        @Implementation
-        protected static void nativeOnPlatformNotify(int code, String msg, String extra) {
-            record("platformNotify " + code + " " + msg + " " + extra);
-        }
-
-        @Implementation
-        protected static void nativeOnMLinkNotify(int code, String msg, String extra) {
-            record("mLinkNotify " + code + " " + msg + " " + extra);
-        }
-    }
-
-    @Implements(PluginWrapper.class)
-    public static class Plugins {
-        @Implementation
-        protected static void valueCallback(String value, long retPtr) {
-            record("valueCallback " + value + " " + retPtr);
-        }
-    }
-
-    @Implements(PermissionHelper.class)
-    public static class Permissions {
-        @Implementation
-        protected static void nativeOnRequestPermissionsResult(int requestCode, String[] permissions,
-                                                               int[] grantResults) {
-            record("permissions " + requestCode + " " + Arrays.toString(permissions) + " "
-                    + Arrays.toString(grantResults));
-        }
     }
 }

@@ -33,16 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {GameEngine.Screen.class, GameEngine.Business.class, GameEngine.Plugins.class,
-        GameEngine.Permissions.class})
 public class PlatformActivityTest {
     @Rule
     public final GameEngine engine = new GameEngine();
@@ -60,12 +58,12 @@ public class PlatformActivityTest {
         assertSame(activity, MCAgent.activity);
         int mode = launch.getIntExtra(AppActivity.LAUNCH_MODE_STRING, 1);
         assertEquals(mode, Cocos2dxHelper.sLaunchMode);
-        assertEquals("zgda", BusinessUtils.getGameEntry());
+        assertEquals("ddz", BusinessUtils.getGameEntry());
         JSONObject params = new JSONObject().put(AppActivity.LAUNCH_MODE_STRING, mode)
                 .put(AppActivity.LAUNCH_PATH_STRING, launch.hasExtra(AppActivity.LAUNCH_PATH_STRING)
                         ? launch.getStringExtra(AppActivity.LAUNCH_PATH_STRING) : "")
                 .put(AppActivity.LAUNCH_SUB_MODE_STRING, launch.getIntExtra(AppActivity.LAUNCH_SUB_MODE_STRING, 0));
-        assertEquals("initLaunchParams " + params + " @" + Thread.currentThread().getName(), GameEngine.CALLS.get(0));
+        assertEquals("initLaunchParams " + params + " @" + Thread.currentThread().getName(), GameEngine.calls().get(0));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
 
         controller.start().resume().visible();
@@ -83,7 +81,7 @@ public class PlatformActivityTest {
                 GameEngine.hallLaunch().putExtra(AppActivity.DYNAMIC_LIBRARY_PATH_STRING, "/nowhere/libgame.so")).create();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(controller.get().isFinishing());
-        assertTrue(GameEngine.CALLS.isEmpty());
+        assertTrue(GameEngine.calls().isEmpty());
     }
 
     /** Job 2: the launch extras, debug mode included, survive re-creation. */
@@ -95,7 +93,7 @@ public class PlatformActivityTest {
                 .putExtra(AppActivity.LAUNCH_DEBUG_MODE_STRING, 1));
         Bundle saved = new Bundle();
         controller.saveInstanceState(saved).pause().stop().destroy();
-        GameEngine.CALLS.clear();
+        ShadowLog.clear();
 
         controller = engine.build(new Intent()).create(saved);
         shadowOf(Looper.getMainLooper()).idle();
@@ -103,7 +101,7 @@ public class PlatformActivityTest {
         assertEquals(2, activity.getLaunchMode());
         assertEquals(3, activity.getLaunchSubMode());
         assertEquals(1, Cocos2dxHelper.sLaunchDebugMode);
-        assertTrue(GameEngine.CALLS.get(0).contains("\\/data\\/zgda"));
+        assertTrue(GameEngine.calls().get(0).contains("\\/data\\/zgda"));
     }
 
     /** Job 3: notch flags on Honor, permission results and BACK to the engine, receivers gone on destroy. */
@@ -124,7 +122,7 @@ public class PlatformActivityTest {
         assertTrue(engine.getChildAt(1).requestFocus());
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         GameEngine.settle(activity);
-        assertTrue(GameEngine.CALLS.contains("permissions 7 [android.permission.CAMERA] [0] @GLThread"));
+        assertTrue(GameEngine.calls().contains("permissions 7 [android.permission.CAMERA] [0] @GLThread"));
         assertTrue(engine.getChildAt(0).isFocused());
 
         Intent notice = new Intent(activity.getPackageName() + ".tcyNotification");
@@ -135,7 +133,7 @@ public class PlatformActivityTest {
         assertNull(PlatformActivity.getActivity());
     }
 
-    /** Job 7: start-up log and game start uploaded on plugin-ready; the hall's shutdown ends the runtime. */
+    /** Job 7: start-up log and game start (the game's own id, code and version) uploaded on plugin-ready; the hall's shutdown ends the runtime. */
     @Test
     public void pluginReadyUploadsTheStartUpLogAndShutdownEndsTheRuntime() throws Exception {
         AppCenterEvents.start();
@@ -149,16 +147,17 @@ public class PlatformActivityTest {
         } while (!"ccsdk_start".equals(event.get("event")));
         assertEquals("Activity.onCreate()@Alone", names.get(0));
         assertTrue(names.contains("cocos running"));
-        assertEquals("188", event.get(CCSDK.GAMEINFO_GAMEID));
-        assertEquals("zgda", event.get(CCSDK.GAMEINFO_GAMECODE));
-        assertEquals("zgda", PlatformActivity.getCrashInfo().get("gameCode"));
+        assertEquals("101", event.get(CCSDK.GAMEINFO_GAMEID));
+        assertEquals("ddz", event.get(CCSDK.GAMEINFO_GAMECODE));
+        assertEquals("1.0.3", event.get(CCSDK.GAMEINFO_GAMEVERSION));
+        assertEquals("ddz", PlatformActivity.getCrashInfo().get("gameCode"));
 
         PlatformActivity.getActivity().terminateRuntime();
         PlatformActivity.getActivity().destoryRuntime();
         MCAgent.endCocos();
         GameEngine.settle(controller.get());
-        assertTrue(GameEngine.CALLS.contains("runtimeEnd @GLThread"));
-        assertTrue(GameEngine.CALLS.contains("releaseAppDelegate @" + Thread.currentThread().getName()));
+        assertTrue(GameEngine.calls().contains("runtimeEnd @GLThread"));
+        assertTrue(GameEngine.calls().contains("releaseAppDelegate @" + Thread.currentThread().getName()));
         assertFalse(MCAgent.nativeInited);
     }
 }

@@ -19,6 +19,7 @@ import com.velvira.libdatalink.entity.LogInfo;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,10 +35,12 @@ import java.util.Map;
 
 /** Job 2: what the hall does with a crash. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {CrashCaptureTest.BuglyStrategy.class, GameEngine.Screen.class})
+@Config(shadows = CrashCaptureTest.BuglyStrategy.class)
 public class CrashCaptureTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StubServer server;
+    @Rule
+    public final GameEngine engine = new GameEngine();
 
     /** Bugly with the strategy the app hands it (no Bugly app id is set, so it stays idle). */
     @Implements(CrashReport.class)
@@ -77,7 +80,7 @@ public class CrashCaptureTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
-    /** Bugly's callback counts native (game) crashes only; Breakpad's makes a GAME_CRASH point. */
+    /** Bugly's callback counts native (game) crashes only; Breakpad's makes a GAME_CRASH point of the running game. */
     @Test
     public void nativeCrashesBecomeGameCrashEvents() throws Exception {
         CrashReport.CrashHandleCallback bugly = BuglyStrategy.strategy.getCrashHandleCallback();
@@ -87,13 +90,14 @@ public class CrashCaptureTest {
 
         DataLinkTest.resetDataLink();
         DataLink.init(app);
+        engine.start(GameEngine.hallLaunch());
         BreakpadInit.getInstance().onNativeCrash();
         assertEquals("tcy_platform_native_crash", AppCenterEvents.next().get("event"));
         Map<String, String> event = AppCenterEvents.next();
         assertEquals("tcy_platform_game_crash", event.get("event"));
-        assertEquals("zgda", event.get("gameCode"));
+        assertEquals("ddz", event.get("gameCode"));
         LogInfo point = server.awaitUploadedLog("100002");
         assertEquals(1000, point.getStatusCode().intValue());
-        assertTrue(point.getResponseData().contains("\"gameCode\":\"zgda\""));
+        assertTrue(point.getResponseData().contains("\"gameCode\":\"ddz\""));
     }
 }

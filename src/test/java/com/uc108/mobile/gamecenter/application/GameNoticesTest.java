@@ -27,15 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /** Job 3: the notices between the game process and the hall. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {GameEngine.Screen.class, GameEngine.Business.class, GameEngine.Plugins.class,
-        GameEngine.Permissions.class})
 public class GameNoticesTest {
     @Rule
     public final GameEngine engine = new GameEngine();
@@ -88,7 +85,7 @@ public class GameNoticesTest {
     }
 
     private static boolean runtimeEnded() {
-        for (String call : GameEngine.CALLS) {
+        for (String call : GameEngine.calls()) {
             if (call.startsWith("runtimeEnd")) {
                 return true;
             }

@@ -27,14 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {GameEngine.Screen.class, GameEngine.Business.class, GameEngine.Plugins.class,
-        GameEngine.Permissions.class})
 public class BusinessUtilsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -61,8 +58,8 @@ public class BusinessUtilsTest {
         app.sendBroadcast(new Intent(pkg + ".mLinkNotification").putExtra("code", 1).putExtra("msg", "open").putExtra("extra", "x"));
         shadowOf(Looper.getMainLooper()).idle();
         GameEngine.settle(controller.get());
-        assertTrue(GameEngine.CALLS.contains("platformNotify 3 room {} @GLThread"));
-        assertTrue(GameEngine.CALLS.contains("mLinkNotify 1 open x @GLThread"));
+        assertTrue(GameEngine.calls().contains("platformNotify 3 room {} @GLThread"));
+        assertTrue(GameEngine.calls().contains("mLinkNotify 1 open x @GLThread"));
 
         BusinessUtils.notifyPlatform(5, "over", "{}");
         BusinessUtils.notifyPlatformToUpdateGame("com.zgda.game");
@@ -82,14 +79,14 @@ public class BusinessUtilsTest {
         String files = app.getFilesDir().getAbsolutePath();
         assertEquals(files + "/Update/", BusinessUtils.getUpdateDirectory());
         assertEquals(files + "/.Cloakroom/", BusinessUtils.getCloakroomDirectory());
-        assertEquals(files + "/zgda/", BusinessUtils.getRecommendInfoPath());
-        assertTrue(BusinessUtils.getDownloadDirectory().endsWith("/download/zgda/"));
+        assertEquals(files + "/ddz/", BusinessUtils.getRecommendInfoPath());
+        assertTrue(BusinessUtils.getDownloadDirectory().endsWith("/download/ddz/"));
         assertTrue(new File(BusinessUtils.getTempDirectory()).isDirectory());
-        assertEquals("zgda", BusinessUtils.getAppCode());
-        assertEquals("1880188", BusinessUtils.getAppID());
-        assertEquals("1.0.5", BusinessUtils.getAppVersion());
+        assertEquals("ddz", BusinessUtils.getAppCode());
+        assertEquals("1880101", BusinessUtils.getAppID());
+        assertEquals("1.0.3", BusinessUtils.getAppVersion());
         assertEquals("", new JSONObject(BusinessUtils.getRequestHeaderInfoToJson()).getString("AccessToken"));
-        assertTrue(new JSONObject(BusinessUtils.getInstallGameListToJson()).has("zgda"));
+        assertTrue(new JSONObject(BusinessUtils.getInstallGameListToJson()).has("ddz"));
 
         String url = "https://share.example/r?id=7&from=zgda";
         String shared = BusinessUtils.encodeShareUrl(url, "zgda");
@@ -101,7 +98,7 @@ public class BusinessUtilsTest {
         Intent h5 = shadowOf(app).getNextStartedActivity();
         assertEquals(H5GameActivity.class.getName(), h5.getComponent().getClassName());
         assertEquals("https://h5.example/ddz", h5.getStringExtra("url"));
-        assertEquals("zgda", h5.getStringExtra("recome_appcode"));
+        assertEquals("ddz", h5.getStringExtra("recome_appcode"));
         BusinessUtils.gotoTcyApp(app.getPackageName());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -125,7 +122,7 @@ public class BusinessUtilsTest {
         }
         assertEquals("127.0.0.1", MCAgent.getHostIp("localhost"));
         assertEquals(HostBean.RESULT_CACHED, MCAgent.getIpList("localhost", 42L));
-        assertEquals("valueCallback 127.0.0.1 42 @" + Thread.currentThread().getName(), GameEngine.CALLS.get(0));
+        assertEquals("valueCallback 127.0.0.1 42 @" + Thread.currentThread().getName(), GameEngine.calls().get(0));
         MCAgent.reportConnectionResult("127.0.0.1", 1);
         assertEquals(HostBean.RESULT_PENDING, MCAgent.getIpList("localhost", 42L));
     }
