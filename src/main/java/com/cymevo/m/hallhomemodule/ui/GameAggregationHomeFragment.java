@@ -310,7 +310,7 @@ public class GameAggregationHomeFragment extends Fragment implements IHomePageFr
             return;
         }
         int status = task.getStatus();
-        if (!task.getIsSilent() && !inMyGames(packageName)) {
+        if (!inMyGames(packageName)) {
             HomeShowLogic.getInstance().addItem(bean);
             HomeShowLogic.getInstance().loadIconUrl(bean.iconUrl);
             HomeShowLogic.getInstance().loadBgUrl(bean.iconBg);

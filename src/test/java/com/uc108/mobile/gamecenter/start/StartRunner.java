@@ -48,7 +48,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * screenshot and prints the screen's texts and what was logged. Options (-D):
  * start.activity (class name; default the launcher activity), start.extras ("key=value,..."
  * string extras), start.process (":game" etc.; default the activity's process in the manifest),
- * start.clicks (view id names clicked in turn, each on the screen the last one opened),
+ * start.clicks (view id names clicked in turn, each on the screen the last one opened or its dialog),
  * start.seconds (main-looper time, default 10, again after each click), start.screenshot (default
  * target/start-screenshot.png).
  */
@@ -128,6 +128,10 @@ public class StartRunner {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         System.out.println("== click " + idName);
         View view = activity.findViewById(id);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (view == null && dialog != null && dialog.isShowing()) {
+            view = dialog.findViewById(id); // a button of the dialog over the screen
+        }
         // as a tap: a view that takes no clicks leaves it to the nearest parent that does
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
