@@ -1,4 +1,4 @@
-// Test-side stand-in for libtcyuserlibrary's account store (UserUtils' natives), set for every run in robolectric.properties.
+// Stand-in for libtcyuserlibrary's account store (UserUtils' natives), set for every run in robolectric.properties.
 package com.uc108.stubs;
 
 import com.uc108.mobile.tcy.userlibrary.UserInfo;

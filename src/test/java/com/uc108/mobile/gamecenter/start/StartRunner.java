@@ -136,6 +136,7 @@ public class StartRunner {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
+        shadowOf(activity).clearNextStartedActivities(); // not the splash screen the home started at launch
         view.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         if (started == null || started.getComponent() == null) {

@@ -146,7 +146,8 @@ public class HallLocationManagerTest {
         Await.onMainLooper(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !events.isEmpty();
+                // an earlier test's home may still post its own LOCATION_MODIFY
+                return !events.isEmpty() && !ApiManager.getProfileApi().getLastNetCity().isEmpty();
             }
         });
         assertEquals("杭州市", ApiManager.getProfileApi().getLastNetCity());
