@@ -38,6 +38,7 @@ import com.huawei.openalliance.ad.inter.HiAd;
 import com.cymevo.m.ctthread.ThreadManager;
 import com.cymevo.m.hallhomemodule.ui.AdvertisementActivity;
 import com.uc108.mobile.basecontent.dialog.HallAlertDialog;
+import com.uc108.mobile.dialogmanager.DialogUtil;
 import com.uc108.mobile.dialogmanager.bean.DialogBean;
 import com.uc108.mobile.sharedpreferences.CtSharedPreferencesHelper;
 
@@ -195,6 +196,7 @@ public class CtGGSdkPlugin extends CtGGProtocol {
                         TcySharedPreferencesHelper.setStringValue("huawei_isagree", "agree");
                         ctGGCallbackListener.onAdCallBack(100, 7, "agree");
                         dialog.dismiss();
+                        DialogUtil.dialogDismiss(DialogBean.DialogType.HUAWEI_AD_YS);
                     }
                 });
                 Button negativeBtn = dialogView.findViewById(R.id.btn_negative);

@@ -20,6 +20,7 @@ import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
 import com.uc108.mobile.api.gamelibrary.bean.AppBean;
 import com.uc108.mobile.basecontent.GlobalApplication;
 import com.uc108.mobile.basicexperience.BasicEventUtil;
+import com.uc108.mobile.dialogmanager.DialogUtil;
 import com.uc108.mobile.gamecenter.util.HallConfigManager;
 import com.uc108.mobile.gamelibrary.cache.GameCacheManager;
 import com.uc108.mobile.gamelibrary.db.GameDBManager;
@@ -97,6 +98,7 @@ public class StartUpTest {
         AdvertisementActivity splash = Robolectric.buildActivity(AdvertisementActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         ShadowDialog.getLatestDialog().findViewById(com.ct108.mobile.R.id.btn_positive).performClick();
+        assertTrue("the consent leaves the dialog queue", DialogUtil.needShowDialog(null));
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup content = splash.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof SplashView);

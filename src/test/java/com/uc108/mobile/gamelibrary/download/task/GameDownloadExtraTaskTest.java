@@ -107,6 +107,7 @@ public class GameDownloadExtraTaskTest {
         assertTrue(new GameDownloadExtraTask(mj).downloadAfter(downloaded(mj, "mj.zip", "0123456789abcdef0123456789abcdef")));
         assertTrue(ShadowDialog.getLatestDialog() instanceof HallAlertDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss(); // the next dialog of the queue may show
 
         // With a game on screen the message goes to the game process instead.
         ActivityManager.RunningAppProcessInfo game = new ActivityManager.RunningAppProcessInfo();
