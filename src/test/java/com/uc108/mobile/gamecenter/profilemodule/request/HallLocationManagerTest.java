@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 
 import com.cymevo.m.hallhomemodule.HomeScreen;
 import com.uc108.mobile.api.apimanager.ApiManager;
@@ -36,6 +37,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FixedAddressGeocoder.class)
@@ -60,6 +63,12 @@ public class HallLocationManagerTest {
         app = RuntimeEnvironment.getApplication();
         forgetTheFix();
         ProfileCacheManager.getInstance().setDituiCity(null);
+        // an earlier test's home may still be waiting out its location task (serial AsyncTasks),
+        // which posts LOCATION_MODIFY: let it post before listening
+        CountDownLatch earlierTasks = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(earlierTasks::countDown);
+        assertTrue(earlierTasks.await(10, TimeUnit.SECONDS));
+        ShadowLooper.idleMainLooper();
         EventBusManager.register("LOCATION_MODIFY", subscriber);
         events.clear();
     }
@@ -146,7 +155,6 @@ public class HallLocationManagerTest {
         Await.onMainLooper(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                // an earlier test's home may still post its own LOCATION_MODIFY
                 return !events.isEmpty() && !ApiManager.getProfileApi().getLastNetCity().isEmpty();
             }
         });
