@@ -4,9 +4,11 @@ package com.uc108.stubs;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Waits until a condition holds; counted, not timed (Robolectric fakes the clocks), failing after
@@ -23,6 +25,13 @@ public class Await {
                 return condition.call();
             }
         });
+    }
+
+    /** Lets the AsyncTasks started so far (run one at a time) end and post their results. */
+    public static void asyncTasks() throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        onMainLooper(() -> done.getCount() == 0);
     }
 
     /** For work that ends on other threads. */

@@ -94,11 +94,12 @@ public class HomeScreen {
         view.performClick();
     }
 
-    public void close() {
+    public void close() throws Exception {
         buildIn.remove("xq");
         if (activity != null) {
             activity.finish();
             controller.pause().stop().destroy();
+            Await.asyncTasks(); // the home's location task posts LOCATION_MODIFY in this test
         }
         server.stop();
     }

@@ -36,7 +36,7 @@ public class HomePageFragmentManagerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         home.close();
         UserDataCenter.getInstance().setUser("", "", 0, "");
     }

@@ -51,7 +51,7 @@ public class TurntableManagerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         home.close();
     }
 

@@ -41,7 +41,7 @@ public class HomeShowLogicTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         home.close();
     }
 

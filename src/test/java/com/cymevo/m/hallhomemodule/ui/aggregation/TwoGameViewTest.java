@@ -34,7 +34,7 @@ public class TwoGameViewTest {
     private HomeScreen home;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         home.close();
     }
 

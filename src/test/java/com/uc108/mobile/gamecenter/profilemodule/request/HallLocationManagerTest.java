@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.AsyncTask;
 
 import com.cymevo.m.hallhomemodule.HomeScreen;
 import com.uc108.mobile.api.apimanager.ApiManager;
@@ -37,8 +36,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FixedAddressGeocoder.class)
@@ -63,18 +60,13 @@ public class HallLocationManagerTest {
         app = RuntimeEnvironment.getApplication();
         forgetTheFix();
         ProfileCacheManager.getInstance().setDituiCity(null);
-        // an earlier test's home may still be waiting out its location task (serial AsyncTasks),
-        // which posts LOCATION_MODIFY: let it post before listening
-        CountDownLatch earlierTasks = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(earlierTasks::countDown);
-        assertTrue(earlierTasks.await(10, TimeUnit.SECONDS));
-        ShadowLooper.idleMainLooper();
+        Await.asyncTasks(); // an earlier home's location task posts LOCATION_MODIFY before we listen
         EventBusManager.register("LOCATION_MODIFY", subscriber);
         events.clear();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBusManager.unregister("LOCATION_MODIFY", subscriber);
         home.close();
     }

@@ -54,7 +54,7 @@ public class ProfilePagesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         home.close();
     }
 
