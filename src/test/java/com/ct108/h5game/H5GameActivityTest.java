@@ -175,6 +175,7 @@ public class H5GameActivityTest {
         game.appId = "77";
         game.appType = 3;
         game.gamePackageName = "com.example.h5game77";
+        game.isOff = true; // off the shelf: later tests' game lists leave it out
         GameCacheManager.getInstance().replaceAppCache(game);
         call("tcy_loginH5Game", "{\"appid\":77,\"appcode\":\"h5game77\"}");
         AppInfo info = CT108SDKManager.getInstance().getAppInfo();

@@ -85,6 +85,7 @@ public class StartUpTest {
         DataLinkTest.resetDataLink();
         AppBean stored = new AppBean();
         stored.gamePackageName = "com.example.stored";
+        stored.isOff = true; // off the shelf: later tests' game lists leave it out
         GameDBManager.replaceAppBean(stored);
         HallApp.startAs("");
         assertFalse(GlobalApplication.isFirstStartApp);
