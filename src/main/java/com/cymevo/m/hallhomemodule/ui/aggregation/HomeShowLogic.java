@@ -107,6 +107,8 @@ public class HomeShowLogic {
                     && (app.content == null || !foundFunctionCodes.contains(app.content.value))){
                 continue;
             }
+            // A link entry (contentType 3) without content is dropped too.
+            if(app.contentType == 3 && app.content == null) continue;
             if(app.contentType == 2
                     || app.contentType == 3){
                 AppBean bean = new AppBean();
@@ -423,6 +425,8 @@ public class HomeShowLogic {
     public void addItem(DownloadTask downloadTask){
         String gamePN = downloadTask.getId();
         AppBean gameAppBean = GameCacheManager.getInstance().getAppCache(gamePN, GameMode.MODE_CLASSIC);
+        // A task whose game is not in the cache has no bean to add.
+        if(gameAppBean == null) return;
         addItem(gameAppBean);
     }
 

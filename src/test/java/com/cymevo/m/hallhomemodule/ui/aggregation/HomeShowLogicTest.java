@@ -13,6 +13,7 @@ import com.ct108.download.DownloadTask;
 import com.cymevo.m.hallhomemodule.HomeScreen;
 import com.cymevo.m.hallhomemodule.R;
 import com.uc108.mobile.api.gamelibrary.bean.AppBean;
+import com.uc108.mobile.api.hallhome.bean.HomePageCardItem;
 import com.uc108.mobile.gamelibrary.cache.GameCacheManager;
 import com.uc108.stubs.Await;
 import com.uc108.stubs.StubServer;
@@ -74,6 +75,18 @@ public class HomeShowLogicTest {
         elsewhere.appId = "999";
         logic.setDownloadFromOther();
         assertFalse(logic.isAppInHome(elsewhere));
+    }
+
+    /** A link card without content is left out; a task for a game not in the cache adds nothing. */
+    @Test
+    public void aLinkCardWithoutContentAndATaskOfAnUnknownGameAddNothing() {
+        HomeShowLogic logic = HomeShowLogic.getInstance();
+        HomePageCardItem.App link = new HomePageCardItem.App();
+        link.contentType = 3;
+        assertTrue(logic.getAppBeans(Arrays.asList(link)).isEmpty());
+        int myGames = logic.getMyGames().size();
+        logic.addItem(new DownloadTask("com.example.unknown", "http://static.downloads.example/u.apk", "", "1.0", null));
+        assertEquals(myGames, logic.getMyGames().size());
     }
 
     private static void awaitStatus(final String packageName, final int status) throws Exception {
