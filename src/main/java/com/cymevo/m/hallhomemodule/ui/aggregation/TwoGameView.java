@@ -29,6 +29,7 @@ import com.uc108.mobile.gamelibrary.download.GameDownloadManager;
 import com.uc108.mobile.gamelibrary.util.GameUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
@@ -78,8 +79,12 @@ public class TwoGameView extends IGameView {
                 // and itemHeight 360.
                 int parentheight = (int) (((ViewGroup) parent.getParent()).getHeight() * parentScale);
                 int itemHeight = parentheight / 3;
+                // The rows shown so far, so a recycled row keeps its update tag only for its game.
+                List<AppBean> shownBeans = new ArrayList<>(mAppBeans);
                 mAppBeans.clear();
                 mAppBeans.addAll((List<AppBean>) datas);
+                // Null beans are dropped, so a bean's index stays its row's child index.
+                mAppBeans.removeAll(Collections.singleton((AppBean) null));
 
                 // Each item fills the screen width minus 12dp on each side. On a 1080 px screen at
                 // density 3 that is 1080 - 72 = 1008 px, and 1008 / scale is about 318 px.
@@ -101,9 +106,12 @@ public class TwoGameView extends IGameView {
                     count++;
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight);
                     // A recycled row keeps its old icon tag, so updateItemView reloads the image
-                    // only when the URL changed. It also keeps the update tag, which can carry the
-                    // updating label over to another game.
+                    // only when the URL changed. It keeps the update tag only when it shows the
+                    // same game again.
                     View itemView = mCacheViews.poll();
+                    if (itemView != null && !TextUtils.equals(shownBeans.get(count - 1).gamePackageName, bean.gamePackageName)) {
+                        itemView.setTag(null);
+                    }
                     if (itemView == null) {
                         itemView = inflater.inflate(R.layout.layout_homepage_gameview_two_item,
                                 null);

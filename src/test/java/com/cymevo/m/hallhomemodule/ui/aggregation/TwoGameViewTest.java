@@ -10,11 +10,13 @@ import android.content.pm.PackageInstaller;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.cymevo.m.hallhomemodule.HomeScreen;
 import com.cymevo.m.hallhomemodule.R;
 import com.cymevo.m.hallhomemodule.ui.widget.UpdateProgressbar;
 import com.uc108.mobile.gamelibrary.GameFixture;
+import com.uc108.mobile.gamelibrary.cache.GameCacheManager;
 import com.uc108.stubs.Await;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +96,22 @@ public class TwoGameViewTest {
         HomeScreen.idleFor(0);
         assertNotNull(ShadowToast.getLatestToast());
         assertEquals("当前无网络，请检查网络设置", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A null among the games gets no row; the rows after it still follow their own games. */
+    @Test
+    public void rowsAfterANullGameFollowTheirGames() throws Exception {
+        home = new HomeScreen().open();
+        TwoGameView view = new TwoGameView(home.activity);
+        new FrameLayout(home.activity).addView(view.getView());
+        view.showGame(Arrays.asList(null, GameCacheManager.getInstance().getAppCacheByAbbr("ddz"),
+                GameCacheManager.getInstance().getAppCacheByAbbr("mj")));
+        HomeScreen.idleFor(200);
+        ViewGroup rows = (ViewGroup) view.getView();
+        assertEquals(2, rows.getChildCount());
+        UpdateProgressbar mj = rows.getChildAt(1).findViewById(R.id.progress_download);
+        mj.setText("x");
+        view.updateDownloadStatus("com.uc108.game.mj", false, DownloadStatus.NONE);
+        assertEquals(home.activity.getString(R.string.ct_game_play), mj.getText());
     }
 }
