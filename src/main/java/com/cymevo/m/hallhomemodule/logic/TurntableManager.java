@@ -156,12 +156,14 @@ public class TurntableManager implements View.OnClickListener {
     }
 
     public void initPopupWindow(Context mCon, View popupWindowParentView) {
-        // A new popup is built only the first time, or when the previous activity is finishing, so
-        // it never shows on a dead window.
-        if ((mBaseActivity != null && mBaseActivity.isFinishing()) || mTurntablePopupWindow == null) {
+        // A new popup, with views inflated anew, is built the first time, for another activity
+        // (a recreated one), or when the previous activity is finishing, so it never shows on a
+        // dead window.
+        if (mBaseActivity != mCon || (mBaseActivity != null && mBaseActivity.isFinishing()) || mTurntablePopupWindow == null) {
             mBaseActivity = (BaseActivity) mCon;
             this.popupWindowParentView = popupWindowParentView;
             mTurntablePopupWindow = new TurntablePopupWindow(mBaseActivity);
+            popupWindowRootView = null;
         }
     }
 

@@ -1,6 +1,7 @@
 package com.cymevo.m.hallhomemodule.logic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.cymevo.m.hallhomemodule.HomeScreen;
 import com.cymevo.m.hallhomemodule.R;
+import com.cymevo.m.hallhomemodule.ui.GameAggregationHomeFragment;
 import com.uc108.stubs.Await;
 import com.uc108.stubs.HomeStubs;
 
@@ -119,5 +121,19 @@ public class TurntableManagerTest {
         });
         HomeScreen.idleFor(100);
         assertEquals(0.5f, home.view(R.id.home_turntable_entrance).getAlpha(), 0.01f);
+    }
+
+    /** A recreated home (a turned screen) opens the wheel in itself, not in the screen it replaced. */
+    @Test
+    public void aRecreatedHomeOpensTheWheelInItself() throws Exception {
+        wheel.findViewById(R.id.turntable_close).performClick();
+        home.activity = home.controller.recreate().get();
+        home.fragment = (GameAggregationHomeFragment) home.activity.getFragmentManager()
+                .findFragmentById(R.id.home_fragment_container);
+        Await.onMainLooper(() -> TurntableManager.getInstance().getPrizeTimes() == 3);
+        home.view(R.id.home_turntable_entrance).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertSame(home.activity, popup.getContentView().getContext());
     }
 }
