@@ -89,6 +89,18 @@ public class CtGGsdkTest {
         assertEquals(List.of(3, 5), results);
     }
 
+    /** A splash that fails is reported once; the other ad types are still reported after it. */
+    @Test
+    public void adsAreReportedAfterASplashFailed() {
+        CtGGSdkPlugin plugin = plugin();
+        plugin.splashID = null;
+        plugin.loadCtGG(7, null);
+        idle(Duration.ofSeconds(2));
+        plugin.loadCtGG(2, null);
+        idle(Duration.ZERO);
+        assertEquals(List.of(2, 1, 3), results);
+    }
+
     /** Consent with "no more asking" ticked is remembered; splash needs Huawei's mobile services. */
     @Test
     public void privacyConsentIsRememberedAndSplashNeedsHms() {

@@ -64,6 +64,7 @@ public class CtGGSdkPlugin extends CtGGProtocol {
 
     private boolean isJump = false;
     private boolean gotoOut = false;
+    private boolean splashFailed = false;
 
     RewardAdStatusListener rewardAdStatusListener = new RewardAdStatusListener() {
         @Override
@@ -153,6 +154,7 @@ public class CtGGSdkPlugin extends CtGGProtocol {
     @Override
     public void initWithCallback(Context context, final CtGGCallbackListener ctGGCallbackListener) {
         this.channelAdCallbackListener = ctGGCallbackListener;
+        splashFailed = false;
         // The context must be an Activity, or this cast throws. All ad views and dialogs are built
         // on this activity.
         this.activity = (Activity) context;
@@ -521,6 +523,7 @@ public class CtGGSdkPlugin extends CtGGProtocol {
                 channelAdResult(11, type, "not support this type ad", null);
             }
         } catch (Exception e) {
+            channelAdResult(2, type, e.toString(), null);
         }
     }
 
@@ -565,13 +568,16 @@ public class CtGGSdkPlugin extends CtGGProtocol {
      * @param type   adType
      */
     private void channelAdResult(int result, int type, String msg, Hashtable<String, String> data) {
+        // After a splash failure later splash events such as the timeout or dismissal reach no
+        // one, so the host hears about that failure only once; other ad types are still reported.
+        if (type == 7 && splashFailed) {
+            return;
+        }
         if (channelAdCallbackListener != null) {
             channelAdCallbackListener.onAdCallBack(result, type, msg);
         }
-        // After a splash failure the listener is dropped, so later splash events such as the
-        // timeout or dismissal reach no one and the host hears about that failure only once.
         if (result == 2 && type == 7) {
-            channelAdCallbackListener = null;
+            splashFailed = true;
         }
     }
 
