@@ -427,6 +427,7 @@ public class GameDownloadExtraTask implements DownloadExtraTask {
                 }
                 downloadLink = appBean.tcyAppDownloadLink;
                 task.setUrl(downloadLink);
+                task.setMd5(appBean.md5);
             } else {
                 task.setUrl(downloadLink);
                 task.setUpdateWay(updateWay);

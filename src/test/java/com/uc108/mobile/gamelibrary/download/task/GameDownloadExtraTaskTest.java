@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -74,6 +75,15 @@ public class GameDownloadExtraTaskTest {
         assertEquals(5, task.getUpdateWay());
         assertEquals(FileUtils.getFileMD5(new File("stubs/games/ddz_diff.zip")), task.getMd5());
 
+        // The catalogue is past the server's incremental update: the whole game, with its own md5.
+        AppBean newer = game(DDZ);
+        newer.gameVersion = "1.0.4";
+        task = new DownloadTask(DDZ, newer.tcyAppDownloadLink, newer.md5, "1.0.4", null);
+        assertFalse(new GameDownloadExtraTask(newer).downloadBefore(task));
+        assertEquals(newer.tcyAppDownloadLink, task.getUrl());
+        assertEquals(3, task.getUpdateWay());
+        assertEquals(newer.md5, task.getMd5());
+
         // The server knows no update of this game: the download is called off.
         AppBean blk = game("com.uc108.game.blk");
         GameFixture.installPlugin("blk", blk.gamePackageName, "0.9");
@@ -103,7 +113,7 @@ public class GameDownloadExtraTaskTest {
     public void aWrongMd5OrABrokenZipStopsTheInstallAndTellsThePlayer() throws Exception {
         AppBean mj = game("com.uc108.game.mj");
         ActivityUtils.init(app);
-        Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         assertTrue(new GameDownloadExtraTask(mj).downloadAfter(downloaded(mj, "mj.zip", "0123456789abcdef0123456789abcdef")));
         assertTrue(ShadowDialog.getLatestDialog() instanceof HallAlertDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -119,5 +129,10 @@ public class GameDownloadExtraTaskTest {
 
         assertTrue(new GameDownloadExtraTask(mj).downloadAfter(downloaded(mj, "broken.zip", null)));
         assertFalse(new File(update, "mj").exists() || new File(update, "mj_temp").exists());
+
+        // In the background, with no screen showing, the failure is only recorded.
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.emptyList());
+        screen.pause().stop().destroy();
+        assertTrue(new GameDownloadExtraTask(mj).downloadAfter(downloaded(mj, "mj.zip", "0123456789abcdef0123456789abcdef")));
     }
 }
