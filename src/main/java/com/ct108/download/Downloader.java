@@ -22,6 +22,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.Channels;
 import java.nio.channels.FileChannel;
 import java.nio.channels.ReadableByteChannel;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -42,7 +43,7 @@ public class Downloader {
     private int tryTimes;
 
     private static final long REFRESH_INTEVAL_SIZE = 65536L;
-    private static Set<String> downloadGames = new HashSet<>();
+    private static Set<String> downloadGames = Collections.synchronizedSet(new HashSet<String>());
     private static DownloadInfo tcyDownloadInfo;
     private static DownloadInfo gameDownloadInfo;
     private boolean hasReported = false;
@@ -168,8 +169,9 @@ public class Downloader {
                 if (isTcy()) {
                     tcyDownloadInfo.size = conn.getContentLength() - task.getDownloadFinishedSize();
                 } else {
-                    if (gameDownloadInfo != null) {
-                        gameDownloadInfo.size = conn.getContentLength() - task.getDownloadFinishedSize();
+                    DownloadInfo info = gameDownloadInfo;
+                    if (info != null) {
+                        info.size = conn.getContentLength() - task.getDownloadFinishedSize();
                     }
                 }
 
@@ -253,11 +255,12 @@ public class Downloader {
                             BasicEventUtil.onPoint(EventType.TCY_DOWNLOAD_AVERAGE_SPEED, data);
                         }
                     } else {
-                        if (gameDownloadInfo != null) {
-                            gameDownloadInfo.endTs = System.currentTimeMillis();
+                        DownloadInfo info = gameDownloadInfo;
+                        if (info != null) {
+                            info.endTs = System.currentTimeMillis();
 
                             // 计算传输速度
-                            float averageSpeed = Math.abs((gameDownloadInfo.size / 1024F / 1024F) / (gameDownloadInfo.endTs - gameDownloadInfo.startTs) * 1000);
+                            float averageSpeed = Math.abs((info.size / 1024F / 1024F) / (info.endTs - info.startTs) * 1000);
                             if (averageSpeed <= 20 && averageSpeed > 0) {
                                 String msg = String.format("平均下载速度:%.2fm每s", averageSpeed);
                                 // 打点:下载成功
@@ -400,6 +403,9 @@ public class Downloader {
                     }
                     if (resultChannel != null) {
                         resultChannel.close();
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
