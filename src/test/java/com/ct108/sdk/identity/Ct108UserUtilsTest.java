@@ -11,6 +11,7 @@ import com.tencent.tinker.loader.shareutil.ShareConstants;
 import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
 import com.uc108.mobile.tcy.userlibrary.UserApi;
 import com.uc108.mobile.tcy.userlibrary.UserInfo;
+import com.uc108.mobile.tcy.userlibrary.UserUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,9 @@ public class Ct108UserUtilsTest {
         ArrayList<UserInfo> saved = Ct108UserUtils.getUserInfoList();
         assertEquals(names("renamed5", "user8", "user7", "user6", "user5", "user4", "user2", "user1"), names(saved));
         assertNull(saved.get(7).getPassword());
+
+        // The account library's native side reports a stored account back to Java.
+        UserUtils.returnUserInfo("renamed5", "pw2", 5, true);
     }
 
     private static List<String> names(String... names) {

@@ -21,7 +21,7 @@ public class UserUtils {
     private String sPassword = null;
     private int sUserid = 0;
     private boolean sRem = false;
-    private static UserUtils s_Instance = null;
+    private static UserUtils s_Instance = new UserUtils();
     private static boolean initd = false;
     private static boolean mExternalStorageWriteable = false;
     private static final char[] legalChars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/"
