@@ -1,6 +1,8 @@
 package com.velvira.libdatalink;
 
 
+import static org.junit.Assert.assertFalse;
+
 import android.content.Context;
 
 import com.cymevo.m.cthttp.RequestManager;
@@ -9,6 +11,7 @@ import com.cymevo.m.cthttp.request.BaseRequest;
 import com.uc108.stubs.Await;
 import com.uc108.stubs.StubServer;
 import com.velvira.libdatalink.data.LogData;
+import com.velvira.libdatalink.entity.LogFullInfo;
 import com.velvira.libdatalink.entity.LogInfo;
 
 import org.junit.After;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
@@ -72,5 +76,23 @@ public class DataLinkTest {
         });
         LogData logData = new LogData(context);
         Await.until(() -> logData.statsInfo().getLogKeys() != null && logData.statsInfo().getLogKeys().isEmpty());
+    }
+
+    /** Reading stored rows leaves no cursor open. */
+    @Test
+    public void readingStoredLogsClosesItsCursor() {
+        LogData logData = new LogData(RuntimeEnvironment.getApplication());
+        LogFullInfo logFullInfo = new LogFullInfo();
+        logFullInfo.setMsgUuid("read-1");
+        logData.save(logFullInfo);
+        ShadowCloseGuard.reset();
+
+        logData.get(10);
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            for (StackTraceElement at : open.getStackTrace()) {
+                assertFalse("a cursor left open by LogData.get",
+                        at.getClassName().equals(LogData.class.getName()) && at.getMethodName().equals("get"));
+            }
+        }
     }
 }

@@ -102,10 +102,11 @@ public class LogData {
                      "order by log_key desc limit " + limit;
 
         DatabaseHelper emp = null;
+        Cursor cursor = null;
         // A row that fails to parse stops the loop; rows read before it are still returned.
         try {
             emp = new DatabaseHelper(context);
-            Cursor cursor = emp.query(sql);
+            cursor = emp.query(sql);
             while (cursor.moveToNext()) {
                 String message = cursor.getString(cursor.getColumnIndex("message"));
                 LogFullInfo logFullInfo = JSON.parseObject(message, LogFullInfo.class);
@@ -116,6 +117,9 @@ public class LogData {
         } catch (Exception e) {
             LoggerUtil.error(getClass().getName(), e);
         } finally {
+            if(cursor != null) {
+                cursor.close();
+            }
             if(emp != null) {
                 try {
                     emp.close();
