@@ -97,9 +97,8 @@ public class AppInfo {
      * 获取不带与Client相关参数的ExtInfo
      */
     public Map<String, Object> getExtInfoWithoutClientFields() {
-        // This removes keys from the shared stored map rather than from a copy, so later
-        // getExtInfo calls also lose these fields.
-        Map<String,Object> extInfo = getExtInfo();
+        // The keys are removed from a copy, so the stored map and later getExtInfo calls keep them.
+        Map<String,Object> extInfo = new HashMap<String, Object>(getExtInfo());
 
         if(extInfo.containsKey("SilentLoginDialog")) {
             extInfo.remove("SilentLoginDialog");
@@ -133,12 +132,12 @@ public class AppInfo {
         while (it_.hasNext()) {
             try {
                 key = it_.next().getKey();
+                value = null;
                 value = extInfo.get(key).toString();
 
                 // Each value is URL-decoded as UTF-8. If decoding throws, for example on a stray
                 // '%', the raw string is kept. If a value is null, toString throws before this
-                // point, and the put in the catch stores the previous entry's value under this
-                // key.
+                // point, and the put in the catch stores the null it was reset to under this key.
                 value = URLDecoder.decode(value, "utf-8");
                 deCodeInfo.put(key, value);
             } catch (Exception e) {
@@ -147,11 +146,11 @@ public class AppInfo {
         }
         // The field now points at the decoded copy. The puts below go into this same map, while
         // the checks further down still read the caller's map. In that map a "Recommenderid" key
-        // is not renamed until getExtInfo runs, so it does not count as "RecommenderID" here.
+        // is not renamed until getExtInfo runs, so it is checked here beside "RecommenderID".
         this.extInfo = deCodeInfo;
 
         // 参数中没有推荐人id时，使用本地获取的推荐人id
-        if (!extInfo.containsKey("RecommenderID")) {
+        if (!extInfo.containsKey("RecommenderID") && !extInfo.containsKey("Recommenderid")) {
             try {
                 deCodeInfo.put("RecommenderID", getTcyRecommender(ProfileManager.getInstance().getApplicationContext(), getGameId()));
             } catch (Exception e) {
@@ -183,6 +182,8 @@ public class AppInfo {
         String recommendId = null;
         if(extInfo.containsKey("RecommenderID")) {
             recommendId = extInfo.get("RecommenderID").toString();
+        } else if(extInfo.containsKey("Recommenderid")) {
+            recommendId = extInfo.get("Recommenderid").toString();
         }
         
         if (recommendId != null) {

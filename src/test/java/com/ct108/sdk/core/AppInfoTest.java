@@ -1,6 +1,7 @@
 package com.ct108.sdk.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.content.Context;
@@ -69,5 +70,25 @@ public class AppInfoTest {
         info.setExtInfo(new HashMap<String, Object>());
         assertEquals("hallcode", info.getExtInfo().get("FromAppCode"));
         assertEquals(Long.valueOf(1880042L), DiSDK.getCurAppInfo().getAppId());
+    }
+
+    /** A game's own recommender id under "Recommenderid" is taken; the client fields stay stored. */
+    @Test
+    public void lowercaseRecommenderIdIsTakenAndClientFieldsStayStored() {
+        Application app = RuntimeEnvironment.getApplication();
+        CtGlobalDataCenter.applicationContext = app;
+        CT108SDKManager.getInstance().initPlugin(app);
+        DiSDK.updateCurAppInfo(new com.velvira.libdeviceinfo.entity.AppInfo());
+        AppInfo info = CT108SDKManager.getInstance().getAppInfo();
+        info.setGameAggregationCode(null);
+        info.setGameId(42);
+
+        Map<String, Object> ext = new HashMap<>();
+        ext.put("Recommenderid", "556677");
+        ext.put("SilentLoginDialog", "1");
+        info.setExtInfo(ext);
+        assertEquals("556677", info.getRecommenderId());
+        assertFalse(info.getExtInfoWithoutClientFields().containsKey("SilentLoginDialog"));
+        assertEquals("1", info.getExtInfo().get("SilentLoginDialog"));
     }
 }
