@@ -27,9 +27,8 @@ public class PolicyConfigInfo {
     private static final Long DEFAULT_STORAGE_BYTES = 2097152L;
     private static final Boolean DEFAULT_GPS = DEFAULT_ON_OFF;
     /**
-     * These defaults are shared static instances, and every new object points its field at them,
-     * so mutating one object's default list or map changes it for all objects still holding the
-     * default.
+     * These defaults are shared static instances; each object holds its own copy of them, so
+     * mutating one object's list or map leaves the defaults as they are.
      */
     private static final List<String> DEFAULT_BLACK_EVENT_LIST = new ArrayList<>();
     private static final HashMap<String, Integer> DEFAULT_HIJACKED_ROUTE_DICT = new HashMap<>();
@@ -50,10 +49,10 @@ public class PolicyConfigInfo {
     private Integer sendNumPerBatch = DEFAULT_SEND_NUM_PER_BATCH;
     private Long storageBytes = DEFAULT_STORAGE_BYTES;
     private Boolean gps = DEFAULT_GPS;
-    private List<String> blackEventList = DEFAULT_BLACK_EVENT_LIST;
+    private List<String> blackEventList = new ArrayList<>(DEFAULT_BLACK_EVENT_LIST);
     private Integer intervalSendSecs = DEFAULT_INTERVAL_SEND_SECS;
     //域名流向劫持规则
-    private HashMap<String, Integer> hijackedRouteDict = DEFAULT_HIJACKED_ROUTE_DICT;
+    private HashMap<String, Integer> hijackedRouteDict = new HashMap<>(DEFAULT_HIJACKED_ROUTE_DICT);
 
     public PolicyConfigInfo() {
     }
@@ -204,7 +203,7 @@ public class PolicyConfigInfo {
         setVersionId(getValueFromDict_Long(map, "version_id", DEFAULT_VERSION_ID));
         setLastUpdateTs(getValueFromDict_Long(map, "last_update_ts", DEFAULT_LAST_UPDATE_TS));
         setIntervalUpdateSecs(getValueFromDict_Integer(map, "interval_update_secs", DEFAULT_INTERVAL_UPDATE_SECS));
-        setBlackEventList(getValueFromDict_List(map, "black_event_list", DEFAULT_BLACK_EVENT_LIST));
+        setBlackEventList(getValueFromDict_List(map, "black_event_list", new ArrayList<>(DEFAULT_BLACK_EVENT_LIST)));
         setGps(getValueFromDict_Boolean(map, "gps", DEFAULT_GPS));
         setIntervalSendSecs(getValueFromDict_Integer(map, "interval_send_secs", DEFAULT_INTERVAL_SEND_SECS));
         setOnOff(getValueFromDict_Boolean(map, "on_off", DEFAULT_ON_OFF));

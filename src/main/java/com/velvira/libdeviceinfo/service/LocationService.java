@@ -28,6 +28,7 @@ public class LocationService {
             } catch (Exception e){
                 LoggerUtil.error(getClass().getName(),e);
                 retryHandle();
+                return;
             }
             if (tcyLocation == null) {
                 LoggerUtil.error(getClass().getName(), "tcyLocation == null");
@@ -53,6 +54,7 @@ public class LocationService {
             locationInfo.setLatitude(tcyLocation.getLatitude());
             locationInfo.setLongitude(tcyLocation.getLongitude());
             LoggerUtil.info(getClass().getName(),locationInfo.getAddress());
+            errCnt = 0;
         }
     }
 

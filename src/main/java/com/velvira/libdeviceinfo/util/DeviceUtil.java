@@ -304,8 +304,9 @@ public class DeviceUtil {
 
     private static String getMacAddress() {
         String mac = "";
+        Process pp = null;
         try {
-            Process pp = Runtime.getRuntime().exec("cat " + "/sys/class/net/wlan0/address");
+            pp = Runtime.getRuntime().exec("cat " + "/sys/class/net/wlan0/address");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
             String line = "";
@@ -319,6 +320,11 @@ public class DeviceUtil {
             } while (true);
         } catch (IOException e) {
             LoggerUtil.error(DeviceUtil.class.getSimpleName(), e);
+        } finally {
+            // destroy also closes the process's streams, and so the reader on them
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         return mac;
     }
