@@ -15,11 +15,11 @@ import com.uc108.mobile.channelsdk.CtChannelInfoSDK;
 import com.uc108.mobile.gamecenter.R;
 
 public class FeedbackByWebActivity extends WebBaseActivity {
-    private final static String RELEASE_FEEDBACK_URL = "http://newservice.feedback.example/h5.html";
-    private final static String YUFA_FEEDBACK_URL = "http://newservice.feedback.example:2505/h5.html";
-    private final static String DEBUG_FEEDBACK_URL = "http://newservice.feedback-test.example:1505/h5.html";
-    private final static String DEBUG_1506_FEEDBACK_URL = "http://newservice.feedback-test.example:1506/h5.html";
-    private final static String DEBUG_1507_FEEDBACK_URL = "http://newservice.feedback-test.example:1507/h5.html";
+    private final static String RELEASE_FEEDBACK_URL = "https://newservice.feedback.example/h5.html";
+    private final static String YUFA_FEEDBACK_URL = "https://newservice.feedback.example:2505/h5.html";
+    private final static String DEBUG_FEEDBACK_URL = "https://newservice.feedback-test.example:1505/h5.html";
+    private final static String DEBUG_1506_FEEDBACK_URL = "https://newservice.feedback-test.example:1506/h5.html";
+    private final static String DEBUG_1507_FEEDBACK_URL = "https://newservice.feedback-test.example:1507/h5.html";
     private final static int URL_TYPE_RELEASE = 0;
     private final static int URL_TYPE_YUFA = 2;
     private final static int URL_TYPE_DEBUG = 1;

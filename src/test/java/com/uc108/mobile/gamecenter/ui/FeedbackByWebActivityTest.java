@@ -26,7 +26,7 @@ public class FeedbackByWebActivityTest {
         UserDataCenter.getInstance().setUser("", "", 0, "");
     }
 
-    /** The page under its title at the environment's feedback address; the token decides the access and uploads. */
+    /** The page under its title at the environment's feedback address, over TLS; the token decides the access and uploads. */
     @Test
     public void feedbackAddressCarriesTheTokenOnlyWhenSignedIn() {
         CtGlobalDataCenter.applicationContext = RuntimeEnvironment.getApplication();
@@ -41,6 +41,7 @@ public class FeedbackByWebActivityTest {
         Uri in = Uri.parse(loadedUrl());
         assertEquals("3003", in.getQueryParameter("AccessId"));
         assertEquals("token-1", in.getQueryParameter("AccessToken"));
+        assertEquals("https", in.getScheme());
         assertEquals("1", in.getQueryParameter("UploadImage"));
         assertEquals("42", in.getQueryParameter("UserId"));
     }
