@@ -11,6 +11,7 @@ import com.uc108.gamecenter.commondata.CtGlobalDataCenter;
 import com.velvira.libdeviceinfo.DiSDK;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,15 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class AppInfoTest {
 
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        CtGlobalDataCenter.applicationContext = app;
+        CT108SDKManager.getInstance().initPlugin(app);
+        DiSDK.updateCurAppInfo(new com.velvira.libdeviceinfo.entity.AppInfo());
+    }
+
     @After
     public void tearDown() {
         CT108SDKManager.getInstance().getAppInfo().setGameAggregationCode(null);
@@ -29,10 +39,6 @@ public class AppInfoTest {
 
     @Test
     public void gameIdGivesPayIdsAndExtInfoReachesDeviceInfo() {
-        Application app = RuntimeEnvironment.getApplication();
-        CtGlobalDataCenter.applicationContext = app;
-        CT108SDKManager.getInstance().initPlugin(app);
-        DiSDK.updateCurAppInfo(new com.velvira.libdeviceinfo.entity.AppInfo());
         app.getSharedPreferences("tcy_recommender_id", Context.MODE_PRIVATE).edit()
                 .putString("42", "778899").commit();
 
@@ -75,10 +81,6 @@ public class AppInfoTest {
     /** A game's own recommender id under "Recommenderid" is taken; the client fields stay stored. */
     @Test
     public void lowercaseRecommenderIdIsTakenAndClientFieldsStayStored() {
-        Application app = RuntimeEnvironment.getApplication();
-        CtGlobalDataCenter.applicationContext = app;
-        CT108SDKManager.getInstance().initPlugin(app);
-        DiSDK.updateCurAppInfo(new com.velvira.libdeviceinfo.entity.AppInfo());
         AppInfo info = CT108SDKManager.getInstance().getAppInfo();
         info.setGameAggregationCode(null);
         info.setGameId(42);
