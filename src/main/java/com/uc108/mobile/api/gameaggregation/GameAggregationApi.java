@@ -6,7 +6,7 @@ import com.uc108.mobile.api.hallhome.bean.AggregationType;
  * What the app's modules may ask of this module, through ApiManager.
  */
 public interface GameAggregationApi {
-    // Game library (part 4).
+    // Game library.
 
     /** How this build gathers games (manifest meta-data "AggregationType"). */
     AggregationType getAggregationType();
@@ -14,7 +14,7 @@ public interface GameAggregationApi {
     /** True when this build is the game-aggregation hall. */
     boolean isOpenGameAggregation();
 
-    // Feedback (part 8).
+    // Feedback.
 
     /** This build's app code (the SDK's AppInfo). */
     String getGameAggregationCode();

@@ -13,7 +13,7 @@ import java.util.List;
  * What the app's modules may ask of this module, through ApiManager.
  */
 public interface HallApi {
-    // Game library (part 4).
+    // Game library.
 
     /** Tells the player the hall must be updated before this game can start. */
     void showNeedCheckTcyAppUpdateByEngineDialog(Activity activity);
@@ -24,12 +24,12 @@ public interface HallApi {
     /** Marks that a game was installed, set up or downloaded on this device. */
     void setGameBuildOrInitOrDownload(boolean gameBuildOrInitOrDownload);
 
-    // Start-up (part 6).
+    // Start-up.
 
     /** The log SDK's settings for CtStatistics: the hall's package, version and channel. */
     HashMap<String, Object> getLogsdkHashMap();
 
-    // Home page (part 7): friend red dot, search hint.
+    // Home page: friend red dot, search hint.
 
     void setLastUnreadInviteName(String lastUnreadInviteName);
 
@@ -56,7 +56,7 @@ public interface HallApi {
         void onError(String msg);
     }
 
-    // Game rows (part 7).
+    // Game rows.
 
     /** Download progress 0..100 of the game's task (100 once it finished, 0 without one). */
     int getProgress(AppBean appBean, DownloadTask task);

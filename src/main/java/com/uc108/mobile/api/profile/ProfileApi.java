@@ -4,7 +4,7 @@ package com.uc108.mobile.api.profile;
  * What the app's modules may ask of this module, through ApiManager.
  */
 public interface ProfileApi {
-    // Game library (part 4).
+    // Game library.
 
     /** Reports a user task of this kind done; the listener hears the task server's answer. */
     void completeTask(CompleteTaskInImplListener listener, int type, String statusCode);
@@ -19,7 +19,7 @@ public interface ProfileApi {
         void onError();
     }
 
-    // Location (part 7).
+    // Location.
 
     /** City of the server's IP lookup, "" before any. */
     String getLastNetCity();
