@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowSystemClock;
  * A small HTTP server on 127.0.0.1 (ephemeral port) with one handler per path. start() also makes
  * it this JVM's HTTP proxy (http.proxyHost/http.proxyPort), so requests to the placeholder hosts
  * reach it with absolute request URIs; contexts still match on the URI's path. Every request is
- * recorded. Later parts add their endpoints with on(path, handler).
+ * recorded. Further endpoints are added with on(path, handler).
  */
 public class StubServer {
 
@@ -68,7 +68,7 @@ public class StubServer {
     private final HttpServer server;
     private final List<Request> requests = new ArrayList<>();
 
-    /** The home screen's endpoints (part 7) and their state. */
+    /** The home screen's endpoints and their state. */
     public final HomeStubs home;
 
     public StubServer() throws IOException {
@@ -121,7 +121,7 @@ public class StubServer {
         return null;
     }
 
-    // Game library (part 4): the hall's game list, update URLs and the game files, answered from
+    // Game library: the hall's game list, update URLs and the game files, answered from
     // stubs/games.json (its "Updates" table: package -> installed version -> reply) and stubs/games/.
     public static final String GAME_LIST = "/api/games/list";
     public static final String GAME_UPDATE = "/api/games/update";
