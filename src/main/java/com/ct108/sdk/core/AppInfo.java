@@ -84,9 +84,9 @@ public class AppInfo {
         // The lowercase-d key is renamed in place on every read, so callers always see
         // "RecommenderID". Only the value's string form is kept.
         if(this.extInfo.containsKey("Recommenderid")){
-        	String oldkey = this.extInfo.get("Recommenderid").toString();
+        	String recommender = this.extInfo.get("Recommenderid").toString();
         	this.extInfo.remove("Recommenderid");
-        	this.extInfo.put("RecommenderID", oldkey);
+        	this.extInfo.put("RecommenderID", recommender);
         }
         
 
@@ -125,13 +125,13 @@ public class AppInfo {
         }
 
         // 构造子参数
-        Iterator<Map.Entry<String, Object>> it_ = extInfo.entrySet().iterator();
+        Iterator<Map.Entry<String, Object>> it = extInfo.entrySet().iterator();
         Map<String, Object> deCodeInfo = new HashMap<String, Object>();
         String key = null; String value = null;
 
-        while (it_.hasNext()) {
+        while (it.hasNext()) {
             try {
-                key = it_.next().getKey();
+                key = it.next().getKey();
                 value = null;
                 value = extInfo.get(key).toString();
 
@@ -207,7 +207,7 @@ public class AppInfo {
         }
     }
 
-    private String getTcyRecommender(Context paramContext, int gameId) {
+    private String getTcyRecommender(Context context, int gameId) {
         
         String recommender = null;
         recommender = TcyRecommenderIDWrapper.getInstance().getRecommenderIDByGameid(gameId);
@@ -215,7 +215,7 @@ public class AppInfo {
         // Falls back to the older stored id when the wrapper has none or only its default. The
         // result may still be null.
         if (recommender == null || recommender.equals(TcyRecommenderIDWrapper.Default_RecommenderID)) {
-            recommender = PackageUtilsInCommon.getOldVerRecommenerId(paramContext);
+            recommender = PackageUtilsInCommon.getOldVerRecommenerId(context);
         }
         
         return recommender;
