@@ -209,8 +209,7 @@ public class AppInfo {
 
     private String getTcyRecommender(Context context, int gameId) {
         
-        String recommender = null;
-        recommender = TcyRecommenderIDWrapper.getInstance().getRecommenderIDByGameid(gameId);
+        String recommender = TcyRecommenderIDWrapper.getInstance().getRecommenderIDByGameid(gameId);
         
         // Falls back to the older stored id when the wrapper has none or only its default. The
         // result may still be null.

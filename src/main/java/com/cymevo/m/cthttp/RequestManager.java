@@ -479,11 +479,10 @@ public class RequestManager<ResponseData> {
                 .matches("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}");
         if (match) {
             String[] ipArray = ipAddress.split("\\.");
-            boolean flag = (Integer.parseInt(ipArray[0]) < 255)
+            return (Integer.parseInt(ipArray[0]) < 255)
                     && (Integer.parseInt(ipArray[1]) < 255)
                     && (Integer.parseInt(ipArray[2]) < 255)
                     && (Integer.parseInt(ipArray[3]) < 255);
-            return flag;
         } else {
             return false;
         }

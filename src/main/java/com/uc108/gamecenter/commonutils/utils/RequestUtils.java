@@ -252,8 +252,7 @@ public class RequestUtils {
         if (appInfo == null) {
             return 0;
         }
-        int type = appInfo.metaData.getInt("url_type");
-        return type;
+        return appInfo.metaData.getInt("url_type");
     }
 
     public static final String getPowerfulRequestUrl() {
