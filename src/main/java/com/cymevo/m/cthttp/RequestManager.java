@@ -238,7 +238,7 @@ public class RequestManager<ResponseData> {
         }
 
         //只接受post/get请求的方法，否则，返回参数错误
-        if(!baseRequest.getRequestMethod().equals("GET") && !baseRequest.getRequestMethod().equals("POST"))
+        if(!baseRequest.getRequestMethod().equals(BaseRequest.GET) && !baseRequest.getRequestMethod().equals(BaseRequest.POST))
         {
             return new SyncResponse<ResponseData>(-1001, null, null, null);
         }
@@ -315,7 +315,7 @@ public class RequestManager<ResponseData> {
             service.onRequest(info);
 
             //如果requestData存在，则将requestData写入post请求内容
-            if(baseRequest.getRequestMethod().equals("POST")) {
+            if(baseRequest.getRequestMethod().equals(BaseRequest.POST)) {
 
                 connection.setUseCaches(false);
                 byte[] bytes = baseRequest.getBytesFromRequestData();
