@@ -299,8 +299,8 @@ public class RequestManager<ResponseData> {
             }
 
             connection.setRequestMethod(baseRequest.getRequestMethod());
-            connection.setConnectTimeout(baseRequest.getTimeoutMiles());//设置连接超时时间
-            connection.setReadTimeout(baseRequest.getTimeoutMiles());
+            connection.setConnectTimeout(baseRequest.getTimeoutMillis());//设置连接超时时间
+            connection.setReadTimeout(baseRequest.getTimeoutMillis());
 
             info.setHeaders(baseRequest.getHeadersMap());
             info.setMethod(MethodEnum.parse(baseRequest.getRequestMethod()));

@@ -147,7 +147,7 @@ public class RequestManagerTest {
         assertEquals("not json", parse.getBaseResponse().getResponseContent());
 
         BaseRequest<String, JSONObject> slow = request("/slow", BaseRequest.GET, null, null);
-        slow.setTimeoutMiles(200);
+        slow.setTimeoutMillis(200);
         assertEquals(-1005, RequestManager.getInstance().sendSyncRequest(slow).getStatusCode());
 
         assertEquals(-1001, RequestManager.getInstance()

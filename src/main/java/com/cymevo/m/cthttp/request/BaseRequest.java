@@ -33,7 +33,7 @@ public class BaseRequest<Q, R> {
     private String host;
     private final String contentType = "application/json; charset=UTF-8";
     private String contentEncoding = "UTF-8";
-    private int timeoutMiles = 15000;
+    private int timeoutMillis = 15000;
     private final int priority = 0;
     private int retryTimes;
     private int triedAgainTimes;
@@ -98,12 +98,12 @@ public class BaseRequest<Q, R> {
     }
 
     /** Connect and read timeout in milliseconds. */
-    public int getTimeoutMiles() {
-        return timeoutMiles;
+    public int getTimeoutMillis() {
+        return timeoutMillis;
     }
 
-    public void setTimeoutMiles(int timeoutMiles) {
-        this.timeoutMiles = timeoutMiles;
+    public void setTimeoutMillis(int timeoutMillis) {
+        this.timeoutMillis = timeoutMillis;
     }
 
     /** Priority 3 may run on RequestManager's own pool when the shared one is busy. */
