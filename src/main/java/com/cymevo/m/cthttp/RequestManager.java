@@ -238,7 +238,7 @@ public class RequestManager<ResponseData> {
         }
 
         //只接受post/get请求的方法，否则，返回参数错误
-        if(!baseRequest.getRequestMethod().equals("GET") && !baseRequest.getRequestMethod().equals("POST"))
+        if(!baseRequest.getRequestMethod().equals(BaseRequest.GET) && !baseRequest.getRequestMethod().equals(BaseRequest.POST))
         {
             return new SyncResponse<ResponseData>(-1001, null, null, null);
         }
@@ -299,8 +299,8 @@ public class RequestManager<ResponseData> {
             }
 
             connection.setRequestMethod(baseRequest.getRequestMethod());
-            connection.setConnectTimeout(baseRequest.getTimeoutMiles());//设置连接超时时间
-            connection.setReadTimeout(baseRequest.getTimeoutMiles());
+            connection.setConnectTimeout(baseRequest.getTimeoutMillis());//设置连接超时时间
+            connection.setReadTimeout(baseRequest.getTimeoutMillis());
 
             info.setHeaders(baseRequest.getHeadersMap());
             info.setMethod(MethodEnum.parse(baseRequest.getRequestMethod()));
@@ -315,7 +315,7 @@ public class RequestManager<ResponseData> {
             service.onRequest(info);
 
             //如果requestData存在，则将requestData写入post请求内容
-            if(baseRequest.getRequestMethod().equals("POST")) {
+            if(baseRequest.getRequestMethod().equals(BaseRequest.POST)) {
 
                 connection.setUseCaches(false);
                 byte[] bytes = baseRequest.getBytesFromRequestData();
@@ -479,11 +479,10 @@ public class RequestManager<ResponseData> {
                 .matches("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}");
         if (match) {
             String[] ipArray = ipAddress.split("\\.");
-            boolean flag = (Integer.parseInt(ipArray[0]) < 255)
+            return (Integer.parseInt(ipArray[0]) < 255)
                     && (Integer.parseInt(ipArray[1]) < 255)
                     && (Integer.parseInt(ipArray[2]) < 255)
                     && (Integer.parseInt(ipArray[3]) < 255);
-            return flag;
         } else {
             return false;
         }
