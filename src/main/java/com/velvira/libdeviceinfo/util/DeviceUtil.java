@@ -47,8 +47,8 @@ public class DeviceUtil {
             if (flag && !TextUtils.isEmpty(storagePath) && storagePath != null) {
                 File path = new File(storagePath);
                 StatFs stat = new StatFs(path.getPath());
-                long blockCount = (long) stat.getBlockCount();
-                long blockSize = (long) stat.getBlockSize();
+                long blockCount = stat.getBlockCount();
+                long blockSize = stat.getBlockSize();
                 return blockCount * blockSize * 1.0 / 1024 / 1024;
             } else {
                 return 0.0;
@@ -357,10 +357,9 @@ public class DeviceUtil {
     }
 
     public static String getMac(Context context) {
-        String mac = Build.VERSION.SDK_INT < 23 ? getMacDefault(context)
+        return Build.VERSION.SDK_INT < 23 ? getMacDefault(context)
                 : (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 24 ? getMacAddress()
                 : (Build.VERSION.SDK_INT >= 24 ? getMacFromHardware() : ""));
-        return mac;
     }
 
     public static String getDeviceManufacturer() {
