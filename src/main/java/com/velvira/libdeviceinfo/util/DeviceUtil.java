@@ -43,8 +43,8 @@ public class DeviceUtil {
     public static Double getTotalRom(Context mContext) {
         try {
             String storagePath = getStoragePath(mContext);
-            boolean flag = isSDCardMount();
-            if (flag && !TextUtils.isEmpty(storagePath) && storagePath != null) {
+            boolean sdCardMounted = isSDCardMount();
+            if (sdCardMounted && !TextUtils.isEmpty(storagePath) && storagePath != null) {
                 File path = new File(storagePath);
                 StatFs stat = new StatFs(path.getPath());
                 long blockCount = stat.getBlockCount();
@@ -63,10 +63,10 @@ public class DeviceUtil {
 
     public static Double getTotalRAM(Context mContext) {
 
-        ActivityManager myActivityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-        myActivityManager.getMemoryInfo(mi);
-        return mi.totalMem * 1.0 / 1024 / 1024;
+        ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        activityManager.getMemoryInfo(memoryInfo);
+        return memoryInfo.totalMem * 1.0 / 1024 / 1024;
     }
 
 
@@ -304,10 +304,10 @@ public class DeviceUtil {
 
     private static String getMacAddress() {
         String mac = "";
-        Process pp = null;
+        Process process = null;
         try {
-            pp = Runtime.getRuntime().exec("cat " + "/sys/class/net/wlan0/address");
-            InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+            process = Runtime.getRuntime().exec("cat " + "/sys/class/net/wlan0/address");
+            InputStreamReader ir = new InputStreamReader(process.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
             String line = "";
             do {
@@ -322,8 +322,8 @@ public class DeviceUtil {
             LoggerUtil.error(DeviceUtil.class.getSimpleName(), e);
         } finally {
             // destroy also closes the process's streams, and so the reader on them
-            if (pp != null) {
-                pp.destroy();
+            if (process != null) {
+                process.destroy();
             }
         }
         return mac;
@@ -340,15 +340,15 @@ public class DeviceUtil {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
 
-                if (!TextUtils.isEmpty(res1)) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (!TextUtils.isEmpty(mac)) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception e) {
             LoggerUtil.error(DeviceUtil.class.getSimpleName(), e);
