@@ -26,16 +26,16 @@ public class LogData {
     private Context context;
 
     private void execute(String sql) {
-        DatabaseHelper emp = null;
+        DatabaseHelper dbHelper = null;
         try {
-            emp = new DatabaseHelper(context);
-            emp.execute(sql);
+            dbHelper = new DatabaseHelper(context);
+            dbHelper.execute(sql);
         } catch (Exception e) {
             LoggerUtil.error(getClass().getName(), e);
         } finally {
-            if(emp != null) {
+            if(dbHelper != null) {
                 try {
-                    emp.close();
+                    dbHelper.close();
                 } catch (Exception e) {
                     LoggerUtil.error(getClass().getName(), e);
                 }
@@ -101,12 +101,12 @@ public class LogData {
         String sql = "SELECT log_key, message FROM log_data " +
                      "order by log_key desc limit " + limit;
 
-        DatabaseHelper emp = null;
+        DatabaseHelper dbHelper = null;
         Cursor cursor = null;
         // A row that fails to parse stops the loop; rows read before it are still returned.
         try {
-            emp = new DatabaseHelper(context);
-            cursor = emp.query(sql);
+            dbHelper = new DatabaseHelper(context);
+            cursor = dbHelper.query(sql);
             while (cursor.moveToNext()) {
                 String message = cursor.getString(cursor.getColumnIndex("message"));
                 LogFullInfo logFullInfo = JSON.parseObject(message, LogFullInfo.class);
@@ -120,9 +120,9 @@ public class LogData {
             if(cursor != null) {
                 cursor.close();
             }
-            if(emp != null) {
+            if(dbHelper != null) {
                 try {
-                    emp.close();
+                    dbHelper.close();
                 } catch (Exception e) {
                     LoggerUtil.error(getClass().getName(), e);
                 }
@@ -144,10 +144,10 @@ public class LogData {
         StorageStatsInfo statsInfo = new StorageStatsInfo();
         String sql = "SELECT log_key, byte_size FROM log_data";
 
-        DatabaseHelper emp = null;
+        DatabaseHelper dbHelper = null;
         try {
-            emp = new DatabaseHelper(context);
-            Cursor cursor = emp.query(sql);
+            dbHelper = new DatabaseHelper(context);
+            Cursor cursor = dbHelper.query(sql);
             List<String> logKeys = new ArrayList<String>();
             // If any step fails, statsInfo is returned with no size or keys set.
             Long totalByteSize = 0L;
@@ -163,9 +163,9 @@ public class LogData {
         } catch (Exception e) {
             LoggerUtil.error(getClass().getName(), e);
         } finally {
-            if(emp != null) {
+            if(dbHelper != null) {
                 try {
-                    emp.close();
+                    dbHelper.close();
                 } catch (Exception e) {
                     LoggerUtil.error(getClass().getName(), e);
                 }

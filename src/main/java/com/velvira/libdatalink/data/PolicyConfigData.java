@@ -20,16 +20,16 @@ public class PolicyConfigData {
     private Context context;
 
     private void execute(String sql) {
-        DatabaseHelper emp = null;
+        DatabaseHelper dbHelper = null;
         try {
-            emp = new DatabaseHelper(context);
-            emp.execute(sql);
+            dbHelper = new DatabaseHelper(context);
+            dbHelper.execute(sql);
         } catch (Exception e) {
             LoggerUtil.error(getClass().getName(), e);
         } finally {
-            if(emp != null) {
+            if(dbHelper != null) {
                 try {
-                    emp.close();
+                    dbHelper.close();
                 } catch (Exception e) {
                     LoggerUtil.error(getClass().getName(), e);
                 }
@@ -85,11 +85,11 @@ public class PolicyConfigData {
         HashMap<String,String> dict = new HashMap<String, String>();
         String sql = "select ckey, cvalue from " + TABLE_NAME;
 
-        DatabaseHelper emp = null;
+        DatabaseHelper dbHelper = null;
 
         try {
-            emp = new DatabaseHelper(context);
-            Cursor cursor = emp.query(sql);
+            dbHelper = new DatabaseHelper(context);
+            Cursor cursor = dbHelper.query(sql);
             // Rows come back as a map, including the empty-key row written by update; fromDict
             // receives all of them.
             while (cursor.moveToNext()) {
@@ -104,9 +104,9 @@ public class PolicyConfigData {
         } catch (Exception e) {
             LoggerUtil.error(getClass().getName(), e);
         } finally {
-            if(emp != null) {
+            if(dbHelper != null) {
                 try {
-                    emp.close();
+                    dbHelper.close();
                 } catch (Exception e) {
                     LoggerUtil.error(getClass().getName(), e);
                 }
