@@ -133,8 +133,8 @@ public class TcyLocationManager {
                 fix.setError(ERROR_NO_ADDRESS, "no address for the fix");
                 return;
             }
-            Address a = addresses.get(0);
-            fix.setAddress(a.getAdminArea(), a.getLocality(), a.getSubLocality(), a.getAddressLine(0));
+            Address address = addresses.get(0);
+            fix.setAddress(address.getAdminArea(), address.getLocality(), address.getSubLocality(), address.getAddressLine(0));
         } catch (IOException e) {
             fix.setError(ERROR_NO_ADDRESS, e.getMessage());
         }
