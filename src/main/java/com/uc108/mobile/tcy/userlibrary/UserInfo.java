@@ -71,9 +71,9 @@ public class UserInfo implements Serializable {
     }
 	
     private int userid = 0;
-	public void setUserId(int uuid)
+	public void setUserId(int userid)
 	{
-    	userid = uuid;	
+    	this.userid = userid;	
     }
 
 	public int getUserId()
