@@ -38,8 +38,8 @@ public class BasicEventUtil {
 
 
 
-    public static void onPoint(EventType eventType, EventType eventType1) {
-        onPoint(eventType, eventType1, SUCCESSED, "");
+    public static void onPoint(EventType eventType, EventType pairedEventType) {
+        onPoint(eventType, pairedEventType, SUCCESSED, "");
     }
 
 
@@ -71,17 +71,17 @@ public class BasicEventUtil {
 
 
 
-    public static void onPoint(EventType eventType, EventType eventType1, int code, String message) {
+    public static void onPoint(EventType eventType, EventType pairedEventType, int code, String message) {
         CommonData commonData = new CommonData();
         commonData.resultCode = code;
         commonData.resultMsg = message;
-        onPoint(eventType, eventType1, commonData);
+        onPoint(eventType, pairedEventType, commonData);
     }
 
 
 
-    public static void onPoint(EventType eventType, EventType eventType1, CommonData commonData) {
-        onPointWithReturn(eventType, eventType1, commonData);
+    public static void onPoint(EventType eventType, EventType pairedEventType, CommonData commonData) {
+        onPointWithReturn(eventType, pairedEventType, commonData);
     }
 
 
@@ -90,7 +90,7 @@ public class BasicEventUtil {
      * Central entry for every onPoint overload. Returns the record it built, or null when data
      * linking is off, when not inside the host app, or when any exception is swallowed below.
      */
-    public static LogInfo onPointWithReturn(EventType eventType, EventType eventType1, CommonData commonData) {
+    public static LogInfo onPointWithReturn(EventType eventType, EventType pairedEventType, CommonData commonData) {
         try {
             // Both gates are checked before eventType is touched, so a null eventType only fails
             // once both flags are on; that failure is caught and yields null.
@@ -166,10 +166,10 @@ public class BasicEventUtil {
                 }
             }
             LogInfo eventData;
-            // When eventType1 is given, timing pairs with that other event's stored record instead
+            // When pairedEventType is given, timing pairs with that other event's stored record instead
             // of this event's own.
-            if (eventType1 != null) {
-                eventData = EventDataManager.getInstance().getPrevEventData(eventType1, packageName);
+            if (pairedEventType != null) {
+                eventData = EventDataManager.getInstance().getPrevEventData(pairedEventType, packageName);
             } else {
                 eventData = EventDataManager.getInstance().getPrevEventData(eventType, packageName);
             }
