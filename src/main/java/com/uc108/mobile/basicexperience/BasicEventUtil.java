@@ -295,8 +295,7 @@ public class BasicEventUtil {
     }
 
     public static JSONObject getHeaderValue(EventType eventType) {
-        JSONObject keyValueHashMap = new JSONObject();
-        return keyValueHashMap;
+        return new JSONObject();
     }
 
     /**
