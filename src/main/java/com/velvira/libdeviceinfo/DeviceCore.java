@@ -118,7 +118,7 @@ class DeviceCore {
 
     public static DeviceInfo getDeviceInfo() {
         // The OAID is retried on each call while the cached one is empty. A new value replaces it
-        // only if it is non-empty. This assumes init ran and set a non-empty OAID default, since
+        // only if it is non-empty. This assumes init ran and set a non-null OAID, since
         // deviceInfo is dereferenced before its null check.
         if (mdidUtil != null && deviceInfo.getOaid().isEmpty()) {
             String oaid = DeviceUtil.getOAID(mdidUtil);
