@@ -9,7 +9,7 @@ import com.uc108.mobile.api.hallhome.bean.AggregationType;
  * The app's own GameAggregationApi, handed out by ApiManager.
  */
 public class GameAggregationApiImpl implements GameAggregationApi {
-    // Game library (part 4).
+    // Game library.
 
     /** Meta-data "AggregationType" = "channel" marks a game's channel build; else a game hall. */
     @Override

@@ -41,7 +41,7 @@ import java.util.List;
  * The app's own HallApi, handed out by ApiManager.
  */
 public class HallApiImpl implements HallApi {
-    // Game library (part 4).
+    // Game library.
 
     @Override
     public void showNeedCheckTcyAppUpdateByEngineDialog(Activity activity) {
@@ -67,7 +67,7 @@ public class HallApiImpl implements HallApi {
     public void setGameBuildOrInitOrDownload(boolean gameBuildOrInitOrDownload) {
     }
 
-    // Start-up (part 6).
+    // Start-up.
 
     @Override
     public HashMap<String, Object> getLogsdkHashMap() {
@@ -79,7 +79,7 @@ public class HallApiImpl implements HallApi {
         return map;
     }
 
-    // Home page (part 7): friend red dot, search hint.
+    // Home page: friend red dot, search hint.
 
     public static final String HOT_KEYWORDS_PATH = "/api/Search/GetHotKeywords";
     private static final String HOME_SP = "hall_home";
@@ -161,7 +161,7 @@ public class HallApiImpl implements HallApi {
                 }, requestTag);
     }
 
-    // Game rows (part 7).
+    // Game rows.
 
     @Override
     public int getProgress(AppBean appBean, DownloadTask task) {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * The app's own ProfileApi, handed out by ApiManager.
  */
 public class ProfileApiImpl implements ProfileApi {
-    // Game library (part 4).
+    // Game library.
     private static final String TASK_DOWNLOAD_GAME = "xiazaiyouxi";
 
     /** Posts {"Type":type,"StatusCode":code} to the task server; it answers Code/Success/Msg. */
