@@ -247,8 +247,8 @@ public class TwoGameView extends IGameView {
             }
         }
         // This runs last so that the install label wins over any label set above, for appType 1 in
-        // state 64.
-        if (operateState == 64 && appBean.appType == 1) {
+        // STATE_READY.
+        if (operateState == GameUtils.STATE_READY && appBean.appType == 1) {
             progress_download.setText(context.getString(R.string.ct_game_install));
         }
     }
@@ -308,7 +308,7 @@ public class TwoGameView extends IGameView {
                     progress_download.setProgress(prog);
                 }
 
-                if (operateState == 64 && bean.appType == 1) {//上次安装为更新状态
+                if (operateState == GameUtils.STATE_READY && bean.appType == 1) {//上次安装为更新状态
                     progress_download.setText(context.getString(R.string.ct_game_install));
                 }
             } else {
@@ -323,7 +323,7 @@ public class TwoGameView extends IGameView {
                 progress_download.setText(context.getString(R.string.ct_game_resume));
             }
             progress_download.setProgress(prog);
-            if (operateState == 64 && bean.appType == 1) {//上次下载为下载状态
+            if (operateState == GameUtils.STATE_READY && bean.appType == 1) {//上次下载为下载状态
                 progress_download.setText(context.getString(R.string.ct_game_install));
             }
         }
@@ -376,14 +376,14 @@ public class TwoGameView extends IGameView {
         }
 
         int operateState = GameUtils.getOperateState(task, bean);
-        if (operateState == 64) {
+        if (operateState == GameUtils.STATE_READY) {
             if (bean.appType == 1) {
                 // This installs from the task's saved path, so it relies on a task existing
-                // whenever the state is 64.
+                // whenever the state is STATE_READY.
                 ApiManager.getHallApi().installApk(task.getDownloadSavePath(), task.getId());
                 progress_download.setText(context.getString(R.string.ct_game_install));
             }
-        } else if (operateState == 4) {
+        } else if (operateState == GameUtils.STATE_NOT_DOWNLOADED) {
             //开始下载
             GameUtils.downloadGame(context, bean);
             if (GameUtils.isGameNeedUpdate(bean)) {
@@ -393,13 +393,13 @@ public class TwoGameView extends IGameView {
             }
 
 
-        } else if (operateState == 16) {
+        } else if (operateState == GameUtils.STATE_DOWNLOADING) {
             //暂停
             GameDownloadManager.getInstance().pauseDownload(bean.gamePackageName);
             progress_download.setText(context.getString(R.string.ct_game_resume));
 
 
-        } else if (operateState == 32) {
+        } else if (operateState == GameUtils.STATE_PAUSED) {
             GameUtils.resumeGame(context, bean);
             if (GameUtils.isGameNeedUpdate(bean)) {
                 progress_download.setText(context.getString(R.string.ct_game_updating));
@@ -425,30 +425,30 @@ public class TwoGameView extends IGameView {
         //是否跳更新
         //安装状态进行安装及更新版本
         if (adjust.appType == 2) {
-            if (operateState != 8 && operateState == 64) {
+            if (operateState != GameUtils.STATE_NEED_UPDATE && operateState == GameUtils.STATE_READY) {
                 int result = GameUtils.openGame(context, adjust);
                 if (result == 1) {
                     // The launch count grows only when openGame returns 1.
                     adjust.launchCount++;
                 }
-            } else if (operateState == 8) {
+            } else if (operateState == GameUtils.STATE_NEED_UPDATE) {
                 GameUtils.updateGame(context, adjust);
-            } else if (operateState == 4) {
+            } else if (operateState == GameUtils.STATE_NOT_DOWNLOADED) {
                 //开始下载
                 GameUtils.downloadGame(context, adjust);
-            } else if (operateState == 16) {
+            } else if (operateState == GameUtils.STATE_DOWNLOADING) {
                 //暂停
                 GameDownloadManager.getInstance().pauseDownload(adjust.gamePackageName);
 
                 progress_download.setText(context.getString(R.string.ct_game_resume));
-            } else if (operateState == 32) {
+            } else if (operateState == GameUtils.STATE_PAUSED) {
                 GameUtils.resumeGame(context, adjust);
                 progress_download.setText(context.getString(R.string.ct_game_updating));
             }
             return;
         }
         //下载状态进行安装及更新版本
-        if (operateState == 64) {
+        if (operateState == GameUtils.STATE_READY) {
             // isNew chooses between installing the downloaded file and opening the game. The click
             // handler always passes true.
             if (isNew) {
@@ -457,17 +457,17 @@ public class TwoGameView extends IGameView {
             } else {
                 GameUtils.openGame(context, adjust);
             }
-        } else if (operateState == 8) {
+        } else if (operateState == GameUtils.STATE_NEED_UPDATE) {
             GameUtils.updateGame(context, adjust);
-        } else if (operateState == 4) {
+        } else if (operateState == GameUtils.STATE_NOT_DOWNLOADED) {
             //开始下载
             GameUtils.downloadGame(context, adjust);
-        } else if (operateState == 16) {
+        } else if (operateState == GameUtils.STATE_DOWNLOADING) {
             //暂停
             GameDownloadManager.getInstance().pauseDownload(adjust.gamePackageName);
 
             progress_download.setText(context.getString(R.string.ct_game_resume));
-        } else if (operateState == 32) {
+        } else if (operateState == GameUtils.STATE_PAUSED) {
             GameUtils.resumeGame(context, adjust);
             progress_download.setText(context.getString(R.string.ct_game_updating));
         }
