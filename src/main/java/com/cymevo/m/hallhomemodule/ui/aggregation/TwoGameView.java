@@ -40,8 +40,7 @@ public class TwoGameView extends IGameView {
     private List<AppBean> mAppBeans = new ArrayList<>();
     private Queue<View> mCacheViews = new LinkedList<>();
     /**
-     * Progress value that means the download is complete. updateProgress shadows this name with a
-     * local, so the comparisons there read it through this.maxProgress.
+     * Progress value that means the download is complete.
      */
     private int maxProgress = 100;
 
@@ -208,14 +207,14 @@ public class TwoGameView extends IGameView {
             progress_download.setProgress(100);
             return;
         }
-        int maxProgress = ApiManager.getHallApi().getProgress(appBean, task);
+        int progress = ApiManager.getHallApi().getProgress(appBean, task);
         int operateState = GameUtils.getOperateState(task, appBean);
         /**
          * operateState 状态 1. 存在task 2. 文件是静默文件 下载时静默下载 收到静默続点下载时不显示进度 3.status 收到下载暂停需要设置加载中的时候有问题，因为加载中为下载状态同时又在暂停队列中，所以要用状态区分暂停和继续
          */
         if (!(task == null || task.getIsSilent())) {
-            progress_download.setProgress(maxProgress);
-            if (maxProgress == this.maxProgress) {
+            progress_download.setProgress(progress);
+            if (progress == maxProgress) {
                 progress_download.setText(context.getString(R.string.ct_game_open));
             } else {
                 // The UPDATE status marks the row with the update tag. Later RESUME events then
@@ -241,8 +240,8 @@ public class TwoGameView extends IGameView {
                 }
             }
         } else {
-            if (maxProgress == this.maxProgress) {
-                progress_download.setProgress(maxProgress);
+            if (progress == maxProgress) {
+                progress_download.setProgress(progress);
                 progress_download.setText(context.getString(R.string.ct_game_open));
             }
         }
@@ -414,35 +413,35 @@ public class TwoGameView extends IGameView {
         }
     }
 
-    private void dealUpgrade(AppBean adjust, int operateState, DownloadTask task, boolean isNew, UpdateProgressbar progress_download) {
-        if (adjust == null) {
+    private void dealUpgrade(AppBean bean, int operateState, DownloadTask task, boolean isNew, UpdateProgressbar progress_download) {
+        if (bean == null) {
             return;
         }
-        if (adjust.appType == 3) {
-            GameUtils.openGame(context, adjust);
+        if (bean.appType == 3) {
+            GameUtils.openGame(context, bean);
             return;
         }
         //是否跳更新
         //安装状态进行安装及更新版本
-        if (adjust.appType == 2) {
+        if (bean.appType == 2) {
             if (operateState != GameUtils.STATE_NEED_UPDATE && operateState == GameUtils.STATE_READY) {
-                int result = GameUtils.openGame(context, adjust);
+                int result = GameUtils.openGame(context, bean);
                 if (result == 1) {
                     // The launch count grows only when openGame returns 1.
-                    adjust.launchCount++;
+                    bean.launchCount++;
                 }
             } else if (operateState == GameUtils.STATE_NEED_UPDATE) {
-                GameUtils.updateGame(context, adjust);
+                GameUtils.updateGame(context, bean);
             } else if (operateState == GameUtils.STATE_NOT_DOWNLOADED) {
                 //开始下载
-                GameUtils.downloadGame(context, adjust);
+                GameUtils.downloadGame(context, bean);
             } else if (operateState == GameUtils.STATE_DOWNLOADING) {
                 //暂停
-                GameDownloadManager.getInstance().pauseDownload(adjust.gamePackageName);
+                GameDownloadManager.getInstance().pauseDownload(bean.gamePackageName);
 
                 progress_download.setText(context.getString(R.string.ct_game_resume));
             } else if (operateState == GameUtils.STATE_PAUSED) {
-                GameUtils.resumeGame(context, adjust);
+                GameUtils.resumeGame(context, bean);
                 progress_download.setText(context.getString(R.string.ct_game_updating));
             }
             return;
@@ -455,20 +454,20 @@ public class TwoGameView extends IGameView {
                 progress_download.setText(context.getString(R.string.ct_game_install));
                 ApiManager.getHallApi().installApk(task.getDownloadSavePath(), task.getId());
             } else {
-                GameUtils.openGame(context, adjust);
+                GameUtils.openGame(context, bean);
             }
         } else if (operateState == GameUtils.STATE_NEED_UPDATE) {
-            GameUtils.updateGame(context, adjust);
+            GameUtils.updateGame(context, bean);
         } else if (operateState == GameUtils.STATE_NOT_DOWNLOADED) {
             //开始下载
-            GameUtils.downloadGame(context, adjust);
+            GameUtils.downloadGame(context, bean);
         } else if (operateState == GameUtils.STATE_DOWNLOADING) {
             //暂停
-            GameDownloadManager.getInstance().pauseDownload(adjust.gamePackageName);
+            GameDownloadManager.getInstance().pauseDownload(bean.gamePackageName);
 
             progress_download.setText(context.getString(R.string.ct_game_resume));
         } else if (operateState == GameUtils.STATE_PAUSED) {
-            GameUtils.resumeGame(context, adjust);
+            GameUtils.resumeGame(context, bean);
             progress_download.setText(context.getString(R.string.ct_game_updating));
         }
     }
