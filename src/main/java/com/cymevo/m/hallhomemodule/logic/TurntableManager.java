@@ -117,7 +117,7 @@ public class TurntableManager implements View.OnClickListener {
                     prizeTimes = userActivityInfo.getInt("RemainViews");
                     // Exactly 10 names are required because the wheel and the angle math assume
                     // fixedPrizeNumber slots.
-                    if (mItemNameList.size() == 10 && prizeTimes > 0) {
+                    if (mItemNameList.size() == fixedPrizeNumber && prizeTimes > 0) {
                         GameAggregationHomeFragment.TurntableEntranceHandler.send(10000, 0);
                         GameAggregationHomeFragment.TurntableEntranceHandler.send(10001, 0);
                         GameAggregationHomeFragment.TurntableEntranceHandler.send(10003, 0);
@@ -271,7 +271,7 @@ public class TurntableManager implements View.OnClickListener {
                                 if (code == 0) {
                                     int index = json.getInt("Data");//1-10
                                     prizeIndex = index - 1;//0-9
-                                    if (prizeIndex >= 0 && prizeIndex < 10) {
+                                    if (prizeIndex >= 0 && prizeIndex < fixedPrizeNumber) {
                                         // Integer math: 360/10 = 36 and 360/20 = 18, so the target
                                         // is 2880 + (10 - index)*36 - 18, the centre of that slot.
                                         // For index 0 that is 3222, and for index 9 it is 2898. It
