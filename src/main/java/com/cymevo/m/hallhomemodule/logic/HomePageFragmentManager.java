@@ -90,11 +90,11 @@ public class HomePageFragmentManager {
 
         //系统消息
         String lastUnreadInviteName = ApiManager.getFriendApi().getLastUnreadInviteName();
-        String lastUnreadInviteName1 = ApiManager.getHallApi().
+        String storedInviteName = ApiManager.getHallApi().
                 getLastUnreadInviteName();
         // "".endsWith(x) is true only for an empty x, so this requires a non-empty invite name
         // that differs from the one stored at the last click.
-        if (lastUnreadInviteName != null && "".endsWith(lastUnreadInviteName) == false && !lastUnreadInviteName.equals(lastUnreadInviteName1)) {
+        if (lastUnreadInviteName != null && "".endsWith(lastUnreadInviteName) == false && !lastUnreadInviteName.equals(storedInviteName)) {
             iHomePageFragment.showFriendRedDot();
         }
 

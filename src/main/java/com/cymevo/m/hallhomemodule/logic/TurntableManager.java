@@ -131,7 +131,7 @@ public class TurntableManager implements View.OnClickListener {
             }
 
             @Override
-            public void onError(int status, Exception excption, BaseResponse response) {
+            public void onError(int status, Exception exception, BaseResponse response) {
 
             }
         }, null);
@@ -155,12 +155,12 @@ public class TurntableManager implements View.OnClickListener {
         }
     }
 
-    public void initPopupWindow(Context mCon, View popupWindowParentView) {
+    public void initPopupWindow(Context context, View popupWindowParentView) {
         // A new popup, with views inflated anew, is built the first time, for another activity
         // (a recreated one), or when the previous activity is finishing, so it never shows on a
         // dead window.
-        if (mBaseActivity != mCon || (mBaseActivity != null && mBaseActivity.isFinishing()) || mTurntablePopupWindow == null) {
-            mBaseActivity = (BaseActivity) mCon;
+        if (mBaseActivity != context || (mBaseActivity != null && mBaseActivity.isFinishing()) || mTurntablePopupWindow == null) {
+            mBaseActivity = (BaseActivity) context;
             this.popupWindowParentView = popupWindowParentView;
             mTurntablePopupWindow = new TurntablePopupWindow(mBaseActivity);
             popupWindowRootView = null;
