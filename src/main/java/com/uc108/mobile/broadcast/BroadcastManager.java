@@ -21,7 +21,7 @@ public class BroadcastManager {
 
     public void registerGlobalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         Context context = CtGlobalDataCenter.applicationContext;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);

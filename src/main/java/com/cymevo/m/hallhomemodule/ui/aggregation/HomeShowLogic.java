@@ -506,7 +506,7 @@ public class HomeShowLogic {
      */
     public void showAddGameAnimation(View from, View to) {
         LogUtil.d("THM_TEST_ANIM showAddGameAnimation");
-        if (from == null || to == null || mAnimView == null || android.os.Build.VERSION.SDK_INT < 11) {
+        if (from == null || to == null || mAnimView == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
 
@@ -543,7 +543,7 @@ public class HomeShowLogic {
         AnimatorSet animSet = null;
         if(targetView == null) return animSet;
 
-        if(Build.VERSION.SDK_INT > 11)
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
         {
             animSet = new AnimatorSet();
             ObjectAnimator alpha = ObjectAnimator.ofFloat(targetView, "alpha",1f, 0.5f);
