@@ -126,13 +126,13 @@ public class HallApplicationBase extends DefaultApplicationLike implements Threa
             BasicEventUtil.isInTcyApp = true;
             // 仅主进程中上传下面事件
             if (TinkerServiceInternals.isInMainProcess(getApplication())) {
-                boolean isFirstStartApp = HallConfigManager.getInstance().getBooleanValue("is_first_start_app");
+                boolean isFirstStartApp = HallConfigManager.getInstance().getBooleanValue(HallConfigManager.IS_FIRST_START_APP);
                 // The flag is cleared right after being read, so the first-start state is seen in
                 // only one launch; later launches leave both static flags at their defaults.
                 if (isFirstStartApp) {
                     BasicEventUtil.isFirstStart = isFirstStartApp;
                     GlobalApplication.isFirstStartApp = isFirstStartApp;
-                    HallConfigManager.getInstance().setBooleanValue("is_first_start_app", false);
+                    HallConfigManager.getInstance().setBooleanValue(HallConfigManager.IS_FIRST_START_APP, false);
                 }
 
                 // Each main-process launch reports one LAUNCH_APP point, and this happens before
@@ -275,8 +275,8 @@ public class HallApplicationBase extends DefaultApplicationLike implements Threa
             public Map<String, String> onCrashHandleStart(int crashType, String errorType, String errorMessage, String errorStack) {
                 HashMap<String, String> map = new HashMap<>();
                 //如果是游戏崩溃,加统计点
-                if (2 == crashType) {
-                    EventUtil.onEventCustom("tcy_platform_game_crash_by_bugly", map);
+                if (CRASHTYPE_NATIVE == crashType) {
+                    EventUtil.onEventCustom(EventUtil.EVENT_GAME_CRASH_INFO_BY_BUGLY, map);
                 }
                 return map;
             }
@@ -303,7 +303,7 @@ public class HallApplicationBase extends DefaultApplicationLike implements Threa
             @Override
             public void onNativeCrash() {
                 Log.i("tcyapp_crash","breakpad catch crash");
-                EventUtil.onEvent("tcy_platform_native_crash");
+                EventUtil.onEvent(EventUtil.EVENT_NATIVE_CRASH_INFO);
                 Map map = new HashMap<>();
                 Hashtable<String, String> baseinfo =  PlatformActivity.getCrashInfo();
                 if (baseinfo!=null){
@@ -317,7 +317,7 @@ public class HallApplicationBase extends DefaultApplicationLike implements Threa
                 commonData.extraMap = map;
                 commonData.resultCode = 1000;
                 BasicEventUtil.onPoint(EventType.GAME_CRASH,commonData);
-                EventUtil.onEventCustom("tcy_platform_game_crash", map);
+                EventUtil.onEventCustom(EventUtil.EVENT_GAME_CRASH_INFO, map);
             }
         });
 
