@@ -382,7 +382,7 @@ public class HallApplicationBase extends DefaultApplicationLike implements Threa
         filter.addAction(BroadcastActions.TAG_GET_SHARE_WHEN_IN_GAME);
 
         // 接收游戏内分享广播，弹出提示框
-        BroadcastReceiver mCloseApp = new BroadcastReceiver() {
+        BroadcastReceiver shareInGameReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (PlatformActivity.getActivity() == null) {
@@ -392,7 +392,7 @@ public class HallApplicationBase extends DefaultApplicationLike implements Threa
                 showGameDialog(content);
             }
         };
-        BroadcastManager.getInstance().registerGlobalReceiver(mCloseApp, filter);
+        BroadcastManager.getInstance().registerGlobalReceiver(shareInGameReceiver, filter);
     }
 
     /**
