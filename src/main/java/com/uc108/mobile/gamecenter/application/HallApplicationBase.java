@@ -449,9 +449,8 @@ public class HallApplicationBase extends DefaultApplicationLike implements Threa
 
     private HashMap<String, Object> getLogsdkHashMap() {
 
-        HashMap<String, Object> logsdkMap = ApiManager.getHallApi().getLogsdkHashMap();
+        return ApiManager.getHallApi().getLogsdkHashMap();
 
-        return logsdkMap;
     }
 
     @Override
