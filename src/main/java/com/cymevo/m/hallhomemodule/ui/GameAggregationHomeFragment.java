@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -38,7 +37,6 @@ import com.cymevo.m.hallhomemodule.ui.aggregation.HomeShowLogic;
 import com.cymevo.m.hallhomemodule.ui.aggregation.TwoGameView;
 import com.cymevo.m.hallhomemodule.util.HomePageBgManager;
 import com.cymevo.m.hallhomemodule.view.IHomePageFragment;
-import com.uc108.ctimageloader.view.CtSimpleDraweView;
 import com.uc108.mobile.api.apimanager.ApiManager;
 import com.uc108.mobile.api.gamelibrary.bean.AppBean;
 import com.uc108.mobile.api.gamelibrary.bean.GameMode;
@@ -122,9 +120,9 @@ public class GameAggregationHomeFragment extends Fragment implements IHomePageFr
         });
         twoGameView = new TwoGameView(getActivity());
         ((ViewGroup) root.findViewById(R.id.home_game_rows)).addView(twoGameView.getView());
-        HomeShowLogic.getInstance().setAnimView((RelativeLayout) root.findViewById(R.id.home_anim_view),
-                (CtSimpleDraweView) root.findViewById(R.id.home_anim_icon),
-                (CtSimpleDraweView) root.findViewById(R.id.home_anim_bg));
+        HomeShowLogic.getInstance().setAnimView(root.findViewById(R.id.home_anim_view),
+                root.findViewById(R.id.home_anim_icon),
+                root.findViewById(R.id.home_anim_bg));
         manager = new HomePageFragmentManager(this);
         root.findViewById(R.id.btn_friend).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -258,9 +258,9 @@ public class OpsMenuAdapter extends RecyclerView.Adapter<OpsMenuAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            mImageViewIcon = (CtSimpleDraweView) view.findViewById(R.id.icon);
-            mIcCorner = (CtSimpleDraweView) view.findViewById(R.id.ic_corner);
-            mParent = (RelativeLayout) view.findViewById(R.id.parent);
+            mImageViewIcon = view.findViewById(R.id.icon);
+            mIcCorner = view.findViewById(R.id.ic_corner);
+            mParent = view.findViewById(R.id.parent);
             initLayoutParams();
         }
 

@@ -98,10 +98,10 @@ public class SettingsAdapter extends MultiSectionAdapter {
 
         public MyViewHolder(View view) {
             super(view);
-            ctSimpleDraweView = (CtSimpleDraweView) view.findViewById(R.id.igv_tag);
-            titleTv = (TextView) view.findViewById(R.id.tv_title);
-            parent = (RelativeLayout) view.findViewById(R.id.ll_frame);
-            divider = (ImageView) view.findViewById(R.id.divider);
+            ctSimpleDraweView = view.findViewById(R.id.igv_tag);
+            titleTv = view.findViewById(R.id.tv_title);
+            parent = view.findViewById(R.id.ll_frame);
+            divider = view.findViewById(R.id.divider);
         }
 
         @Override
