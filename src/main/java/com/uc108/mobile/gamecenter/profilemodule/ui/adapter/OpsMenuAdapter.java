@@ -106,8 +106,7 @@ public class OpsMenuAdapter extends RecyclerView.Adapter<OpsMenuAdapter.MyViewHo
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = inflater.inflate(R.layout.recycler_profile_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(inflate);
-        return holder;
+        return new MyViewHolder(inflate);
     }
 
     @Override

@@ -74,8 +74,7 @@ public class SettingsAdapter extends MultiSectionAdapter {
             public BaseViewHolder createHolderView(ViewGroup parent) {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 View footInflate = inflater.inflate(R.layout.item_settings_recyclerview, parent, false);
-                MyViewHolder holder = new MyViewHolder(footInflate);
-                return holder;
+                return new MyViewHolder(footInflate);
             }
 
             @Override
