@@ -226,7 +226,7 @@ public class OpsMenuAdapter extends RecyclerView.Adapter<OpsMenuAdapter.MyViewHo
                     // Marks the red dot as seen and saves it through replaceMenu before the click
                     // action runs.
                     module.redDotLastClickStamp = module.redDotStamp;
-                    ProfileMenuManager.getInstance().replaceMenu(module, "type_ops");
+                    ProfileMenuManager.getInstance().replaceMenu(module, ProfileMenuManager.TYPE_OPS);
                     holder.mIcCorner.setVisibility(View.GONE);
                 }
                 ProfileMenuManager.getInstance().onMenuClick(module, mContext);
@@ -235,7 +235,7 @@ public class OpsMenuAdapter extends RecyclerView.Adapter<OpsMenuAdapter.MyViewHo
                 map.put("position", String.valueOf(position));
                 map.put("menuName", module.menuName);
                 map.put("menuCode", module.menuCode);
-                EventUtil.onEvent("me_banner_menu_click", map);
+                EventUtil.onEvent(EventUtil.EVEBT_ME_BANNER_CLICK, map);
             }
         });
     }

@@ -120,7 +120,7 @@ public class SettingsAdapter extends MultiSectionAdapter {
                         map.put("menuName", foundModule.menuName);
                         map.put("menuCode", foundModule.menuCode);
                     }
-                    EventUtil.onEvent("gamecollection_setting_click", map);
+                    EventUtil.onEvent(EventUtil.EVENT_GAMECOLLECTION_SETTING_CLICK, map);
                 }
 
             });
