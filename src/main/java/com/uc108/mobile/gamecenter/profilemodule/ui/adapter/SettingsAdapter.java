@@ -73,8 +73,8 @@ public class SettingsAdapter extends MultiSectionAdapter {
             @Override
             public BaseViewHolder createHolderView(ViewGroup parent) {
                 LayoutInflater inflater = LayoutInflater.from(context);
-                View footInflate = inflater.inflate(R.layout.item_settings_recyclerview, parent, false);
-                return new MyViewHolder(footInflate);
+                View itemView = inflater.inflate(R.layout.item_settings_recyclerview, parent, false);
+                return new MyViewHolder(itemView);
             }
 
             @Override
@@ -151,33 +151,33 @@ public class SettingsAdapter extends MultiSectionAdapter {
                 if (ctSimpleDraweView.lastSetPicture == null || !foundModule.iconUrl.contains(ctSimpleDraweView.lastSetPicture)) {
                     HallImageLoader.getInstance().loadImage(ctSimpleDraweView, Uri.parse(foundModule.iconUrl), true, new CtControllerListener() {
                         @Override
-                        public void onSubmit(String s, Object o) {
+                        public void onSubmit(String id, Object callerContext) {
 
                         }
 
                         @Override
-                        public void onFinalImageSet(String s, CtImageSize hallImageSize, Animatable animatable) {
+                        public void onFinalImageSet(String id, CtImageSize imageSize, Animatable animatable) {
 
                         }
 
                         @Override
-                        public void onFailure(String s, Throwable throwable) {
+                        public void onFailure(String id, Throwable throwable) {
                             // Resetting the marker lets a later bind try the GIF load again.
                             ctSimpleDraweView.lastSetPicture = null;
                         }
 
                         @Override
-                        public void onRelease(String s) {
+                        public void onRelease(String id) {
 
                         }
 
                         @Override
-                        public void onIntermediateImageSet(String s, CtImageSize hallImageSize) {
+                        public void onIntermediateImageSet(String id, CtImageSize imageSize) {
 
                         }
 
                         @Override
-                        public void onIntermediateImageFailed(String s, Throwable throwable) {
+                        public void onIntermediateImageFailed(String id, Throwable throwable) {
 
                         }
                     });
