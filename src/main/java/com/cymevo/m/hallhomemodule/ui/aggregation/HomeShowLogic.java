@@ -423,8 +423,8 @@ public class HomeShowLogic {
     }
 
     public void addItem(DownloadTask downloadTask){
-        String gamePN = downloadTask.getId();
-        AppBean gameAppBean = GameCacheManager.getInstance().getAppCache(gamePN, GameMode.MODE_CLASSIC);
+        String packageName = downloadTask.getId();
+        AppBean gameAppBean = GameCacheManager.getInstance().getAppCache(packageName, GameMode.MODE_CLASSIC);
         // A task whose game is not in the cache has no bean to add.
         if(gameAppBean == null) return;
         addItem(gameAppBean);
