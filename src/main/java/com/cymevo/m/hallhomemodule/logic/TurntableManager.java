@@ -21,7 +21,7 @@ import com.cymevo.m.cthttp.listener.BaseListener;
 import com.cymevo.m.cthttp.response.BaseResponse;
 import com.cymevo.m.hallhomemodule.R;
 import com.cymevo.m.hallhomemodule.request.HallModuleRequestManager;
-import com.cymevo.m.hallhomemodule.ui.GameAggregationHomeFragment;
+import com.cymevo.m.hallhomemodule.ui.GameAggregationHomeFragment.TurntableEntranceHandler;
 import com.cymevo.m.hallhomemodule.ui.TurntablePopupWindow;
 import com.cymevo.m.hallhomemodule.view.TurntableMainBodyView;
 import com.uc108.gamecenter.commonutils.utils.ToastUtils;
@@ -118,12 +118,12 @@ public class TurntableManager implements View.OnClickListener {
                     // Exactly 10 names are required because the wheel and the angle math assume
                     // fixedPrizeNumber slots.
                     if (mItemNameList.size() == fixedPrizeNumber && prizeTimes > 0) {
-                        GameAggregationHomeFragment.TurntableEntranceHandler.send(10000, 0);
-                        GameAggregationHomeFragment.TurntableEntranceHandler.send(10001, 0);
-                        GameAggregationHomeFragment.TurntableEntranceHandler.send(10003, 0);
-                        GameAggregationHomeFragment.TurntableEntranceHandler.send(10004, 1000);
+                        TurntableEntranceHandler.send(TurntableEntranceHandler.SHOW, 0);
+                        TurntableEntranceHandler.send(TurntableEntranceHandler.USABLE, 0);
+                        TurntableEntranceHandler.send(TurntableEntranceHandler.STOP_SHAKE, 0);
+                        TurntableEntranceHandler.send(TurntableEntranceHandler.SHAKE, 1000);
                     } else {
-                        GameAggregationHomeFragment.TurntableEntranceHandler.send(10002, 0);
+                        TurntableEntranceHandler.send(TurntableEntranceHandler.UNUSABLE, 0);
                     }
                 } catch (Exception e) {
 
@@ -458,12 +458,12 @@ public class TurntableManager implements View.OnClickListener {
             ToastUtils.showToastNoRepeat("本次抽奖结束才可以退出哦");
         } else {
             if (isErrorIndex) {
-                GameAggregationHomeFragment.TurntableEntranceHandler.send(10003, 0);
+                TurntableEntranceHandler.send(TurntableEntranceHandler.STOP_SHAKE, 0);
                 initTurntableData(true);
             } else if (prizeTimes < 1) {
-                GameAggregationHomeFragment.TurntableEntranceHandler.send(10002, 0);
+                TurntableEntranceHandler.send(TurntableEntranceHandler.UNUSABLE, 0);
             } else {
-                GameAggregationHomeFragment.TurntableEntranceHandler.send(10001, 0);
+                TurntableEntranceHandler.send(TurntableEntranceHandler.USABLE, 0);
             }
             mTurntablePopupWindow.dismiss();
         }
@@ -477,7 +477,7 @@ public class TurntableManager implements View.OnClickListener {
     private void dealPrize() {
         prizeTimes--;
         tvTurntableStartTimes.setText("剩余" + prizeTimes + "次");
-        GameAggregationHomeFragment.TurntableEntranceHandler.send(10001, 0);
+        TurntableEntranceHandler.send(TurntableEntranceHandler.USABLE, 0);
 
         // Image levels are 1-based, matching the server index.
         iconPrizeView.setImageLevel(prizeIndex + 1);

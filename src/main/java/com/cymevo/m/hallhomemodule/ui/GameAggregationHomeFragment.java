@@ -399,11 +399,11 @@ public class GameAggregationHomeFragment extends Fragment implements IHomePageFr
      * the entrance's shake, 10004 shake it.
      */
     public static class TurntableEntranceHandler {
-        static final int SHOW = 10000;
-        static final int USABLE = 10001;
-        static final int UNUSABLE = 10002;
-        static final int STOP_SHAKE = 10003;
-        static final int SHAKE = 10004;
+        public static final int SHOW = 10000;
+        public static final int USABLE = 10001;
+        public static final int UNUSABLE = 10002;
+        public static final int STOP_SHAKE = 10003;
+        public static final int SHAKE = 10004;
 
         private static final Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
