@@ -23,11 +23,11 @@ import java.util.List;
  */
 public class HomeGridAdapter extends BaseAdapter {
     // appType values HomeShowLogic gives its own entries
-    static final int MORE_GAMES = 100000;
-    static final int BLANK = 100001;
-    static final int FOLDER = 100002;
-    static final int FUNCTION = 100003;
-    static final int LINK = 100004;
+    public static final int MORE_GAMES = 100000;
+    public static final int BLANK = 100001;
+    public static final int FOLDER = 100002;
+    public static final int FUNCTION = 100003;
+    public static final int LINK = 100004;
 
     private final LayoutInflater inflater;
     private final List<AppBean> items = new ArrayList<>();

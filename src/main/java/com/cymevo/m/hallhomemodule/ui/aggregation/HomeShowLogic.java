@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.ct108.download.DownloadTask;
 import com.cymevo.m.ctthread.ThreadManager;
 import com.cymevo.m.hallhomemodule.sp.GameAggregationConfigManager;
+import com.cymevo.m.hallhomemodule.ui.HomeGridAdapter;
 import com.cymevo.m.hallhomemodule.util.HomePageBgManager;
 import com.uc108.ctimageloader.HallFrescoImageLoader;
 import com.uc108.ctimageloader.view.CtSimpleDraweView;
@@ -116,7 +117,7 @@ public class HomeShowLogic {
                 // contentType 2 maps to appType 100003, contentType 3 to 100004; both need
                 // non-null content.
                 bean.appType = app.contentType == 2
-                        ? 100003 : 100004;
+                        ? HomeGridAdapter.FUNCTION : HomeGridAdapter.LINK;
                 bean.iconUrl = app.content.iconUrl;
                 bean.linkUrl = app.content.value;
                 bean.functionCode = app.content.value;
@@ -176,7 +177,7 @@ public class HomeShowLogic {
         AppBean bean = new AppBean();
         bean.folder = beans;
         bean.gameName = folderName;
-        bean.appType = 100002;
+        bean.appType = HomeGridAdapter.FOLDER;
         bean.isLocal = isLocal;
         addFolder(bean);
         if(isLocal) {
@@ -202,7 +203,7 @@ public class HomeShowLogic {
         AppBean bean = new AppBean();
         bean.folder = myGames;
         bean.gameName = CtGlobalDataCenter.applicationContext.getResources().getString(R.string.my_game);
-        bean.appType = 100002;
+        bean.appType = HomeGridAdapter.FOLDER;
         addFolder(bean);
     }
 
@@ -341,7 +342,7 @@ public class HomeShowLogic {
                     }
                     // 补充空格
                     AppBean bean = new AppBean();
-                    bean.appType = 100001;
+                    bean.appType = HomeGridAdapter.BLANK;
                     pageAppBean.add(bean);
                 }
                 // After the eighth slot, up to 4 folders follow, making each block at most
@@ -370,7 +371,7 @@ public class HomeShowLogic {
                     int index = PAGE_SIZE * j + i;
                     if (index < pageAppBean.size()) {
                         if (i == 0) {
-                            if (pageAppBean.get(index).appType == 100001) {
+                            if (pageAppBean.get(index).appType == HomeGridAdapter.BLANK) {
                                 break;
                             }
                         }
@@ -397,7 +398,7 @@ public class HomeShowLogic {
         //添加更多游戏
         AppBean itemApp = new AppBean();
         itemApp.gameName = CtGlobalDataCenter.applicationContext.getResources().getString(R.string.more_game);
-        itemApp.appType = 100000;
+        itemApp.appType = HomeGridAdapter.MORE_GAMES;
         // The find-game entry goes at index 3 when more than 3 folders exist, otherwise at the
         // end.
         if(mFolders.size() > 3){
@@ -631,7 +632,7 @@ public class HomeShowLogic {
                         break;
                     }
                 }
-                    if(bean.appType == 100002){
+                    if(bean.appType == HomeGridAdapter.FOLDER){
                         for(AppBean b : bean.folder){
                             if(TextUtils.equals(appBean.appId, b.appId)){
                                 isInHome = true;
