@@ -21,7 +21,7 @@ import com.cymevo.m.cthttp.listener.BaseListener;
 import com.cymevo.m.cthttp.response.BaseResponse;
 import com.cymevo.m.hallhomemodule.R;
 import com.cymevo.m.hallhomemodule.request.HallModuleRequestManager;
-import com.cymevo.m.hallhomemodule.ui.GameAggregationHomeFragment;
+import com.cymevo.m.hallhomemodule.ui.GameAggregationHomeFragment.TurntableEntranceHandler;
 import com.cymevo.m.hallhomemodule.ui.TurntablePopupWindow;
 import com.cymevo.m.hallhomemodule.view.TurntableMainBodyView;
 import com.uc108.gamecenter.commonutils.utils.ToastUtils;
@@ -117,13 +117,13 @@ public class TurntableManager implements View.OnClickListener {
                     prizeTimes = userActivityInfo.getInt("RemainViews");
                     // Exactly 10 names are required because the wheel and the angle math assume
                     // fixedPrizeNumber slots.
-                    if (mItemNameList.size() == 10 && prizeTimes > 0) {
-                        GameAggregationHomeFragment.TurntableEntranceHandler.send(10000, 0);
-                        GameAggregationHomeFragment.TurntableEntranceHandler.send(10001, 0);
-                        GameAggregationHomeFragment.TurntableEntranceHandler.send(10003, 0);
-                        GameAggregationHomeFragment.TurntableEntranceHandler.send(10004, 1000);
+                    if (mItemNameList.size() == fixedPrizeNumber && prizeTimes > 0) {
+                        TurntableEntranceHandler.send(TurntableEntranceHandler.SHOW, 0);
+                        TurntableEntranceHandler.send(TurntableEntranceHandler.USABLE, 0);
+                        TurntableEntranceHandler.send(TurntableEntranceHandler.STOP_SHAKE, 0);
+                        TurntableEntranceHandler.send(TurntableEntranceHandler.SHAKE, 1000);
                     } else {
-                        GameAggregationHomeFragment.TurntableEntranceHandler.send(10002, 0);
+                        TurntableEntranceHandler.send(TurntableEntranceHandler.UNUSABLE, 0);
                     }
                 } catch (Exception e) {
 
@@ -131,7 +131,7 @@ public class TurntableManager implements View.OnClickListener {
             }
 
             @Override
-            public void onError(int status, Exception excption, BaseResponse response) {
+            public void onError(int status, Exception exception, BaseResponse response) {
 
             }
         }, null);
@@ -155,12 +155,12 @@ public class TurntableManager implements View.OnClickListener {
         }
     }
 
-    public void initPopupWindow(Context mCon, View popupWindowParentView) {
+    public void initPopupWindow(Context context, View popupWindowParentView) {
         // A new popup, with views inflated anew, is built the first time, for another activity
         // (a recreated one), or when the previous activity is finishing, so it never shows on a
         // dead window.
-        if (mBaseActivity != mCon || (mBaseActivity != null && mBaseActivity.isFinishing()) || mTurntablePopupWindow == null) {
-            mBaseActivity = (BaseActivity) mCon;
+        if (mBaseActivity != context || (mBaseActivity != null && mBaseActivity.isFinishing()) || mTurntablePopupWindow == null) {
+            mBaseActivity = (BaseActivity) context;
             this.popupWindowParentView = popupWindowParentView;
             mTurntablePopupWindow = new TurntablePopupWindow(mBaseActivity);
             popupWindowRootView = null;
@@ -271,7 +271,7 @@ public class TurntableManager implements View.OnClickListener {
                                 if (code == 0) {
                                     int index = json.getInt("Data");//1-10
                                     prizeIndex = index - 1;//0-9
-                                    if (prizeIndex >= 0 && prizeIndex < 10) {
+                                    if (prizeIndex >= 0 && prizeIndex < fixedPrizeNumber) {
                                         // Integer math: 360/10 = 36 and 360/20 = 18, so the target
                                         // is 2880 + (10 - index)*36 - 18, the centre of that slot.
                                         // For index 0 that is 3222, and for index 9 it is 2898. It
@@ -458,12 +458,12 @@ public class TurntableManager implements View.OnClickListener {
             ToastUtils.showToastNoRepeat("本次抽奖结束才可以退出哦");
         } else {
             if (isErrorIndex) {
-                GameAggregationHomeFragment.TurntableEntranceHandler.send(10003, 0);
+                TurntableEntranceHandler.send(TurntableEntranceHandler.STOP_SHAKE, 0);
                 initTurntableData(true);
             } else if (prizeTimes < 1) {
-                GameAggregationHomeFragment.TurntableEntranceHandler.send(10002, 0);
+                TurntableEntranceHandler.send(TurntableEntranceHandler.UNUSABLE, 0);
             } else {
-                GameAggregationHomeFragment.TurntableEntranceHandler.send(10001, 0);
+                TurntableEntranceHandler.send(TurntableEntranceHandler.USABLE, 0);
             }
             mTurntablePopupWindow.dismiss();
         }
@@ -477,7 +477,7 @@ public class TurntableManager implements View.OnClickListener {
     private void dealPrize() {
         prizeTimes--;
         tvTurntableStartTimes.setText("剩余" + prizeTimes + "次");
-        GameAggregationHomeFragment.TurntableEntranceHandler.send(10001, 0);
+        TurntableEntranceHandler.send(TurntableEntranceHandler.USABLE, 0);
 
         // Image levels are 1-based, matching the server index.
         iconPrizeView.setImageLevel(prizeIndex + 1);

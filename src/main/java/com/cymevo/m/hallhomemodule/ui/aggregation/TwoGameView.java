@@ -40,8 +40,7 @@ public class TwoGameView extends IGameView {
     private List<AppBean> mAppBeans = new ArrayList<>();
     private Queue<View> mCacheViews = new LinkedList<>();
     /**
-     * Progress value that means the download is complete. updateProgress shadows this name with a
-     * local, so the comparisons there read it through this.maxProgress.
+     * Progress value that means the download is complete.
      */
     private int maxProgress = 100;
 
@@ -208,14 +207,14 @@ public class TwoGameView extends IGameView {
             progress_download.setProgress(100);
             return;
         }
-        int maxProgress = ApiManager.getHallApi().getProgress(appBean, task);
+        int progress = ApiManager.getHallApi().getProgress(appBean, task);
         int operateState = GameUtils.getOperateState(task, appBean);
         /**
          * operateState 状态 1. 存在task 2. 文件是静默文件 下载时静默下载 收到静默続点下载时不显示进度 3.status 收到下载暂停需要设置加载中的时候有问题，因为加载中为下载状态同时又在暂停队列中，所以要用状态区分暂停和继续
          */
         if (!(task == null || task.getIsSilent())) {
-            progress_download.setProgress(maxProgress);
-            if (maxProgress == this.maxProgress) {
+            progress_download.setProgress(progress);
+            if (progress == maxProgress) {
                 progress_download.setText(context.getString(R.string.ct_game_open));
             } else {
                 // The UPDATE status marks the row with the update tag. Later RESUME events then
@@ -241,14 +240,14 @@ public class TwoGameView extends IGameView {
                 }
             }
         } else {
-            if (maxProgress == this.maxProgress) {
-                progress_download.setProgress(maxProgress);
+            if (progress == maxProgress) {
+                progress_download.setProgress(progress);
                 progress_download.setText(context.getString(R.string.ct_game_open));
             }
         }
         // This runs last so that the install label wins over any label set above, for appType 1 in
-        // state 64.
-        if (operateState == 64 && appBean.appType == 1) {
+        // STATE_READY.
+        if (operateState == GameUtils.STATE_READY && appBean.appType == 1) {
             progress_download.setText(context.getString(R.string.ct_game_install));
         }
     }
@@ -308,7 +307,7 @@ public class TwoGameView extends IGameView {
                     progress_download.setProgress(prog);
                 }
 
-                if (operateState == 64 && bean.appType == 1) {//上次安装为更新状态
+                if (operateState == GameUtils.STATE_READY && bean.appType == 1) {//上次安装为更新状态
                     progress_download.setText(context.getString(R.string.ct_game_install));
                 }
             } else {
@@ -323,7 +322,7 @@ public class TwoGameView extends IGameView {
                 progress_download.setText(context.getString(R.string.ct_game_resume));
             }
             progress_download.setProgress(prog);
-            if (operateState == 64 && bean.appType == 1) {//上次下载为下载状态
+            if (operateState == GameUtils.STATE_READY && bean.appType == 1) {//上次下载为下载状态
                 progress_download.setText(context.getString(R.string.ct_game_install));
             }
         }
@@ -376,14 +375,14 @@ public class TwoGameView extends IGameView {
         }
 
         int operateState = GameUtils.getOperateState(task, bean);
-        if (operateState == 64) {
+        if (operateState == GameUtils.STATE_READY) {
             if (bean.appType == 1) {
                 // This installs from the task's saved path, so it relies on a task existing
-                // whenever the state is 64.
+                // whenever the state is STATE_READY.
                 ApiManager.getHallApi().installApk(task.getDownloadSavePath(), task.getId());
                 progress_download.setText(context.getString(R.string.ct_game_install));
             }
-        } else if (operateState == 4) {
+        } else if (operateState == GameUtils.STATE_NOT_DOWNLOADED) {
             //开始下载
             GameUtils.downloadGame(context, bean);
             if (GameUtils.isGameNeedUpdate(bean)) {
@@ -393,13 +392,13 @@ public class TwoGameView extends IGameView {
             }
 
 
-        } else if (operateState == 16) {
+        } else if (operateState == GameUtils.STATE_DOWNLOADING) {
             //暂停
             GameDownloadManager.getInstance().pauseDownload(bean.gamePackageName);
             progress_download.setText(context.getString(R.string.ct_game_resume));
 
 
-        } else if (operateState == 32) {
+        } else if (operateState == GameUtils.STATE_PAUSED) {
             GameUtils.resumeGame(context, bean);
             if (GameUtils.isGameNeedUpdate(bean)) {
                 progress_download.setText(context.getString(R.string.ct_game_updating));
@@ -414,61 +413,61 @@ public class TwoGameView extends IGameView {
         }
     }
 
-    private void dealUpgrade(AppBean adjust, int operateState, DownloadTask task, boolean isNew, UpdateProgressbar progress_download) {
-        if (adjust == null) {
+    private void dealUpgrade(AppBean bean, int operateState, DownloadTask task, boolean isNew, UpdateProgressbar progress_download) {
+        if (bean == null) {
             return;
         }
-        if (adjust.appType == 3) {
-            GameUtils.openGame(context, adjust);
+        if (bean.appType == 3) {
+            GameUtils.openGame(context, bean);
             return;
         }
         //是否跳更新
         //安装状态进行安装及更新版本
-        if (adjust.appType == 2) {
-            if (operateState != 8 && operateState == 64) {
-                int result = GameUtils.openGame(context, adjust);
+        if (bean.appType == 2) {
+            if (operateState != GameUtils.STATE_NEED_UPDATE && operateState == GameUtils.STATE_READY) {
+                int result = GameUtils.openGame(context, bean);
                 if (result == 1) {
                     // The launch count grows only when openGame returns 1.
-                    adjust.launchCount++;
+                    bean.launchCount++;
                 }
-            } else if (operateState == 8) {
-                GameUtils.updateGame(context, adjust);
-            } else if (operateState == 4) {
+            } else if (operateState == GameUtils.STATE_NEED_UPDATE) {
+                GameUtils.updateGame(context, bean);
+            } else if (operateState == GameUtils.STATE_NOT_DOWNLOADED) {
                 //开始下载
-                GameUtils.downloadGame(context, adjust);
-            } else if (operateState == 16) {
+                GameUtils.downloadGame(context, bean);
+            } else if (operateState == GameUtils.STATE_DOWNLOADING) {
                 //暂停
-                GameDownloadManager.getInstance().pauseDownload(adjust.gamePackageName);
+                GameDownloadManager.getInstance().pauseDownload(bean.gamePackageName);
 
                 progress_download.setText(context.getString(R.string.ct_game_resume));
-            } else if (operateState == 32) {
-                GameUtils.resumeGame(context, adjust);
+            } else if (operateState == GameUtils.STATE_PAUSED) {
+                GameUtils.resumeGame(context, bean);
                 progress_download.setText(context.getString(R.string.ct_game_updating));
             }
             return;
         }
         //下载状态进行安装及更新版本
-        if (operateState == 64) {
+        if (operateState == GameUtils.STATE_READY) {
             // isNew chooses between installing the downloaded file and opening the game. The click
             // handler always passes true.
             if (isNew) {
                 progress_download.setText(context.getString(R.string.ct_game_install));
                 ApiManager.getHallApi().installApk(task.getDownloadSavePath(), task.getId());
             } else {
-                GameUtils.openGame(context, adjust);
+                GameUtils.openGame(context, bean);
             }
-        } else if (operateState == 8) {
-            GameUtils.updateGame(context, adjust);
-        } else if (operateState == 4) {
+        } else if (operateState == GameUtils.STATE_NEED_UPDATE) {
+            GameUtils.updateGame(context, bean);
+        } else if (operateState == GameUtils.STATE_NOT_DOWNLOADED) {
             //开始下载
-            GameUtils.downloadGame(context, adjust);
-        } else if (operateState == 16) {
+            GameUtils.downloadGame(context, bean);
+        } else if (operateState == GameUtils.STATE_DOWNLOADING) {
             //暂停
-            GameDownloadManager.getInstance().pauseDownload(adjust.gamePackageName);
+            GameDownloadManager.getInstance().pauseDownload(bean.gamePackageName);
 
             progress_download.setText(context.getString(R.string.ct_game_resume));
-        } else if (operateState == 32) {
-            GameUtils.resumeGame(context, adjust);
+        } else if (operateState == GameUtils.STATE_PAUSED) {
+            GameUtils.resumeGame(context, bean);
             progress_download.setText(context.getString(R.string.ct_game_updating));
         }
     }

@@ -106,8 +106,7 @@ public class OpsMenuAdapter extends RecyclerView.Adapter<OpsMenuAdapter.MyViewHo
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = inflater.inflate(R.layout.recycler_profile_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(inflate);
-        return holder;
+        return new MyViewHolder(inflate);
     }
 
     @Override
@@ -227,7 +226,7 @@ public class OpsMenuAdapter extends RecyclerView.Adapter<OpsMenuAdapter.MyViewHo
                     // Marks the red dot as seen and saves it through replaceMenu before the click
                     // action runs.
                     module.redDotLastClickStamp = module.redDotStamp;
-                    ProfileMenuManager.getInstance().replaceMenu(module, "type_ops");
+                    ProfileMenuManager.getInstance().replaceMenu(module, ProfileMenuManager.TYPE_OPS);
                     holder.mIcCorner.setVisibility(View.GONE);
                 }
                 ProfileMenuManager.getInstance().onMenuClick(module, mContext);
@@ -236,7 +235,7 @@ public class OpsMenuAdapter extends RecyclerView.Adapter<OpsMenuAdapter.MyViewHo
                 map.put("position", String.valueOf(position));
                 map.put("menuName", module.menuName);
                 map.put("menuCode", module.menuCode);
-                EventUtil.onEvent("me_banner_menu_click", map);
+                EventUtil.onEvent(EventUtil.EVEBT_ME_BANNER_CLICK, map);
             }
         });
     }
@@ -258,9 +257,9 @@ public class OpsMenuAdapter extends RecyclerView.Adapter<OpsMenuAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            mImageViewIcon = (CtSimpleDraweView) view.findViewById(R.id.icon);
-            mIcCorner = (CtSimpleDraweView) view.findViewById(R.id.ic_corner);
-            mParent = (RelativeLayout) view.findViewById(R.id.parent);
+            mImageViewIcon = view.findViewById(R.id.icon);
+            mIcCorner = view.findViewById(R.id.ic_corner);
+            mParent = view.findViewById(R.id.parent);
             initLayoutParams();
         }
 

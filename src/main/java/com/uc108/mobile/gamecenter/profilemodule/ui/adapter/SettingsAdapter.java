@@ -73,9 +73,8 @@ public class SettingsAdapter extends MultiSectionAdapter {
             @Override
             public BaseViewHolder createHolderView(ViewGroup parent) {
                 LayoutInflater inflater = LayoutInflater.from(context);
-                View footInflate = inflater.inflate(R.layout.item_settings_recyclerview, parent, false);
-                MyViewHolder holder = new MyViewHolder(footInflate);
-                return holder;
+                View itemView = inflater.inflate(R.layout.item_settings_recyclerview, parent, false);
+                return new MyViewHolder(itemView);
             }
 
             @Override
@@ -98,10 +97,10 @@ public class SettingsAdapter extends MultiSectionAdapter {
 
         public MyViewHolder(View view) {
             super(view);
-            ctSimpleDraweView = (CtSimpleDraweView) view.findViewById(R.id.igv_tag);
-            titleTv = (TextView) view.findViewById(R.id.tv_title);
-            parent = (RelativeLayout) view.findViewById(R.id.ll_frame);
-            divider = (ImageView) view.findViewById(R.id.divider);
+            ctSimpleDraweView = view.findViewById(R.id.igv_tag);
+            titleTv = view.findViewById(R.id.tv_title);
+            parent = view.findViewById(R.id.ll_frame);
+            divider = view.findViewById(R.id.divider);
         }
 
         @Override
@@ -121,7 +120,7 @@ public class SettingsAdapter extends MultiSectionAdapter {
                         map.put("menuName", foundModule.menuName);
                         map.put("menuCode", foundModule.menuCode);
                     }
-                    EventUtil.onEvent("gamecollection_setting_click", map);
+                    EventUtil.onEvent(EventUtil.EVENT_GAMECOLLECTION_SETTING_CLICK, map);
                 }
 
             });
@@ -152,33 +151,33 @@ public class SettingsAdapter extends MultiSectionAdapter {
                 if (ctSimpleDraweView.lastSetPicture == null || !foundModule.iconUrl.contains(ctSimpleDraweView.lastSetPicture)) {
                     HallImageLoader.getInstance().loadImage(ctSimpleDraweView, Uri.parse(foundModule.iconUrl), true, new CtControllerListener() {
                         @Override
-                        public void onSubmit(String s, Object o) {
+                        public void onSubmit(String id, Object callerContext) {
 
                         }
 
                         @Override
-                        public void onFinalImageSet(String s, CtImageSize hallImageSize, Animatable animatable) {
+                        public void onFinalImageSet(String id, CtImageSize imageSize, Animatable animatable) {
 
                         }
 
                         @Override
-                        public void onFailure(String s, Throwable throwable) {
+                        public void onFailure(String id, Throwable throwable) {
                             // Resetting the marker lets a later bind try the GIF load again.
                             ctSimpleDraweView.lastSetPicture = null;
                         }
 
                         @Override
-                        public void onRelease(String s) {
+                        public void onRelease(String id) {
 
                         }
 
                         @Override
-                        public void onIntermediateImageSet(String s, CtImageSize hallImageSize) {
+                        public void onIntermediateImageSet(String id, CtImageSize imageSize) {
 
                         }
 
                         @Override
-                        public void onIntermediateImageFailed(String s, Throwable throwable) {
+                        public void onIntermediateImageFailed(String id, Throwable throwable) {
 
                         }
                     });
