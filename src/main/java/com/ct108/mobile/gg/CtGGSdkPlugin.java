@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.text.TextUtils;
@@ -137,7 +138,7 @@ public class CtGGSdkPlugin extends CtGGProtocol {
         if (type == 7) {
             PackageInfo packageInfo;
             try {
-                packageInfo = mApplicationContext.getPackageManager().getPackageInfo("com.huawei.hwid", 8192);
+                packageInfo = mApplicationContext.getPackageManager().getPackageInfo("com.huawei.hwid", PackageManager.GET_UNINSTALLED_PACKAGES);
             } catch (Exception e) {
                 return false;
             }
@@ -161,7 +162,7 @@ public class CtGGSdkPlugin extends CtGGProtocol {
         onActivityCreate(activity);
         initInterstitial();
         HiAd.getInstance(context).enableUserInfo(true);
-        HiAd.getInstance(context).initLog(true, 4);
+        HiAd.getInstance(context).initLog(true, Log.INFO);
     }
 
     @Override
@@ -431,7 +432,7 @@ public class CtGGSdkPlugin extends CtGGProtocol {
     public void onApplicationCreate(Application application) {
         // HiAd logging is started here for the Application, and again in initWithCallback with the
         // same arguments.
-        HiAd.getInstance(application).initLog(true, 4);
+        HiAd.getInstance(application).initLog(true, Log.INFO);
     }
 
     @Override
