@@ -84,7 +84,7 @@ public class GameDownloadExtraTask implements DownloadExtraTask {
         }
 
 
-        task.setStatus(128);
+        task.setStatus(DownloadTask.STATUS_INSTALLING);
         DownloadBroadcastManager.getInstance().sendOnUpdateBroadcast(task);
         String md5 = task.getMd5();
         if (!checkFileMd5(md5, task.getDownloadSavePath())) {
