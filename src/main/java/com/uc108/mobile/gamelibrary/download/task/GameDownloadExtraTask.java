@@ -296,8 +296,8 @@ public class GameDownloadExtraTask implements DownloadExtraTask {
             } else {
                 EventUtil.onGameEvent("installsuccess", appBean.gamePackageName, 2);
             }
-            File apkDowanloadFile = new File(task.getDownloadSavePath());
-            apkDowanloadFile.delete();
+            File downloadFile = new File(task.getDownloadSavePath());
+            downloadFile.delete();
             GameCacheManager.getInstance().initInstallPluginGame();
             GameBroadCastManager.getInstance().sendBroadcast("android.intent.action.PACKAGE_ADDED", appBean.gamePackageName);
             GameLibraryConfigManager.getInstance().setIntValue(appBean.gamePackageName, 1);
@@ -583,13 +583,13 @@ public class GameDownloadExtraTask implements DownloadExtraTask {
         return dialog;
     }
 
-    private boolean isSubClass(Class isSubClass, Class clazz) {
-        if (isSubClass.equals(Object.class)) {
+    private boolean isSubClass(Class type, Class clazz) {
+        if (type.equals(Object.class)) {
             return false;
-        } else if (clazz.isAssignableFrom(isSubClass)) {
+        } else if (clazz.isAssignableFrom(type)) {
             return true;
         }
-        return isSubClass(isSubClass.getSuperclass(), clazz);
+        return isSubClass(type.getSuperclass(), clazz);
     }
 
     private boolean isTcy(DownloadTask task) {
