@@ -106,14 +106,14 @@ public class GameCacheManager {
         List<AppBean> appBeans = GameDBManager.getAppBeans();
         LogUtil.i("zht111", "waste time initAppBeanCache:" + (System.currentTimeMillis() - start));
         if (appBeans != null) {
-            for (AppBean b : appBeans) {
-                if (b != null && b.gamePackageName != null) {
+            for (AppBean appBean : appBeans) {
+                if (appBean != null && appBean.gamePackageName != null) {
                     // Install state loaded from the database is stale. It is reset here and filled
                     // in again by the install scan below.
-                    b.installedChannelPackage = "";
-                    b.installGame = null;
-                    mGameCacheMap.put(b.gamePackageName, b);
-                    indexKeys(b);
+                    appBean.installedChannelPackage = "";
+                    appBean.installGame = null;
+                    mGameCacheMap.put(appBean.gamePackageName, appBean);
+                    indexKeys(appBean);
                 }
             }
         }
@@ -151,7 +151,7 @@ public class GameCacheManager {
         return getAppCache(packageName, needOff, true, true);
     }
 
-    public AppBean getAppCache(String packageName, boolean needOff, boolean needBlask, boolean needTarget) {
+    public AppBean getAppCache(String packageName, boolean needOff, boolean needBlack, boolean needTarget) {
         if (packageName == null) {
             return null;
         }
@@ -159,7 +159,7 @@ public class GameCacheManager {
         if (bean == null) {
             return null;
         }
-        if (!needBlask && bean.isBlackGame) {
+        if (!needBlack && bean.isBlackGame) {
             return null;
         }
         if (!needOff && bean.isOff) {
@@ -277,15 +277,15 @@ public class GameCacheManager {
         if (!needRegetGameList && !CollectionUtils.isEmpty(mGameList)) {
             List<AppBean> copyList = new ArrayList<>();
             copyList.addAll(mGameList);
-            for (AppBean b : copyList) {
-                if (GameUtils.getPackageName().equals(b.gamePackageName)) {
+            for (AppBean appBean : copyList) {
+                if (GameUtils.getPackageName().equals(appBean.gamePackageName)) {
                     if (need_mine_black) {
-                        filterList.add(b);
+                        filterList.add(appBean);
                     }
                     continue;
                 }
-                if (needToReturnGame(checkMode, b, gamemode, needOff, need_blacklist, need_target)) {
-                    filterList.add(b);
+                if (needToReturnGame(checkMode, appBean, gamemode, needOff, need_blacklist, need_target)) {
+                    filterList.add(appBean);
                 }
             }
         } else {
@@ -296,20 +296,20 @@ public class GameCacheManager {
             mGameList.clear();
             for (Map.Entry<String, AppBean> entry : mGameCacheMap.entrySet()) {
                 if (entry != null && entry.getValue() != null) {
-                    AppBean b = entry.getValue();
+                    AppBean appBean = entry.getValue();
                     // The host's own entry bypasses all other filters. Only need_mine_black
                     // decides whether it is returned; it is kept in mGameList for later calls.
-                    if (GameUtils.getPackageName().equals(b.gamePackageName)) {
+                    if (GameUtils.getPackageName().equals(appBean.gamePackageName)) {
                         if (need_mine_black) {
-                            filterList.add(b);
+                            filterList.add(appBean);
                         }
-                        sortList.add(b);
+                        sortList.add(appBean);
                         continue;
                     }
-                    if (needToReturnGame(checkMode, b, gamemode, needOff, need_blacklist, need_target)) {
-                        filterList.add(b);
+                    if (needToReturnGame(checkMode, appBean, gamemode, needOff, need_blacklist, need_target)) {
+                        filterList.add(appBean);
                     }
-                    sortList.add(b);
+                    sortList.add(appBean);
                 }
             }
             SortGameUtils.sortAppBeansBySort(filterList);
@@ -320,13 +320,13 @@ public class GameCacheManager {
         return filterList;
     }
 
-    private boolean needToReturnGame(boolean checkMode, AppBean b, GameMode gamemode, boolean needOff, boolean need_blacklist, boolean need_target) {
+    private boolean needToReturnGame(boolean checkMode, AppBean appBean, GameMode gamemode, boolean needOff, boolean need_blacklist, boolean need_target) {
         // All four conditions must hold. Each flag, when true, lifts its own filter. For example,
         // needOff=false together with isOff=true drops the game.
-        if ((checkMode || b.supportGameMode(gamemode))
-                && (needOff || !b.isOff)
-                && (need_blacklist || !b.isBlackGame)
-                && (need_target || TextUtils.isEmpty(b.targetPackageName))
+        if ((checkMode || appBean.supportGameMode(gamemode))
+                && (needOff || !appBean.isOff)
+                && (need_blacklist || !appBean.isBlackGame)
+                && (need_target || TextUtils.isEmpty(appBean.targetPackageName))
                 ) {
             return true;
         } else {
@@ -445,13 +445,13 @@ public class GameCacheManager {
                 // "com.uc108.foo.bar" the candidates are "com.uc108.foo", "com.uc108.foo.tcy",
                 // "com.uc108.foo.bar" and "com.uc108.foo.bar.tcy"; each one found in the game
                 // cache gets this package as its installed channel package.
-                String[] temp = packageInfo.packageName.split("\\.");
-                if (temp.length < 3) {
+                String[] segments = packageInfo.packageName.split("\\.");
+                if (segments.length < 3) {
                     continue;
                 }
                 // A three-segment package such as "com.uc108.foo" can only map to its ".tcy" twin
                 // "com.uc108.foo.tcy", so the four-candidate matching below is not reached.
-                if (temp.length == 3) {
+                if (segments.length == 3) {
                     String packageNameInTcy_back = packageInfo.packageName + ".tcy";
                     AppBean bean = getInstance().getAppCache(packageNameInTcy_back);
                     if (bean != null) {
@@ -460,10 +460,10 @@ public class GameCacheManager {
                     }
                     continue;
                 }
-                String packageName3 = arrayToString(temp, 3, false);
-                String packageName3Tcy = arrayToString(temp, 3, true);
-                String packageName4 = arrayToString(temp, 4, false);
-                String packageName4Tcy = arrayToString(temp, 4, true);
+                String packageName3 = arrayToString(segments, 3, false);
+                String packageName3Tcy = arrayToString(segments, 3, true);
+                String packageName4 = arrayToString(segments, 4, false);
+                String packageName4Tcy = arrayToString(segments, 4, true);
 
                 // The equality check keeps a package from being recorded as its own channel. When
                 // the installed package is exactly the three-segment name, it was already stored
@@ -536,10 +536,10 @@ public class GameCacheManager {
                 if (mInstallPluginGameJsonMap.get(gameNameKey) == null) {
                     mInstallPluginGameJsonMap.put(gameNameKey, json.toString());
                 } else {
-                    String oldJosnStr = mInstallPluginGameJsonMap.get(gameNameKey);
-                    JSONObject oldJosn = new JSONObject(oldJosnStr);
-                    if (VersionUtils.isNewVersion(json.optString("version"), oldJosn.optString("version"))) {
-                        mInstallPluginGameJsonMap.put(gameNameKey, oldJosn.toString());
+                    String oldJsonStr = mInstallPluginGameJsonMap.get(gameNameKey);
+                    JSONObject oldJson = new JSONObject(oldJsonStr);
+                    if (VersionUtils.isNewVersion(json.optString("version"), oldJson.optString("version"))) {
+                        mInstallPluginGameJsonMap.put(gameNameKey, oldJson.toString());
                     } else {
                         mInstallPluginGameJsonMap.put(gameNameKey, json.toString());
                     }
@@ -630,16 +630,16 @@ public class GameCacheManager {
     public void initInstallH5Game() {
         // The set holds H5 games that were started before. It is extended with H5 games found
         // among installed APKs and plugins, then saved again.
-        Set<String> downloadApkGameList = GameLibraryConfigManager.getInstance().getSetStringValue("h5_game_start_list");
-        if (downloadApkGameList != null) {
-            for (String packageName : downloadApkGameList) {
+        Set<String> h5GameStartList = GameLibraryConfigManager.getInstance().getSetStringValue("h5_game_start_list");
+        if (h5GameStartList != null) {
+            for (String packageName : h5GameStartList) {
                 AppBean app = GameCacheManager.getInstance().getAppCache(packageName);
                 if (app != null) {
                     addInstallH5Game(app);
                 }
             }
         } else {
-            downloadApkGameList = new HashSet<>();
+            h5GameStartList = new HashSet<>();
         }
         if (mInstallApkGameMap != null) {
             for (Map.Entry<String, InstallGame> entry : mInstallApkGameMap.entrySet()) {
@@ -655,7 +655,7 @@ public class GameCacheManager {
                 }
                 if (app.appType == 3) { // H5
                     addInstallH5Game(app);
-                    downloadApkGameList.add(packageName);
+                    h5GameStartList.add(packageName);
                 }
             }
         }
@@ -671,11 +671,11 @@ public class GameCacheManager {
                 }
                 if (app.appType == 3) { // H5
                     addInstallH5Game(app);
-                    downloadApkGameList.add(packageName);
+                    h5GameStartList.add(packageName);
                 }
             }
         }
-        GameLibraryConfigManager.getInstance().setStringSetValue("h5_game_start_list", downloadApkGameList);
+        GameLibraryConfigManager.getInstance().setStringSetValue("h5_game_start_list", h5GameStartList);
     }
 
 
@@ -822,12 +822,12 @@ public class GameCacheManager {
     }
 
     /** Lets the game be found by its app id and abbreviation. */
-    private void indexKeys(AppBean b) {
-        if (!TextUtils.isEmpty(b.appId)) {
-            mGameIdMap.put(b.appId, b.gamePackageName);
+    private void indexKeys(AppBean appBean) {
+        if (!TextUtils.isEmpty(appBean.appId)) {
+            mGameIdMap.put(appBean.appId, appBean.gamePackageName);
         }
-        if (!TextUtils.isEmpty(b.gameAbbreviation)) {
-            mGameAbbrMap.put(b.gameAbbreviation, b.gamePackageName);
+        if (!TextUtils.isEmpty(appBean.gameAbbreviation)) {
+            mGameAbbrMap.put(appBean.gameAbbreviation, appBean.gamePackageName);
         }
     }
 
@@ -847,10 +847,10 @@ public class GameCacheManager {
         }
         // Cached beans are overwritten without merging their local fields. Beans whose package is
         // no longer in the server list stay in the cache and the id and abbreviation maps.
-        for (AppBean b : appBeans) {
-            if (b != null && !TextUtils.isEmpty(b.gamePackageName)) {
-                mGameCacheMap.put(b.gamePackageName, b);
-                indexKeys(b);
+        for (AppBean appBean : appBeans) {
+            if (appBean != null && !TextUtils.isEmpty(appBean.gamePackageName)) {
+                mGameCacheMap.put(appBean.gamePackageName, appBean);
+                indexKeys(appBean);
             }
         }
         // The processing and install scans run after the maps are filled, so their lookups see the
@@ -965,26 +965,26 @@ public class GameCacheManager {
         List<AppBean> installAppList = getInstallGamesByGameMode(gamemode, false);
         List<AppBean> downLoadingAppList = GameDownloadManager.getInstance().getAllDownloadGame();
         List<AppBean> myPageList = new ArrayList<>();
-        for (AppBean b : installAppList) {
+        for (AppBean appBean : installAppList) {
             // 去掉DWC游戏和我的游戏黑名单中的游戏
-            if (b == null
-                    || (GameUtils.isDWC(b.gameAbbreviation))
-                    || b.isMyBlackGame
-                    || !b.supportGameMode(gamemode)) {
+            if (appBean == null
+                    || (GameUtils.isDWC(appBean.gameAbbreviation))
+                    || appBean.isMyBlackGame
+                    || !appBean.supportGameMode(gamemode)) {
                 continue;
             }
-            myPageList.add(b);
+            myPageList.add(appBean);
         }
         // The download list also holds installed games, so those are skipped here because they
         // were added from the installed list.
-        for (AppBean b : downLoadingAppList) {
+        for (AppBean appBean : downLoadingAppList) {
             // 去掉已经安装的游戏，因为下载列表中包含已经安装的游戏
-            if (b == null
-                    || GameUtils.isGameInstalled(b)
-                    || !b.supportGameMode(gamemode)) {
+            if (appBean == null
+                    || GameUtils.isGameInstalled(appBean)
+                    || !appBean.supportGameMode(gamemode)) {
                 continue;
             }
-            myPageList.add(b);
+            myPageList.add(appBean);
         }
         SortGameUtils.sortInstalledGames(myPageList);
         return myPageList;
@@ -1055,13 +1055,13 @@ public class GameCacheManager {
     public List<AppBean> getAppBeansByTag(String tagId, GameMode gamemode) {
         List<AppBean> filterList = new ArrayList<>();
         List<AppBean> listData = getAppBeans(gamemode);
-        for (AppBean b : listData) {
-            if (b == null) {
+        for (AppBean appBean : listData) {
+            if (appBean == null) {
                 continue;
             }
             // Tag matching only applies in classic mode. Other modes always return nothing here.
-            if (gamemode == GameMode.MODE_CLASSIC && isGameMatchTag(b.getClassicInfo().tcyTagList, tagId)) {
-                filterList.add(b);
+            if (gamemode == GameMode.MODE_CLASSIC && isGameMatchTag(appBean.getClassicInfo().tcyTagList, tagId)) {
+                filterList.add(appBean);
             }
         }
         return filterList;
@@ -1069,11 +1069,11 @@ public class GameCacheManager {
 
     public boolean isAppbeansByTagNotEmpty(String tagId, GameMode gamemode) {
         List<AppBean> listData = getAppBeans(gamemode);
-        for (AppBean b : listData) {
-            if (b == null) {
+        for (AppBean appBean : listData) {
+            if (appBean == null) {
                 continue;
             }
-            if (gamemode == GameMode.MODE_CLASSIC && isGameMatchTag(b.getClassicInfo().tcyTagList, tagId)) {
+            if (gamemode == GameMode.MODE_CLASSIC && isGameMatchTag(appBean.getClassicInfo().tcyTagList, tagId)) {
                 return true;
             }
         }
