@@ -78,9 +78,9 @@ public class Downloader {
         if ("com.uc108.mobile.gamecenter".equals(task.getId())) {
             return true;
         } else if (CT108SDKManager.getInstance().getConfigurator().isTcyChannel()) {
-            return (packageName + ".game").equals(task.getId()) ? true : false;
+            return (packageName + ".game").equals(task.getId());
         }
-        return TextUtils.equals(packageName, task.getId()) ? true : false;
+        return TextUtils.equals(packageName, task.getId());
     }
 
     public void download() {

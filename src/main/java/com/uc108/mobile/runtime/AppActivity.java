@@ -78,8 +78,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public void logUpload() {
-        ArrayList<HashMap<String, String>> tmp = mLogs;
-        for (HashMap<String, String> log : tmp) {
+        for (HashMap<String, String> log : mLogs) {
             StartUpHelper.customEvent(log.get("event"), log);
         }
         mLogs.clear();
@@ -348,8 +347,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 
     private boolean isNetworkConnected() {
-        Context context = this;
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
 
@@ -384,8 +382,7 @@ public class AppActivity extends Cocos2dxActivity {
         int part3 = ipAddress & 0xFF;
         ipAddress = ipAddress >>> 8;
         int part4 = ipAddress & 0xFF;
-        String ip = part1 + "." + part2 + "." + part3 + "." + part4;
-        return ip;
+        return part1 + "." + part2 + "." + part3 + "." + part4;
     }
 
     public static String getLocalIpAddress() {
@@ -463,9 +460,7 @@ public class AppActivity extends Cocos2dxActivity {
         Log.d(TAG, "fixEGLConfigChooser()#model=" + model + ", brand=" + brand);
         boolean isNexus7 = (model.equals("Nexus 7") && brand.equals("google"));
 
-        boolean fixed = isAPILevel8 || isNexus7;
-
-        return fixed;
+        return isAPILevel8 || isNexus7;
     }
 
     protected int onDynamicLoadNativeLibraries(String libraryPath) {

@@ -1036,8 +1036,7 @@ public class GameCacheManager {
         if (TextUtils.isEmpty(packageName)) {
             return null;
         }
-        InstallGame installGame = null;
-        installGame = mInstallApkGameMap.get(packageName);
+        InstallGame installGame = mInstallApkGameMap.get(packageName);
         if (installGame != null) {
             return installGame;
         }

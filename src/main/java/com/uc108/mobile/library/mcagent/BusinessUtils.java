@@ -245,8 +245,7 @@ public class BusinessUtils {
         Intent intent = activity.getIntent();
         Uri data = intent.getData();
         if(data != null){
-            String jsonStr = data.toString();
-            sBundle.putString("content",jsonStr);
+            sBundle.putString("content", data.toString());
         }
     }
 
@@ -347,7 +346,7 @@ public class BusinessUtils {
      */
     public static boolean isGameDebugMode() {
         if (Cocos2dxHelper.sLaunchDebugMode != -1) {
-            return (Cocos2dxHelper.sLaunchDebugMode == 1) ? true : false;
+            return Cocos2dxHelper.sLaunchDebugMode == 1;
         }
         return CT108SDKManager.getInstance().getConfigurator().isDev();
     }
@@ -598,8 +597,7 @@ public class BusinessUtils {
         PackageManager packageManager = MCAgent.activity.getPackageManager();
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(MCAgent.activity.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle bundle = applicationInfo.metaData;
-            return bundle;
+            return applicationInfo.metaData;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
