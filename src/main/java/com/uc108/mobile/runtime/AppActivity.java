@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -453,7 +454,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     boolean fixEGLConfigChooser() {
         int sdkVersion = DeviceUtils.getSystemVersion();
-        boolean isAPILevel8 = (sdkVersion < 14);
+        boolean isAPILevel8 = (sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH);
 
         String model = DeviceUtils.getPhoneModel();
         String brand = DeviceUtils.getPhoneBrand();

@@ -110,7 +110,7 @@ public class BusinessUtils {
         checkDir("temp");
 
         sBundle = activity.getIntent().getExtras();
-        launchAbbr = sBundle != null ? sBundle.getString("LaunchAbbr") : null;
+        launchAbbr = sBundle != null ? sBundle.getString(LAUNCH_ABBR) : null;
         if (isMLinkLaunched()) {
             setMLinkLaunchParam();
         }
@@ -289,7 +289,7 @@ public class BusinessUtils {
     }
 
     public static String getDownloadDirectory() {
-        if(Build.VERSION.SDK_INT < 29) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             File storageDir = Environment.getExternalStoragePublicDirectory("tcy/download/" + getAppCode());
             if (storageDir != null && (storageDir.exists() || storageDir.mkdir() || storageDir.mkdirs())) {
                 return storageDir.getAbsolutePath() + "/";
