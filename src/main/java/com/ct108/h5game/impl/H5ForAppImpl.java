@@ -660,13 +660,13 @@ public class H5ForAppImpl implements H5ApiForAppListener {
     /**
      * 发送广播
      */
-    private void sendBroadcast(int code, Object mData) {
+    private void sendBroadcast(int code, Object data) {
         if (Utils.isNotTcyApp()) {
             return;
         }
         JSONObject object = null;
         try {
-            object = new JSONObject(mData.toString());
+            object = new JSONObject(data.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

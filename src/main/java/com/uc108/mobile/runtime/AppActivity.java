@@ -174,7 +174,7 @@ public class AppActivity extends Cocos2dxActivity {
             }
         });
         // The engine is initialised on the second onReady() call
-        final StartUpHelper.ICocosLib mCocosLib = new StartUpHelper.ICocosLib() {
+        final StartUpHelper.ICocosLib cocosLib = new StartUpHelper.ICocosLib() {
             boolean ready = false;
 
             @Override
@@ -194,8 +194,8 @@ public class AppActivity extends Cocos2dxActivity {
                 branding = null;
             }
         };
-        helper.libCheck(mCocosLib);
-        mCocosLib.onReady();
+        helper.libCheck(cocosLib);
+        cocosLib.onReady();
 
         mLastRotation = getWindowManager().getDefaultDisplay().getRotation();
         mOrientationEventListener = new OrientationEventListener(this) {

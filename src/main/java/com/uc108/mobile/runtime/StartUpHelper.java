@@ -46,9 +46,9 @@ public class StartUpHelper {
         CtStatistics.customEvent(eventName, 0, params);
     }
 
-    /** Lays the splash over the window; l hears when branding ends. */
-    public void showBranding(IBranding l) {
-        branding = l;
+    /** Lays the splash over the window; listener hears when branding ends. */
+    public void showBranding(IBranding listener) {
+        branding = listener;
         brandingView = new FrameLayout(activity);
         brandingView.setBackgroundColor(activity.getResources().getColor(R.color.runtime_branding_bg));
         TextView name = new TextView(activity);
@@ -74,10 +74,10 @@ public class StartUpHelper {
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                IBranding l = branding;
+                IBranding listener = branding;
                 branding = null;
-                if (l != null) {
-                    l.onCompletion();
+                if (listener != null) {
+                    listener.onCompletion();
                 }
             }
         });

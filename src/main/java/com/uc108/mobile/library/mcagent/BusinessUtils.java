@@ -45,21 +45,21 @@ public class BusinessUtils {
     private static String launchAbbr;
     public static final String LAUNCH_ABBR = "LaunchAbbr";
 
-    private static String checkPath(String s) {
-        File file = new File(s);
+    private static String checkPath(String path) {
+        File file = new File(path);
         if (!file.exists())
             if (!file.mkdir())
                 if (!file.mkdirs()) {
                     return "";
                 }
-        return s;
+        return path;
     }
 
-    private static String checkDir(String param) {
+    private static String checkDir(String dirName) {
         Activity activity = MCAgent.activity;
-        File dir = activity.getExternalFilesDir(param);
+        File dir = activity.getExternalFilesDir(dirName);
         if (dir == null) {
-            dir = new File(activity.getFilesDir(), param);
+            dir = new File(activity.getFilesDir(), dirName);
         }
         if (!dir.exists())
             if (!dir.mkdir())
