@@ -41,7 +41,7 @@ public class DownloadReport extends Thread {
 
     @Override
     public void run() {
-        // Step one: if the general reachability probe fails, the device itself is offline and a
+        // If the general reachability probe fails, the device itself is offline and a
         // host failure would prove nothing, so nothing is reported.
         PingInfo baiduPingInfo = AndrHelper.pingUrl(PING_URL_BAIDU, null);
         if (baiduPingInfo == null || baiduPingInfo.getDelay() == PING_ERROR){
