@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
@@ -286,7 +287,7 @@ public class CtGGSdkPlugin extends CtGGProtocol {
         splashView.setAudioFocusType(1);
 
         // load开屏广告。
-        splashView.load(splashID, 1, adParam, splashAdLoadListener);
+        splashView.load(splashID, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, adParam, splashAdLoadListener);
 
         // 超时仍未加载完成时按失败处理
         ThreadManager.getInstance().getMainThreadHandler().postDelayed(new Runnable() {
