@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.text.TextUtils;
@@ -137,7 +139,7 @@ public class CtGGSdkPlugin extends CtGGProtocol {
         if (type == 7) {
             PackageInfo packageInfo;
             try {
-                packageInfo = mApplicationContext.getPackageManager().getPackageInfo("com.huawei.hwid", 8192);
+                packageInfo = mApplicationContext.getPackageManager().getPackageInfo("com.huawei.hwid", PackageManager.GET_UNINSTALLED_PACKAGES);
             } catch (Exception e) {
                 return false;
             }
@@ -161,7 +163,7 @@ public class CtGGSdkPlugin extends CtGGProtocol {
         onActivityCreate(activity);
         initInterstitial();
         HiAd.getInstance(context).enableUserInfo(true);
-        HiAd.getInstance(context).initLog(true, 4);
+        HiAd.getInstance(context).initLog(true, Log.INFO);
     }
 
     @Override
@@ -285,7 +287,7 @@ public class CtGGSdkPlugin extends CtGGProtocol {
         splashView.setAudioFocusType(1);
 
         // load开屏广告。
-        splashView.load(splashID, 1, adParam, splashAdLoadListener);
+        splashView.load(splashID, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, adParam, splashAdLoadListener);
 
         // 超时仍未加载完成时按失败处理
         ThreadManager.getInstance().getMainThreadHandler().postDelayed(new Runnable() {
@@ -431,7 +433,7 @@ public class CtGGSdkPlugin extends CtGGProtocol {
     public void onApplicationCreate(Application application) {
         // HiAd logging is started here for the Application, and again in initWithCallback with the
         // same arguments.
-        HiAd.getInstance(application).initLog(true, 4);
+        HiAd.getInstance(application).initLog(true, Log.INFO);
     }
 
     @Override

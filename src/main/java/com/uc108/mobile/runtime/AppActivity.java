@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -78,8 +79,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public void logUpload() {
-        ArrayList<HashMap<String, String>> tmp = mLogs;
-        for (HashMap<String, String> log : tmp) {
+        for (HashMap<String, String> log : mLogs) {
             StartUpHelper.customEvent(log.get("event"), log);
         }
         mLogs.clear();
@@ -174,7 +174,7 @@ public class AppActivity extends Cocos2dxActivity {
             }
         });
         // The engine is initialised on the second onReady() call
-        final StartUpHelper.ICocosLib mCocosLib = new StartUpHelper.ICocosLib() {
+        final StartUpHelper.ICocosLib cocosLib = new StartUpHelper.ICocosLib() {
             boolean ready = false;
 
             @Override
@@ -194,8 +194,8 @@ public class AppActivity extends Cocos2dxActivity {
                 branding = null;
             }
         };
-        helper.libCheck(mCocosLib);
-        mCocosLib.onReady();
+        helper.libCheck(cocosLib);
+        cocosLib.onReady();
 
         mLastRotation = getWindowManager().getDefaultDisplay().getRotation();
         mOrientationEventListener = new OrientationEventListener(this) {
@@ -348,8 +348,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 
     private boolean isNetworkConnected() {
-        Context context = this;
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
 
@@ -384,8 +383,7 @@ public class AppActivity extends Cocos2dxActivity {
         int part3 = ipAddress & 0xFF;
         ipAddress = ipAddress >>> 8;
         int part4 = ipAddress & 0xFF;
-        String ip = part1 + "." + part2 + "." + part3 + "." + part4;
-        return ip;
+        return part1 + "." + part2 + "." + part3 + "." + part4;
     }
 
     public static String getLocalIpAddress() {
@@ -456,16 +454,14 @@ public class AppActivity extends Cocos2dxActivity {
 
     boolean fixEGLConfigChooser() {
         int sdkVersion = DeviceUtils.getSystemVersion();
-        boolean isAPILevel8 = (sdkVersion < 14);
+        boolean isAPILevel8 = (sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH);
 
         String model = DeviceUtils.getPhoneModel();
         String brand = DeviceUtils.getPhoneBrand();
         Log.d(TAG, "fixEGLConfigChooser()#model=" + model + ", brand=" + brand);
         boolean isNexus7 = (model.equals("Nexus 7") && brand.equals("google"));
 
-        boolean fixed = isAPILevel8 || isNexus7;
-
-        return fixed;
+        return isAPILevel8 || isNexus7;
     }
 
     protected int onDynamicLoadNativeLibraries(String libraryPath) {

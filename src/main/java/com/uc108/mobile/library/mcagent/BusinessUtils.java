@@ -45,21 +45,21 @@ public class BusinessUtils {
     private static String launchAbbr;
     public static final String LAUNCH_ABBR = "LaunchAbbr";
 
-    private static String checkPath(String s) {
-        File file = new File(s);
+    private static String checkPath(String path) {
+        File file = new File(path);
         if (!file.exists())
             if (!file.mkdir())
                 if (!file.mkdirs()) {
                     return "";
                 }
-        return s;
+        return path;
     }
 
-    private static String checkDir(String param) {
+    private static String checkDir(String dirName) {
         Activity activity = MCAgent.activity;
-        File dir = activity.getExternalFilesDir(param);
+        File dir = activity.getExternalFilesDir(dirName);
         if (dir == null) {
-            dir = new File(activity.getFilesDir(), param);
+            dir = new File(activity.getFilesDir(), dirName);
         }
         if (!dir.exists())
             if (!dir.mkdir())
@@ -110,7 +110,7 @@ public class BusinessUtils {
         checkDir("temp");
 
         sBundle = activity.getIntent().getExtras();
-        launchAbbr = sBundle != null ? sBundle.getString("LaunchAbbr") : null;
+        launchAbbr = sBundle != null ? sBundle.getString(LAUNCH_ABBR) : null;
         if (isMLinkLaunched()) {
             setMLinkLaunchParam();
         }
@@ -245,8 +245,7 @@ public class BusinessUtils {
         Intent intent = activity.getIntent();
         Uri data = intent.getData();
         if(data != null){
-            String jsonStr = data.toString();
-            sBundle.putString("content",jsonStr);
+            sBundle.putString("content", data.toString());
         }
     }
 
@@ -290,7 +289,7 @@ public class BusinessUtils {
     }
 
     public static String getDownloadDirectory() {
-        if(Build.VERSION.SDK_INT < 29) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             File storageDir = Environment.getExternalStoragePublicDirectory("tcy/download/" + getAppCode());
             if (storageDir != null && (storageDir.exists() || storageDir.mkdir() || storageDir.mkdirs())) {
                 return storageDir.getAbsolutePath() + "/";
@@ -347,7 +346,7 @@ public class BusinessUtils {
      */
     public static boolean isGameDebugMode() {
         if (Cocos2dxHelper.sLaunchDebugMode != -1) {
-            return (Cocos2dxHelper.sLaunchDebugMode == 1) ? true : false;
+            return Cocos2dxHelper.sLaunchDebugMode == 1;
         }
         return CT108SDKManager.getInstance().getConfigurator().isDev();
     }
@@ -598,8 +597,7 @@ public class BusinessUtils {
         PackageManager packageManager = MCAgent.activity.getPackageManager();
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(MCAgent.activity.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle bundle = applicationInfo.metaData;
-            return bundle;
+            return applicationInfo.metaData;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
